@@ -1,0 +1,36 @@
+package android.dreame.module.base.permission;
+
+import com.hjq.permissions.OnPermissionCallback;
+
+import java.util.List;
+
+/**
+ * Every hook has a default. The interceptor skips its own handling only when onDenied2 or
+ * onDeniedToast returns true.
+ */
+public interface OnPermissionCallback2 extends OnPermissionCallback {
+    default void onFinish() {
+    }
+
+    default boolean onDeniedToast(List<String> deniedList, boolean doNotAskAgain) {
+        return false;
+    }
+
+    @Override
+    @Deprecated
+    default void onDenied(List<String> deniedList, boolean doNotAskAgain) {
+    }
+
+    default boolean onDenied2(List<String> permissions, boolean doNotAskAgain) {
+        return false;
+    }
+
+    default boolean onDeniedCancel(List<String> deniedList) {
+        return false;
+    }
+
+    default boolean onDeniedConfirm(List<String> deniedList) {
+        return false;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.ixvonia.sdk.core.domain.entity
+
+/**
+ * A null urlCfgList means no url configuration was supplied.
+ */
+data class CoreUrlConfig(
+    var urlCfgList: List<UrlCfg>? = null
+)

@@ -1,0 +1,31 @@
+package com.ixvonia.sdk.tracker
+
+import kotlin.jvm.JvmStatic
+
+object LogHelper {
+    fun logDebug(tag: String, log: String?) {
+        log?.let {
+            TrackerLog.logDebug(it, tag)
+        }
+    }
+
+    @JvmStatic
+    fun logWarning(tag: String, log: String?) {
+        log?.let {
+            TrackerLog.logError(it, tag)
+        }
+    }
+
+    @JvmStatic
+    fun logError(tag: String, log: String?) {
+        log?.let {
+            TrackerLog.logInfo(it, tag)
+        }
+    }
+
+    @JvmStatic
+    fun logFatal(tag: String, log: String?) {
+        TrackerLog.logWarn(log, tag)
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.ixvonia.sdk.tracker
+
+import com.ixvonia.net.adapter.ProxyFactory
+import com.ixvonia.net.config.NetConfigurator
+import com.ixvonia.sdk.tracker.net.interceptor.TokenInterceptor
+import com.ixvonia.sdk.tracker.util.Utils
+
+object NetConfigManager {
+    private var configurator: NetConfigurator? = null
+
+    fun getConfigurator(): NetConfigurator? {
+        if (configurator == null) {
+            // The second null check inside the lock stops two threads from both building a
+            // configurator.
+            synchronized(NetConfigManager::class.java) {
+                if (configurator == null) {
+                    val interceptors = ArrayList<Any>()
+                    interceptors.add(TokenInterceptor())
+                    configurator = NetConfigurator("uLifeNetConfig")
+                    // Key 103 receives the application context and key 102 the interceptor list.
+                    configurator
+                        ?.putConfig(103, Utils.getContext())
+                        ?.putConfig(102, interceptors)
+                        ?.addNetAdapterProxy(ProxyFactory.createNetAdapterProxy(RequestLogProxyHandler()))
+                        ?.addResultProxy(ProxyFactory.createResultProxy(NetResultProxyHandler()))
+                        ?.configure()
+                }
+            }
+        }
+        return configurator
+    }
+}

@@ -1,0 +1,6 @@
+package com.mivaro.module.service;
+
+public final class R {
+
+    private R() { }
+}

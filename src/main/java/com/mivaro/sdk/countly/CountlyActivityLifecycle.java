@@ -1,0 +1,94 @@
+package com.mivaro.sdk.countly;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Stack;
+
+/**
+ * Reports activity lifecycle events, including app start and exit, to the configured provider.
+ *
+ */
+public class CountlyActivityLifecycle implements Application.ActivityLifecycleCallbacks {
+    /**
+     * One shared instance holds the activity stack for the whole process.
+     */
+    private static final CountlyActivityLifecycle INSTANCE = new CountlyActivityLifecycle();
+    /**
+     * Holds every created activity that has not yet been destroyed, as strong references.
+     */
+    private final Stack<Activity> activityStack = new Stack<>();
+
+    private CountlyActivityLifecycle() {
+
+    }
+
+    public static CountlyActivityLifecycle getInstance() {
+        return INSTANCE;
+    }
+
+    private String packEvent(String cls, String event) {
+        return cls + "_" + event;
+    }
+
+    private void recordEvent(String cls, String event) {
+        IConfigProvider configProvider = Countly.sharedInstance().getConfigProvider();
+        if (configProvider != null) {
+            configProvider.reportLifeEvent(cls, event);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+        // The first activity created while none are alive is reported as the app start instead of
+        // onCreate.
+        if (activityStack.isEmpty()) {
+            recordEvent("MainApplication", "AppStart");
+        } else {
+            recordEvent(activity.getClass().getSimpleName(), "onCreate");
+        }
+        activityStack.add(activity);
+    }
+
+    @Override
+    public void onActivityStarted(@NonNull Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityResumed(@NonNull Activity activity) {
+        recordEvent(activity.getClass().getSimpleName(), "onResume");
+    }
+
+    @Override
+    public void onActivityPaused(@NonNull Activity activity) {
+        recordEvent(activity.getClass().getSimpleName(), "onPause");
+    }
+
+    @Override
+    public void onActivityStopped(@NonNull Activity activity) {
+
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(@NonNull Activity activity) {
+        // The activity is removed before the emptiness check, so the last one destroyed reports
+        // the app exit instead of onDestroy.
+        activityStack.remove(activity);
+        if (activityStack.isEmpty()) {
+            recordEvent("MainApplication", "MainApplication_AppExit");
+        } else {
+            recordEvent(activity.getClass().getSimpleName(), "onDestroy");
+        }
+
+    }
+}

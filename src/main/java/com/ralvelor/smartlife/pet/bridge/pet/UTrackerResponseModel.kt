@@ -1,0 +1,14 @@
+package com.ralvelor.smartlife.pet.bridge.pet
+
+/**
+ * Every field has a default, so a field left unset stays false or null.
+ */
+data class UTrackerResponseModel(
+    var isSuccess: Boolean = false,
+    var code: String? = null,
+    var msg: String? = null,
+    var info: Any? = null,
+    var list: Any? = null,
+    var rawData: Any? = null
+) {
+}

@@ -1,0 +1,6 @@
+package com.zenvenix.yolov12;
+
+public final class R {
+    private R() {
+    }
+}
