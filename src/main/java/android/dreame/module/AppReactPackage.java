@@ -1,0 +1,28 @@
+package android.dreame.module;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app's React Native modules and view managers. */
+public class AppReactPackage implements ReactPackage {
+    @NonNull
+    @Override
+    public List<NativeModule> createNativeModules(@NonNull ReactApplicationContext context) {
+        List<NativeModule> modules = new ArrayList<>();
+        return modules;
+    }
+
+    @NonNull
+    @Override
+    public List<ViewManager> createViewManagers(@NonNull ReactApplicationContext context) {
+        List<ViewManager> managers = new ArrayList<>();
+        return managers;
+    }
+}
