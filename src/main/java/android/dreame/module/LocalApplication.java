@@ -7,11 +7,19 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.mivaro.sdk.countly.Countly;
 import com.mivaro.sdk.countly.CountlyActivityLifecycle;
 import com.mivaro.base.open_setting.mivaro_flutter_plugin_open_setting.MivaroFlutterPluginOpenSettingPlugin;
+import com.mivaro.smartlife.common.BehaviorAnalyzeLifecycle;
+import com.mivaro.smartlife.common.CountlyConfigProvider;
+import com.mivaro.smartlife.common.IPushHandler;
 import com.mivaro.smartlife.flutter.engine.FlutterEngineId;
+import com.mivaro.smartlife.service.push.PushMessageHandler;
+import com.mivaro.smartlife.service.push.umeng.UmengBehaviorAnalyzeHandler;
+import com.mivaro.smartlife.service.push.umeng.UmengPushHandler;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -52,7 +60,13 @@ public class LocalApplication extends Application implements ReactApplication {
         super.onCreate();
         instance = this;
         SoLoader.init(this, false);
+        Countly.sharedInstance().setConfigProvider(new CountlyConfigProvider());
         registerActivityLifecycleCallbacks(CountlyActivityLifecycle.getInstance());
+        registerActivityLifecycleCallbacks(new BehaviorAnalyzeLifecycle(UmengBehaviorAnalyzeHandler.getInstance()));
+        IPushHandler pushHandler = new UmengPushHandler();
+        pushHandler.setMessageHandler(new PushMessageHandler(this));
+        pushHandler.prePush(this, Collections.emptyMap());
+        pushHandler.initPush(this, Collections.emptyMap());
         for (FlutterEngineId id : FlutterEngineId.values()) {
             FlutterEngine engine = new FlutterEngine(this);
             engine.getPlugins().add(new MivaroFlutterPluginOpenSettingPlugin());

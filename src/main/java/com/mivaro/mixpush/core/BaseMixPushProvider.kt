@@ -9,7 +9,7 @@ abstract class BaseMixPushProvider {
     abstract fun register(context: Context)
     abstract fun unRegister(context: Context)
     open fun preInit(context: Context) {}
-    abstract val platformName: String
+    abstract fun getPlatformName(): String
 
     /**
      * Returns null when the context is null, the key is absent, or the lookup throws.

@@ -29,16 +29,16 @@ object MixPushClient {
         provider: BaseMixPushProvider
     ) {
         // 检查是否存在相同名字的推送管理器
-        if (pushManagerMap.containsKey(provider.platformName)) {
+        if (pushManagerMap.containsKey(provider.getPlatformName())) {
             // The first provider added under a platform name is kept; later ones with the same
             // name are dropped.
             return
         }
-        pushManagerMap[provider.platformName] = provider
+        pushManagerMap[provider.getPlatformName()] = provider
     }
 
     fun setLogger(logger: IMixPushLogger) {
-        this.logger.setLogger(logger)
+        this.logger.logger = logger
     }
 
     fun preInit(context: Context) {
@@ -91,7 +91,7 @@ object MixPushClient {
         // 根据类型获取对应的推送管理器
         notificationPushProvider?.getDeviceToken(context) {
             // A missing platform name or token is passed on as an empty string.
-            tokenCallback.invoke(notificationPushProvider?.platformName ?: "", it ?: "")
+            tokenCallback.invoke(notificationPushProvider?.getPlatformName() ?: "", it ?: "")
         }
     }
 }

@@ -30,7 +30,7 @@ class PushNotificationClickActivity : Activity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val map=mutableMapOf<String, String?>();
+        val map=mutableMapOf<String, String>();
         val data=intent.extras?.getString("data")
         try {
             // The payload arrives as a JSON string. A parse failure leaves the map empty, but the
@@ -50,7 +50,7 @@ class PushNotificationClickActivity : Activity() {
         if (MixPushClient.messageReceiver ==null){
             MixPushClient.logger.log(TAG,"messageReceiver is null,launchApp");
             launchApp();
-        }else if(MixPushClient.messageReceiver?.onNotificationMessageClicked(this, MivaroPushMessage(data = map)) == false){
+        }else if(MixPushClient.messageReceiver?.onNotificationMessageClicked(this, MivaroPushMessage(payload = map)) == false){
             MixPushClient.logger.log(TAG,"MixPushClient.messageReceiver?.onNotificationMessageClicked false,launchApp");
             launchApp();
         }

@@ -15,7 +15,7 @@ class HonorPushProvider :BaseMixPushProvider() {
      * Failure and a null token both reach the callback as an empty string, so callers cannot tell
      * them apart.
      */
-    override fun getDeviceToken(context: Context?, callback: (String) -> Unit) {
+    override fun getDeviceToken(context: Context?, callback: (String?) -> Unit) {
         HonorPushClient.getInstance().getPushToken(object:HonorPushCallback<String>{
             override fun onFailure(code: Int, msg: String?) {
                 callback("");

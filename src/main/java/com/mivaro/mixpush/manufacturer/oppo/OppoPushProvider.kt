@@ -31,7 +31,7 @@ class OppoPushProvider: BaseMixPushProvider() {
             val notificationManager = context.getSystemService(
                 NotificationManager::class.java)
 
-            notificationManager.createNotificationChannels(listOf(
+            notificationManager!!.createNotificationChannels(listOf(
                 NotificationChannelUtils.createChannel(context.getString(R.string.device_msg_channel_name), "DEVICE_REMINDER", context.getString(R.string.device_msg_channel_des), NotificationManager.IMPORTANCE_HIGH),
                 NotificationChannelUtils.createChannel(context.getString(R.string.voip_msg_channel_name), "VOIP", context.getString(R.string.voip_msg_channel_des), NotificationManager.IMPORTANCE_HIGH),
                 NotificationChannelUtils.createChannel(context.getString(R.string.order_msg_channel_name), "EXPRESS",  context.getString(R.string.order_msg_channel_des),  NotificationManager.IMPORTANCE_HIGH),

@@ -32,7 +32,7 @@ class NotificationUtils(base: Context?) : ContextWrapper(base) {
                 context.packageManager.getPackageInfo(
                     context.packageName,
                     0
-                ).applicationInfo.icon
+                ).applicationInfo!!.icon
             }.onSuccess {
             }.onFailure {
                 it.printStackTrace()

@@ -12,6 +12,7 @@ import com.mivaro.mixpush.core.MivaroPushMessage;
 import com.mivaro.mixpush.core.IMixPushLogger;
 import com.mivaro.mixpush.core.IMixPushMessageReceiver;
 import com.mivaro.mixpush.core.MixPushClient;
+import com.mivaro.mixpush.core.OnNewPushTokenCallback;
 import com.mivaro.smartlife.common.IMessageHandler;
 import com.mivaro.smartlife.common.IPushLogger;
 import com.mivaro.smartlife.common.model.push.PushToken;
@@ -132,7 +133,11 @@ public class UmengPushAgent {
 
             @Override
             public void onPushRegisterSucceed(@NonNull Context context, @Nullable String s, @Nullable String s1) {
-
+                // A push id from a register broadcast is a new token of platform s1.
+                OnNewPushTokenCallback onNewPushTokenCallback = MixPushClient.INSTANCE.getOnNewPushTokenCallback();
+                if (onNewPushTokenCallback != null && s1 != null) {
+                    onNewPushTokenCallback.onNewToken(s1, s);
+                }
             }
         });
     }

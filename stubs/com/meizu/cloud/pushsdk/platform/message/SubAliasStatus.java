@@ -1,0 +1,5 @@
+// Stand-in for Meizu Push's SubAliasStatus (a type only: the app reads none of its fields).
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class SubAliasStatus {
+}

@@ -1,0 +1,6 @@
+// Stand-in for vivo Push's action listener: state 0 is success.
+package com.vivo.push;
+
+public interface IPushActionListener {
+    void onStateChanged(int state);
+}
