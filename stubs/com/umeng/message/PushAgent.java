@@ -12,21 +12,18 @@ import java.util.UUID;
 
 public class PushAgent {
     private static PushAgent instance;
-    final Context context;
+    Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private String registrationId = "";
     private int appLaunches;
     UmengMessageHandler messageHandler;
     UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
 
-    private PushAgent(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
-            instance = new PushAgent(context);
+            instance = new PushAgent();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
