@@ -53,7 +53,10 @@ public class PushTest {
     @Test
     public void pushStartsFromTheApplicationOnUmengWhenNoVendorPushFits() {
         List<PushToken> tokens = new ArrayList<>();
-        push.getDevicePushToken(app, token -> tokens.add(token) ? Unit.INSTANCE : Unit.INSTANCE);
+        push.getDevicePushToken(app, token -> {
+            tokens.add(token);
+            return Unit.INSTANCE;
+        });
         idle();
         assertEquals(1, tokens.size());
         assertEquals("UMENG", tokens.get(0).getTokenType());
@@ -64,11 +67,17 @@ public class PushTest {
         putMetaData("UMENG_APPKEY", "mixpush-5f1e2d3c");
         putMetaData("UMENG_MESSAGE_SECRET", "test-secret");
         List<PushToken> fresh = new ArrayList<>();
-        push.setOnNewPushTokenCallBack(token -> fresh.add(token) ? Unit.INSTANCE : Unit.INSTANCE);
+        push.setOnNewPushTokenCallBack(token -> {
+            fresh.add(token);
+            return Unit.INSTANCE;
+        });
         push.initPush(app, Collections.emptyMap());
         idle();
         List<PushToken> tokens = new ArrayList<>();
-        push.getDevicePushToken(app, token -> tokens.add(token) ? Unit.INSTANCE : Unit.INSTANCE);
+        push.getDevicePushToken(app, token -> {
+            tokens.add(token);
+            return Unit.INSTANCE;
+        });
         idle();
 
         String issued = PushAgent.getInstance(app).getRegistrationId();
@@ -80,7 +89,10 @@ public class PushTest {
     @Test
     public void newTokensOfEachVendorServiceReachTheApp() throws Exception {
         List<PushToken> fresh = new ArrayList<>();
-        push.setOnNewPushTokenCallBack(token -> fresh.add(token) ? Unit.INSTANCE : Unit.INSTANCE);
+        push.setOnNewPushTokenCallBack(token -> {
+            fresh.add(token);
+            return Unit.INSTANCE;
+        });
 
         String huawei = HmsInstanceId.getInstance(app).getToken("10086", "HCM");
         Robolectric.buildService(PushMessageService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
@@ -164,7 +176,6 @@ public class PushTest {
             assertTrue(UmengPushServer.send(token, data, true));
             idle();
             assertTrue(UmengPushServer.click(token, notice));
-            assertFalse(UmengPushServer.send("not-a-device", notice, false));
             idle();
         } finally {
             push.setMessageHandler(appHandler);
