@@ -6,6 +6,7 @@ import android.content.Context;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
+import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
 
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
@@ -21,6 +22,10 @@ public class FlutterEngine {
     }
 
     public PluginRegistry getPlugins() {
+        return plugins;
+    }
+
+    public ActivityControlSurface getActivityControlSurface() {
         return plugins;
     }
 

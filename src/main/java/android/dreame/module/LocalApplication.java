@@ -9,6 +9,8 @@ import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.mivaro.sdk.countly.CountlyActivityLifecycle;
 import com.mivaro.base.open_setting.mivaro_flutter_plugin_open_setting.MivaroFlutterPluginOpenSettingPlugin;
+import com.mivaro.event_tracker.EventTrackerPlugin;
+import com.miverio.flutter_ali_auth.FlutterAliAuthPlugin;
 import com.mivaro.smartlife.flutter.engine.FlutterEngineId;
 
 import java.util.Arrays;
@@ -56,6 +58,8 @@ public class LocalApplication extends Application implements ReactApplication {
         for (FlutterEngineId id : FlutterEngineId.values()) {
             FlutterEngine engine = new FlutterEngine(this);
             engine.getPlugins().add(new MivaroFlutterPluginOpenSettingPlugin());
+            engine.getPlugins().add(new EventTrackerPlugin());
+            engine.getPlugins().add(new FlutterAliAuthPlugin());
             FlutterEngineCache.getInstance().put(id.getId(), engine);
         }
     }

@@ -10,9 +10,15 @@ public interface FlutterPlugin {
 
     void onDetachedFromEngine(FlutterPluginBinding binding);
 
+    /** Where the app's Flutter assets lie among its Android assets. */
+    interface FlutterAssets {
+        String getAssetFilePathByName(String assetFileName);
+    }
+
     class FlutterPluginBinding {
         private final Context applicationContext;
         private final BinaryMessenger binaryMessenger;
+        private final FlutterAssets flutterAssets = name -> "flutter_assets/" + name;
 
         public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger) {
             this.applicationContext = applicationContext;
@@ -25,6 +31,10 @@ public interface FlutterPlugin {
 
         public BinaryMessenger getBinaryMessenger() {
             return binaryMessenger;
+        }
+
+        public FlutterAssets getFlutterAssets() {
+            return flutterAssets;
         }
     }
 }
