@@ -10,6 +10,7 @@ import com.facebook.soloader.SoLoader;
 import com.mivaro.sdk.countly.CountlyActivityLifecycle;
 import com.mivaro.base.open_setting.mivaro_flutter_plugin_open_setting.MivaroFlutterPluginOpenSettingPlugin;
 import com.mivaro.event_tracker.EventTrackerPlugin;
+import com.mivaro.plugin.pay.mivaro_flutter_plugin_pay_pal.flutter.MivaroFlutterPluginPayPalPlugin;
 import com.miverio.flutter_ali_auth.FlutterAliAuthPlugin;
 import com.mivaro.smartlife.flutter.engine.FlutterEngineId;
 
@@ -60,6 +61,7 @@ public class LocalApplication extends Application implements ReactApplication {
             engine.getPlugins().add(new MivaroFlutterPluginOpenSettingPlugin());
             engine.getPlugins().add(new EventTrackerPlugin());
             engine.getPlugins().add(new FlutterAliAuthPlugin());
+            engine.getPlugins().add(new MivaroFlutterPluginPayPalPlugin());
             FlutterEngineCache.getInstance().put(id.getId(), engine);
         }
     }

@@ -15,7 +15,7 @@ object PayPalSDK {
         ) { response: FlutterResponse ->
             if (response.success()) {
                 // Data that is not a String yields null, just as a failed response does.
-                callback(response.data as? String)
+                callback(response.getData() as? String)
             } else {
                 callback(null)
             }
@@ -28,7 +28,7 @@ object PayPalSDK {
             arguments
         ) { response: FlutterResponse ->
             if (response.success()) {
-                callback(response.data as? String)
+                callback(response.getData() as? String)
             } else {
                 callback(null)
             }
@@ -44,9 +44,9 @@ object PayPalSDK {
             if (response.success()) {
                 // A code of 0 comes with the response data; -1 comes with the error message
                 // instead.
-                callback(0,response.data as? String)
+                callback(0,response.getData() as? String)
             } else {
-                callback(-1,response.message)
+                callback(-1,response.getMessage())
             }
         }
     }

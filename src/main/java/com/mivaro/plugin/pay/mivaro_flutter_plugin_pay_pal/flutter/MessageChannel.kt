@@ -27,20 +27,20 @@ object MessageChannel {
     ) {
         try {
             handler.post {
-                // block runs once for each channel that replies. With no channel registered it
-                // never runs.
-                methodChannel.forEach {
+                // block runs once (see answerOnce). With no channel registered it never runs.
+                val reply = answerOnce(methodChannel.size, block)
+                methodChannel.toList().forEach {
                     it.invokeMethod(method, arguments, object : MethodChannel.Result {
                         override fun success(result: Any?) {
-                            block?.invoke(FlutterResponse.fromJson(result.toString()))
+                            reply(true, FlutterResponse.fromJson(result.toString()))
                         }
 
                         override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
-                            block?.invoke(FlutterResponse.error("errorCode: $errorCode, errorMessage: $errorMessage"))
+                            reply(false, FlutterResponse.error("errorCode: $errorCode, errorMessage: $errorMessage"))
                         }
 
                         override fun notImplemented() {
-                            block?.invoke(FlutterResponse.error("errorCode: -1, errorMessage: notImplemented"))
+                            reply(false, FlutterResponse.error("errorCode: -1, errorMessage: notImplemented"))
                         }
                     })
                 }
@@ -57,27 +57,44 @@ object MessageChannel {
     ) {
         try {
             handler.post {
-                methodChannel.forEach {
+                val reply = answerOnce(methodChannel.size, block)
+                methodChannel.toList().forEach {
                     it.invokeMethod(method, arguments, object : MethodChannel.Result {
                         override fun success(result: Any?) {
                             // A null reply becomes the string "null".
-                            block?.invoke(result.toString())
+                            reply(true, result.toString())
                         }
 
                         override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
                             // Errors and notImplemented are turned into plain strings, so the
                             // callback cannot tell them from a normal reply by type.
-                            block?.invoke("errorCode: $errorCode, errorMessage: $errorMessage")
+                            reply(false, "errorCode: $errorCode, errorMessage: $errorMessage")
                         }
 
                         override fun notImplemented() {
-                            block?.invoke("errorCode: -1, errorMessage: notImplemented")
+                            reply(false, "errorCode: -1, errorMessage: notImplemented")
                         }
                     })
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    /**
+     * Every engine's channel replies, but the caller's answer (a Flutter reply, an RN callback) may
+     * be given only once: block gets the first success, or the last failure when none succeeds.
+     */
+    private fun <T> answerOnce(replies: Int, block: ((T) -> Unit)?): (Boolean, T) -> Unit {
+        var pending = replies
+        var answered = false
+        return { success, value ->
+            pending--
+            if (!answered && (success || pending == 0)) {
+                answered = true
+                block?.invoke(value)
+            }
         }
     }
 }

@@ -27,6 +27,7 @@ class MivaroFlutterPluginPayPalPlugin : FlutterPlugin, MethodChannel.MethodCallH
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         activity = binding.activity
+        binding.addOnNewIntentListener(this)
     }
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
@@ -118,11 +119,23 @@ class MivaroFlutterPluginPayPalPlugin : FlutterPlugin, MethodChannel.MethodCallH
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         activity = binding.activity
+        binding.addOnNewIntentListener(this)
     }
 
+    /**
+     * The checkout's return through the app's deep link: its outcome goes to Dart as "payResult"
+     * (success, payOrderNo, and payerID or msg). Any other intent, which carries no order id, is left
+     * for other listeners.
+     */
     override fun onNewIntent(intent: Intent): Boolean {
-        // Returning false leaves the intent for other listeners.
-        return false
+        var handled = false
+        payPalCheckoutManager.completeAuthChallenge(intent) { success, payOrderNo, resultMap ->
+            if (payOrderNo.isNotEmpty()) {
+                channel.invokeMethod("payResult", resultMap + ("success" to success))
+                handled = true
+            }
+        }
+        return handled
     }
 
     // PayPal初始化方法
@@ -142,8 +155,8 @@ class MivaroFlutterPluginPayPalPlugin : FlutterPlugin, MethodChannel.MethodCallH
             payPalCheckoutManager.initializePayPal(
                 clientID = clientID,
                 context = currentActivity,
-                scheme = urlScheme,
-                sandbox = isSandbox
+                urlScheme = urlScheme,
+                sandboxMode = isSandbox
             )
             // Success is reported as soon as initializePayPal returns, with no completion callback
             // awaited.

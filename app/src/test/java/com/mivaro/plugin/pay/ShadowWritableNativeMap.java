@@ -1,0 +1,37 @@
+package com.mivaro.plugin.pay;
+
+import com.facebook.react.bridge.NativeMap;
+import com.facebook.react.bridge.WritableNativeMap;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** React Native's native maps don't load on a desktop JVM: a WritableNativeMap keeps its strings here. */
+@Implements(WritableNativeMap.class)
+public class ShadowWritableNativeMap {
+    public final Map<String, String> strings = new HashMap<>();
+
+    @Implementation
+    protected static void __staticInitializer__() {
+    }
+
+    @Implementation
+    protected void __constructor__() {
+    }
+
+    @Implementation
+    protected void putString(String key, String value) {
+        strings.put(key, value);
+    }
+
+    /** NativeMap's static set-up loads React Native's native library. */
+    @Implements(NativeMap.class)
+    public static class ShadowNativeMap {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+    }
+}
