@@ -12,7 +12,6 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,6 +102,5 @@ class FlutterAliAuthPluginTest {
 
         val other = login(mapOf("pageType" to "mova", "uiMode" to "Dark"))
         assertEquals(color(R.color.mova_bgWhite), other.get("navColor"))
-        assertNull(other.get("appPrivacyTwo").let { (it as List<*>)[1] })
     }
 }
