@@ -13,6 +13,9 @@ import com.mivaro.base.open_setting.mivaro_flutter_plugin_open_setting.MivaroFlu
 import com.mivaro.smartlife.common.BehaviorAnalyzeLifecycle;
 import com.mivaro.smartlife.common.CountlyConfigProvider;
 import com.mivaro.smartlife.common.IPushHandler;
+import com.mivaro.event_tracker.EventTrackerPlugin;
+import com.mivaro.plugin.pay.mivaro_flutter_plugin_pay_pal.flutter.MivaroFlutterPluginPayPalPlugin;
+import com.miverio.flutter_ali_auth.FlutterAliAuthPlugin;
 import com.mivaro.smartlife.flutter.engine.FlutterEngineId;
 import com.mivaro.smartlife.service.push.PushMessageHandler;
 import com.mivaro.smartlife.service.push.umeng.UmengBehaviorAnalyzeHandler;
@@ -70,6 +73,9 @@ public class LocalApplication extends Application implements ReactApplication {
         for (FlutterEngineId id : FlutterEngineId.values()) {
             FlutterEngine engine = new FlutterEngine(this);
             engine.getPlugins().add(new MivaroFlutterPluginOpenSettingPlugin());
+            engine.getPlugins().add(new EventTrackerPlugin());
+            engine.getPlugins().add(new FlutterAliAuthPlugin());
+            engine.getPlugins().add(new MivaroFlutterPluginPayPalPlugin());
             FlutterEngineCache.getInstance().put(id.getId(), engine);
         }
     }
