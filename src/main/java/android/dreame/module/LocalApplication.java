@@ -1,6 +1,12 @@
 package android.dreame.module;
 
 import android.app.Application;
+import android.dreame.module.flutter.FlutterBridgeService;
+import android.dreame.module.task.LogModuleInitTask;
+import android.dreame.module.util.ActivityUtil;
+import android.mivaro.module.data.db.AppDatabase;
+
+import androidx.room.Room;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -8,6 +14,8 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.mivaro.sdk.countly.CountlyActivityLifecycle;
+import com.mivaro.android.netlibrary.NetworkListener;
+import com.mivaro.module.service.app.flutter.IFlutterBridgeService;
 import com.mivaro.base.open_setting.mivaro_flutter_plugin_open_setting.MivaroFlutterPluginOpenSettingPlugin;
 import com.mivaro.smartlife.flutter.engine.FlutterEngineId;
 
@@ -25,6 +33,8 @@ public class LocalApplication extends Application implements ReactApplication {
     public static boolean isLogHttpBODY = false;
 
     private static LocalApplication instance;
+
+    private AppDatabase appDatabase;
 
     private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
         @Override
@@ -47,17 +57,28 @@ public class LocalApplication extends Application implements ReactApplication {
         return instance;
     }
 
+    /** The app's database, built once in onCreate. */
+    public AppDatabase getAppDatabase() {
+        return appDatabase;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         SoLoader.init(this, false);
         registerActivityLifecycleCallbacks(CountlyActivityLifecycle.getInstance());
+        registerActivityLifecycleCallbacks(ActivityUtil.getInstance());
+        new LogModuleInitTask().run(this);
+        appDatabase = Room.databaseBuilder(this, AppDatabase.class, "app_database").build();
+        NetworkListener.getInstance().init(this);
         for (FlutterEngineId id : FlutterEngineId.values()) {
             FlutterEngine engine = new FlutterEngine(this);
             engine.getPlugins().add(new MivaroFlutterPluginOpenSettingPlugin());
             FlutterEngineCache.getInstance().put(id.getId(), engine);
         }
+        RouteServiceProvider.register(IFlutterBridgeService.class,
+                new FlutterBridgeService(FlutterEngineCache.getInstance().get(FlutterEngineId.MAIN.getId())));
     }
 
     @Override

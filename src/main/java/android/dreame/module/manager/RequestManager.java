@@ -1,11 +1,12 @@
 package android.dreame.module.manager;
 
 import android.dreame.module.RouteServiceProvider;
-import android.dreame.module.callback.RequestCallBack;
+import android.mivaro.module.callback.RequestCallBack;
 import android.dreame.module.util.LogUtil;
 
 import com.mivaro.module.service.app.flutter.IFlutterBridgeService;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -47,7 +48,7 @@ public class RequestManager {
             // of onResponse.
             Objects.requireNonNull(statusCode);
             String contentType = (String) resultMap.get(RESPONSE_KEY_CONTENT_TYPE);
-            HashMap<String, String> headers = (HashMap<String, String>) resultMap.get(RESPONSE_KEY_HEADERS);
+            HashMap<String, ArrayList<String>> headers = (HashMap<String, ArrayList<String>>) resultMap.get(RESPONSE_KEY_HEADERS);
             requestCallBack.onResponse(response, statusCode, contentType, headers);
         } catch (Exception e) {
             LogUtil.e("preDisposeResponse exception === " + e);

@@ -1,6 +1,6 @@
 package android.mivaro.module.callback;
 
-import android.mivaro.module.util.LogUtil;
+import android.dreame.module.util.LogUtil;
 import android.os.Handler;
 import android.os.Looper;
 

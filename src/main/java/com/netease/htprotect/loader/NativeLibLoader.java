@@ -99,7 +99,7 @@ public final class NativeLibLoader implements LoaderStrategy {
             }
             System.load(libraryPath);
             return true;
-        } catch (RuntimeException ignored) {
+        } catch (RuntimeException | org.json.JSONException ignored) {
             return false;
         } catch (UnsatisfiedLinkError ignored) {
             return false;

@@ -1,5 +1,7 @@
 package android.mivaro.module.data.db;
 
+import android.dreame.module.data.db.PluginConfigDao;
+import android.dreame.module.data.db.PluginConfigDao_Impl;
 import androidx.annotation.NonNull;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegate;

@@ -48,14 +48,14 @@ object AnnotationUtils {
             // method with no NetType parameter in these positions.
             when (paramterType.size) {
                 1 -> if (typeName == NetType::class.java.name) {
-                    methodList.add(MethodManager(paramterType[0], netState.netType(), paramterType, method))
+                    methodList.add(MethodManager(paramterType[0], netState.netType, paramterType, method))
                 }
                 2 -> {
                     if (typeName == NetType::class.java.name) {
-                        methodList.add(MethodManager(paramterType[0], netState.netType(), paramterType, method))
+                        methodList.add(MethodManager(paramterType[0], netState.netType, paramterType, method))
                     }
                     if (paramterType[1].name == NetType::class.java.name) {
-                        methodList.add(MethodManager(paramterType[1], netState.netType(), paramterType, method))
+                        methodList.add(MethodManager(paramterType[1], netState.netType, paramterType, method))
                     }
                 }
             }
