@@ -66,6 +66,7 @@ class SetPasswordViewModel :
             // 为空
             if (password.isBlank() || confirmedPassword.isBlank()) {
                 // 不处理
+                return@launch
             }
             // 不一致
             else if (password != confirmedPassword) {
