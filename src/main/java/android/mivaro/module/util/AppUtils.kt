@@ -2,6 +2,7 @@ package android.mivaro.module.util
 
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.core.content.pm.PackageInfoCompat
 
 object AppUtils {
     @JvmStatic
@@ -13,7 +14,7 @@ object AppUtils {
 
     @JvmStatic
     fun getVersionCode(context: Context): Long = try {
-        context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode
+        PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
     } catch (e: PackageManager.NameNotFoundException) {
         0
     }

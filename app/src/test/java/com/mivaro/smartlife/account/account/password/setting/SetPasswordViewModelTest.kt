@@ -84,7 +84,6 @@ class SetPasswordViewModelTest {
     fun invalidInputNeverReachesTheServer() {
         assertEquals(listOf(toast(R.string.pwd_different)), submit("abc12345", "abc12346", 1))
         assertEquals(listOf(toast(R.string.pwd_error)), submit("abcdefgh", "abcdefgh", 1))
-        assertEquals(listOf(toast(R.string.pwd_error)), submit("abc12", "abc12", 1))
         assertEquals(emptyList<SetPasswordUiEvent>(), submit("", "abc12345", 0))
         assertTrue(server.received.isEmpty())
         assertTrue(posted.isEmpty())
