@@ -1,6 +1,12 @@
 package android.dreame.module;
 
 import android.app.Application;
+import android.dreame.module.flutter.FlutterBridgeService;
+import android.dreame.module.task.LogModuleInitTask;
+import android.dreame.module.util.ActivityUtil;
+import android.mivaro.module.data.db.AppDatabase;
+
+import androidx.room.Room;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -9,6 +15,8 @@ import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.mivaro.sdk.countly.Countly;
 import com.mivaro.sdk.countly.CountlyActivityLifecycle;
+import com.mivaro.android.netlibrary.NetworkListener;
+import com.mivaro.module.service.app.flutter.IFlutterBridgeService;
 import com.mivaro.base.open_setting.mivaro_flutter_plugin_open_setting.MivaroFlutterPluginOpenSettingPlugin;
 import com.mivaro.smartlife.common.BehaviorAnalyzeLifecycle;
 import com.mivaro.smartlife.common.CountlyConfigProvider;
@@ -37,6 +45,8 @@ public class LocalApplication extends Application implements ReactApplication {
 
     private static LocalApplication instance;
 
+    private AppDatabase appDatabase;
+
     private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
         @Override
         public boolean getUseDeveloperSupport() {
@@ -58,11 +68,17 @@ public class LocalApplication extends Application implements ReactApplication {
         return instance;
     }
 
+    /** The app's database, built once in onCreate. */
+    public AppDatabase getAppDatabase() {
+        return appDatabase;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         SoLoader.init(this, false);
+        new LogModuleInitTask().run(this);
         Countly.sharedInstance().setConfigProvider(new CountlyConfigProvider());
         registerActivityLifecycleCallbacks(CountlyActivityLifecycle.getInstance());
         registerActivityLifecycleCallbacks(new BehaviorAnalyzeLifecycle(UmengBehaviorAnalyzeHandler.getInstance()));
@@ -70,6 +86,9 @@ public class LocalApplication extends Application implements ReactApplication {
         pushHandler.setMessageHandler(new PushMessageHandler(this));
         pushHandler.prePush(this, Collections.emptyMap());
         pushHandler.initPush(this, Collections.emptyMap());
+        registerActivityLifecycleCallbacks(ActivityUtil.getInstance());
+        appDatabase = Room.databaseBuilder(this, AppDatabase.class, "app_database").build();
+        NetworkListener.getInstance().init(this);
         for (FlutterEngineId id : FlutterEngineId.values()) {
             FlutterEngine engine = new FlutterEngine(this);
             engine.getPlugins().add(new MivaroFlutterPluginOpenSettingPlugin());
@@ -78,6 +97,8 @@ public class LocalApplication extends Application implements ReactApplication {
             engine.getPlugins().add(new MivaroFlutterPluginPayPalPlugin());
             FlutterEngineCache.getInstance().put(id.getId(), engine);
         }
+        RouteServiceProvider.register(IFlutterBridgeService.class,
+                new FlutterBridgeService(FlutterEngineCache.getInstance().get(FlutterEngineId.MAIN.getId())));
     }
 
     @Override
