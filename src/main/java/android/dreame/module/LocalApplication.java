@@ -1,15 +1,18 @@
 package android.dreame.module;
 
 import android.app.Application;
+import android.dreame.module.base.permission.PermissionInterceptor;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.hjq.permissions.XXPermissions;
 import com.mivaro.sdk.countly.CountlyActivityLifecycle;
 import com.mivaro.base.open_setting.mivaro_flutter_plugin_open_setting.MivaroFlutterPluginOpenSettingPlugin;
 import com.mivaro.smartlife.flutter.engine.FlutterEngineId;
+import com.therouter.TheRouter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +56,8 @@ public class LocalApplication extends Application implements ReactApplication {
         instance = this;
         SoLoader.init(this, false);
         registerActivityLifecycleCallbacks(CountlyActivityLifecycle.getInstance());
+        TheRouter.init(this);
+        XXPermissions.setInterceptor(new PermissionInterceptor());
         for (FlutterEngineId id : FlutterEngineId.values()) {
             FlutterEngine engine = new FlutterEngine(this);
             engine.getPlugins().add(new MivaroFlutterPluginOpenSettingPlugin());

@@ -1,0 +1,13 @@
+// Stand-in for PhotoView's view type (com.github.chrisbanes.photoview, not on Maven Central): a
+// plain ImageView.
+package com.github.chrisbanes.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class PhotoView extends ImageView {
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
