@@ -4,8 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.AppCompatDelegate
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,16 +14,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** BottomConfirmDialog and CenterConfirmDialog shown from an Activity. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmDialogTest {
-    private val activity by lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
-
-    @After
-    fun resetNightMode() {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-    }
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -62,18 +56,19 @@ class ConfirmDialogTest {
     }
 
     @Test
-    fun dialogsTakeTheNightColoursWhenShownInDarkMode() {
-        val day = BottomConfirmDialog(activity)
-        day.show("Day", "OK", "", { })
+    fun dialogsTakeTheDayColoursInLightMode() {
+        val dialog = BottomConfirmDialog(activity)
+        dialog.show("Day", "OK", "", { })
         idle()
-        assertEquals(0xFF222222.toInt(), day.findViewById<TextView>(R.id.tv_content).currentTextColor)
-        day.dismiss()
+        assertEquals(0xFF222222.toInt(), dialog.findViewById<TextView>(R.id.tv_content).currentTextColor)
+    }
 
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-        val night = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val bottom = BottomConfirmDialog(night)
+    @Test
+    @Config(qualifiers = "night")
+    fun dialogsTakeTheNightColoursInDarkMode() {
+        val bottom = BottomConfirmDialog(activity)
         bottom.show("Night", "OK", "", { })
-        val center = CenterConfirmDialog(night)
+        val center = CenterConfirmDialog(activity)
         center.show("Night", "OK", "", { })
         idle()
         for (content in listOf(bottom.findViewById<TextView>(R.id.tv_content), center.findViewById(R.id.tv_content))) {
