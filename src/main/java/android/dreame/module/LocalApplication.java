@@ -7,6 +7,7 @@ import android.dreame.module.util.ActivityUtil;
 import android.mivaro.module.data.db.AppDatabase;
 
 import androidx.room.Room;
+import android.dreame.module.base.permission.PermissionInterceptor;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -14,6 +15,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.mivaro.sdk.countly.Countly;
+import com.hjq.permissions.XXPermissions;
 import com.mivaro.sdk.countly.CountlyActivityLifecycle;
 import com.mivaro.android.netlibrary.NetworkListener;
 import com.mivaro.module.service.app.flutter.IFlutterBridgeService;
@@ -28,6 +30,7 @@ import com.mivaro.smartlife.flutter.engine.FlutterEngineId;
 import com.mivaro.smartlife.service.push.PushMessageHandler;
 import com.mivaro.smartlife.service.push.umeng.UmengBehaviorAnalyzeHandler;
 import com.mivaro.smartlife.service.push.umeng.UmengPushHandler;
+import com.therouter.TheRouter;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -89,6 +92,8 @@ public class LocalApplication extends Application implements ReactApplication {
         registerActivityLifecycleCallbacks(ActivityUtil.getInstance());
         appDatabase = Room.databaseBuilder(this, AppDatabase.class, "app_database").build();
         NetworkListener.getInstance().init(this);
+        TheRouter.init(this);
+        XXPermissions.setInterceptor(new PermissionInterceptor());
         for (FlutterEngineId id : FlutterEngineId.values()) {
             FlutterEngine engine = new FlutterEngine(this);
             engine.getPlugins().add(new MivaroFlutterPluginOpenSettingPlugin());
