@@ -41,8 +41,9 @@ class NetClient(
      */
     private val retryMap = HashMap<String, Int>()
 
-    private fun request(observable: Observable<Any>?) {
-        observable?.compose(transformerSchedulers())
+    @Suppress("UNCHECKED_CAST")
+    private fun request(observable: Observable<*>?) {
+        (observable as Observable<Any>?)?.compose(transformerSchedulers())
             ?.compose(transformerObj())
             ?.onErrorResumeNext { t: Throwable ->
                 var throwable = t

@@ -142,7 +142,7 @@ class NetClientBuilder {
      */
     fun build(): NetClient {
         // A null configurator falls back to the shared default instance.
-        val configurator: BaseNetConfigurator =  mNetConfigurator ?: DefaultNetConfigurator.getInstance()
+        val configurator: BaseNetConfigurator =  mNetConfigurator ?: DefaultNetConfigurator.instance
         // Context反向注入
         if (configurator.getConfiguration<Any?>(103.toInt()) != null) {
             // Relies on the lookup above returning the same non-null Context a second time, or the

@@ -87,7 +87,7 @@ internal class RetrofitClient(
      */
     fun request(method: Int): Observable<String>? {
 
-        val retrofitService = RetrofitCreator.getInstance().getService(netConfigurator)
+        val retrofitService = RetrofitCreator.instance.getService(netConfigurator)
 
         retrofitService ?: return null
 
@@ -170,7 +170,7 @@ internal class RetrofitClient(
                     Flowable.fromIterable(list)
                 }
                 .flatMap {
-                    val retrofitService = RetrofitCreator.getInstance().getService(netConfigurator)
+                    val retrofitService = RetrofitCreator.instance.getService(netConfigurator)
                     retrofitService?.downloadRange(it)   //使用okhttp分段下载
                 }
     }
@@ -385,7 +385,7 @@ internal class RetrofitClient(
                             mainFile.mkdirs()
                         }
 
-                        var downloadBean = NetDatabase.getInstance().downloadDao().query(url)
+                        var downloadBean = NetDatabase.instance.downloadDao().query(url)
                         val lastModified = header["Last-Modified"]?.get(0) ?: ""
 
                         if (downloadBean != null) {
@@ -404,7 +404,7 @@ internal class RetrofitClient(
                                     oldTempFile.delete()
                                 }
 
-                                NetDatabase.getInstance().downloadDao().delete(downloadBean!!)
+                                NetDatabase.instance.downloadDao().delete(downloadBean!!)
                                 downloadBean = null
                             }
                         }
@@ -468,7 +468,7 @@ internal class RetrofitClient(
                                     tempPath,
                                     lastModified,
                                     contentLength!!)
-                            NetDatabase.getInstance().downloadDao().insert(downloadBean!!)
+                            NetDatabase.instance.downloadDao().insert(downloadBean!!)
                         }
                         downloadBean!!
                     }

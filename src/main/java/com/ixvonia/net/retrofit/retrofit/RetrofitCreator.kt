@@ -32,16 +32,16 @@ class RetrofitCreator {
     private fun getNewService(configurator: BaseNetConfigurator?): RetrofitService? {
         configurator?.let {
             // configuration keys: 100 base url, 101 timeout in seconds, 104 dns, 102 interceptors
-            val baseUrl = it.getConfiguration(100) as String? ?: "http://127.0.0.1/"
-            val timeout = it.getConfiguration(101) as Long? ?: 20L
-            var dns = it.getConfiguration(104) as Dns?
+            val baseUrl = it.getConfiguration<String>(100) ?: "http://127.0.0.1/"
+            val timeout = it.getConfiguration<Long>(101) ?: 20L
+            var dns = it.getConfiguration<Dns>(104)
             if (dns == null ) {
                 // Without a configured Dns, DomainConfig's is used; if both are null, OkHttp keeps
                 // its default resolver.
-                dns = DomainConfig.domainDns
+                dns = DomainConfig.INSTANCE.domainDns
             }
-            val interceptor = DomainConfig.domainInterceptor
-            val interceptors = it.getConfiguration(102) as ArrayList<Interceptor>?
+            val interceptor = DomainConfig.INSTANCE.domainInterceptor
+            val interceptors = it.getConfiguration<ArrayList<Interceptor>>(102)
             val okHttpClientBuilder = OkHttpClient.Builder()
             // Added before the configured interceptors, so it runs first on each request.
             if (interceptor != null) {
@@ -67,7 +67,7 @@ class RetrofitCreator {
             val retrofitService: RetrofitService = retrofit.create(RetrofitService::class.java)
             // Cached under the configurator's tag, so later calls with the same tag reuse this
             // client and ignore changed settings.
-            return retrofitService.apply { mServices.put(it.tag, this) }
+            return retrofitService.apply { mServices.put(it.getTag(), this) }
         }
         return null
     }
@@ -77,7 +77,7 @@ class RetrofitCreator {
      * service can be built, the "default" service is returned.
      */
     internal fun getService(configurator: BaseNetConfigurator?): RetrofitService? {
-        val tag = configurator?.tag ?: "default"
+        val tag = configurator?.getTag() ?: "default"
         return mServices[tag] ?: (if (configurator == null) null else synchronized(mServices) {
             getNewService(configurator!!)
         }) ?: mServices["default"]
@@ -87,14 +87,14 @@ class RetrofitCreator {
      * Builds the "default" service eagerly, so getService always has a fallback entry.
      */
     init {
-        val baseUrl = DefaultNetConfigurator.instance.getConfiguration(100) as String? ?: "http://127.0.0.1/"
-        val timeOut = DefaultNetConfigurator.instance.getConfiguration(101) as Long? ?: 20L
-        var dns = DefaultNetConfigurator.instance.getConfiguration(104) as Dns?
+        val baseUrl = DefaultNetConfigurator.instance.getConfiguration<String>(100) ?: "http://127.0.0.1/"
+        val timeOut = DefaultNetConfigurator.instance.getConfiguration<Long>(101) ?: 20L
+        var dns = DefaultNetConfigurator.instance.getConfiguration<Dns>(104)
         if (dns == null) {
-            dns = DomainConfig.domainDns
+            dns = DomainConfig.INSTANCE.domainDns
         }
-        val interceptor = DomainConfig.domainInterceptor
-        val interceptors = DefaultNetConfigurator.instance.getConfiguration(102) as ArrayList<Interceptor>?
+        val interceptor = DomainConfig.INSTANCE.domainInterceptor
+        val interceptors = DefaultNetConfigurator.instance.getConfiguration<ArrayList<Interceptor>>(102)
         val okHttpClientBuilder = OkHttpClient.Builder()
         if (interceptor != null) {
             okHttpClientBuilder.addInterceptor(interceptor)

@@ -21,12 +21,11 @@ object BaseURLManager: IDomainClient {
      * Read through on every access rather than cached, so it reflects the latest init or
      * updateCurrentKey call.
      */
-    override val currentKey: String
-        get() = domainClient.currentKey
-    override val dns: ILocalDns
-        get() = domainClient.dns
-    override val reserveBaseUrl: UrlIp
-        get() = domainClient.reserveBaseUrl
+    override fun getCurrentKey(): String = domainClient.currentKey
+
+    override fun getDns(): ILocalDns = domainClient.dns
+
+    override fun getReserveBaseUrl(): UrlIp = domainClient.reserveBaseUrl
 
     @Throws(IOException::class)
     override fun init(context: Context, key: String?, env: String) {

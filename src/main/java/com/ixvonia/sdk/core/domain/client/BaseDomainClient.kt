@@ -193,9 +193,9 @@ class BaseDomainClient : IDomainClient{
         //更新给定dns
         mLocalDns.updateUrlCfgList(mUrlCfgList)
         //设置dns
-        DomainConfig.setDomainDns(mLocalDns)
+        DomainConfig.INSTANCE.setDomainDns(mLocalDns)
         //设置拦截器
-        DomainConfig.setDomainInterceptor(mInterceptor)
+        DomainConfig.INSTANCE.setDomainInterceptor(mInterceptor)
         //是否开启网络加载
         if(!urlKey.isNullOrEmpty()){
             mInterceptor.changeUrlIp(newUrlIpList)

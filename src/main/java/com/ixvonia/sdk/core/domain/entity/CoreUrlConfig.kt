@@ -4,5 +4,5 @@ package com.ixvonia.sdk.core.domain.entity
  * A null urlCfgList means no url configuration was supplied.
  */
 data class CoreUrlConfig(
-    var urlCfgList: List<UrlCfg>? = null
+    var urlCfgList: MutableList<UrlCfg>? = null
 )

@@ -5,5 +5,5 @@ package com.ixvonia.sdk.core.domain.entity
  */
 data class UrlCfg(
     val key: String,
-    var urlIpList: List<UrlIp>? = null
+    var urlIpList: MutableList<UrlIp>? = null
 )

@@ -53,7 +53,7 @@ class DomainInterceptor : Interceptor {
             }
         }
 
-        if (currentUrlIp == null || !Utils.isNetworkAvailable(Utils.getContext())) {
+        if (currentUrlIp == null || !Utils.isNetworkAvailable(Utils.context)) {
             // After the first attempt exactly one of lastResponse or lastException is set, so the
             // original failure is passed on.
             return lastResponse ?: throw lastException!!
@@ -74,7 +74,7 @@ class DomainInterceptor : Interceptor {
 
         for (i in startIndex until mUrlIpList.size) {
             val nextUrlIp = mUrlIpList[i]
-            if (!Utils.isNetworkAvailable(Utils.getContext())) {
+            if (!Utils.isNetworkAvailable(Utils.context)) {
                 return lastResponse ?: throw lastException!!
             }
             // Observers are told of the switch before the attempt, even if that attempt then
