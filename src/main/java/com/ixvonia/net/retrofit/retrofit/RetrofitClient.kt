@@ -62,6 +62,10 @@ internal class RetrofitClient(
         const val PUT_RAW = 4
         const val DELETE = 5
         const val UPLOAD = 6
+        /**
+         * POST with params sent as a JSON body (nested maps and lists as JSON objects and arrays).
+         */
+        const val POST_NORMAL_NO_ENCODE = 7
 
         /**
          * Bytes per temp slot: two longs.
@@ -126,6 +130,11 @@ internal class RetrofitClient(
 
             UPLOAD -> {
                 retrofitService.upload(url, getMultipartBody(), params, headers)
+            }
+
+            POST_NORMAL_NO_ENCODE -> {
+                val jsonStr = Gson().toJson(params)
+                retrofitService.postRaw(url, RequestBody.create("application/json;charset=UTF-8".toMediaTypeOrNull(), jsonStr), headers)
             }
 
             else -> {
@@ -251,7 +260,7 @@ internal class RetrofitClient(
                             emitter.onComplete()
 
                         } catch (e: Exception) {
-                            e.printStackTrace()
+                            emitter.onError(e)
                         } finally {
                             try {
                                 bufferedInputStream?.close()

@@ -358,9 +358,14 @@ object FtpManager {
                 }
                 ULog.i("start upload, filePath:$filePath fileName:$fileName serverPath:$serverPath")
                 // The stream is kept so the finally block can close it.
-                ftpClient.storeFile(fileName, FileInputStream(filePath).apply {
+                val stored = ftpClient.storeFile(fileName, FileInputStream(filePath).apply {
                     inputStream = this
                 })
+                if (!stored) {
+                    ULog.e("upload refused, replyCode:" + ftpClient.replyCode)
+                    onError?.invoke(RuntimeException("upload refused:" + ftpClient.replyString))
+                    return
+                }
                 ULog.i("upload complete, filePath:$filePath fileName:$fileName serverPath:$serverPath")
                 onSuccess?.invoke()
             } else {

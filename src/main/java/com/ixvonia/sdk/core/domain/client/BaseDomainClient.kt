@@ -101,7 +101,7 @@ class BaseDomainClient : IDomainClient{
             if(!localFile.exists()){
                 localCoreUrlConfig = FileUtil.parseAssetCoreUrlConfig(Utils.context,fileName)
             }else{
-                localCoreUrlConfig = FileUtil.parseCoreUrlConfig(Utils.context,localFile.absolutePath)
+                localCoreUrlConfig = FileUtil.parseCoreUrlConfig(Utils.context,fileName)
             }
             localCoreUrlConfig?.urlCfgList?.run {
                 mUrlCfgList.clear()

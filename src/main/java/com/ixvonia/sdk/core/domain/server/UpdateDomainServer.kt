@@ -204,6 +204,8 @@ object UpdateDomainServer {
                     ULog.d(TAG, "updateDomainIpList code=${response.code} url=${request.url}")
                     if(response.isSuccessful && response.code == 200) {
                         writeConfigFile(response, request, env, urlIp, doSuccess, doFailed)
+                    } else {
+                        doFailed?.invoke("1001", response.message, response.code)
                     }
                     return
                 }

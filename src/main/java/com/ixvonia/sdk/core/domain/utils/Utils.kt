@@ -50,9 +50,11 @@ object Utils {
     }
 
     /**
-     * 判断环境来获取服务器ip
+     * 判断环境来获取服务器ip. The setting ixvonia.stub.url (a system property) replaces the built-in
+     * server for every environment, e.g. to point runs and tests at this machine.
      */
     fun getStubIp(env: String): String {
+        System.getProperty("ixvonia.stub.url")?.let { return it }
         return when (env.lowercase()) {
             "saas1" -> "http://203.0.113.1"
             "saas3" -> "http://203.0.113.2:10165"
