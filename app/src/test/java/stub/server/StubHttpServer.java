@@ -71,7 +71,7 @@ public final class StubHttpServer extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         String host = request.getHeader("Host");
         if (host != null && downHosts.contains(host.replaceFirst(":\\d+$", ""))) {
-            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         }
         String path = request.getRequestUrl().encodedPath();
         if (path.startsWith("/echo")) {

@@ -1,0 +1,98 @@
+package com.ixvonia.sdk.core.domain
+
+import com.ixvonia.awaitMain
+import com.ixvonia.net.NetClient
+import com.ixvonia.net.config.NetConfigurator
+import com.ixvonia.sdk.core.domain.callback.ErrorCallback
+import com.ixvonia.sdk.core.domain.callback.SuccessCallback
+import com.ixvonia.sdk.core.domain.callback.UrlIpListener
+import com.ixvonia.sdk.core.domain.entity.UrlCfg
+import com.ixvonia.sdk.core.domain.entity.UrlIp
+import java.io.File
+import java.nio.file.Files
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stub.server.StubHttpServer
+
+@RunWith(RobolectricTestRunner::class)
+class BaseURLManagerTest {
+    companion object {
+        private val www: File = Files.createTempDirectory("www").toFile()
+        private val configFile = File(www, "appweb/glocalme/sdk/config/core-url-config.json")
+        private lateinit var server: StubHttpServer
+        private lateinit var base: String
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubHttpServer(www)
+            base = server.start()
+            // The setting that points the built-in config server at this machine.
+            System.setProperty("ixvonia.stub.url", base)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("ixvonia.stub.url")
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val ipHost get() = "http://127.0.0.1:${server.port}"
+    private val nameHost get() = "http://localhost:${server.port}"
+
+    @Test
+    fun initFetchesAndCachesTheConfigAndAFailedHostMovesToTheNext() {
+        configFile.parentFile.mkdirs()
+        configFile.writeText("""{"urlCfgList":[{"key":"pet","urlIpList":[{"baseUrl":"$ipHost","ips":["127.0.0.1"]},{"baseUrl":"$nameHost"}]}]}""")
+        server.setDown("127.0.0.1", false)
+        val changes = ArrayList<String>()
+        BaseURLManager.setUrlIpListener(object : UrlIpListener {
+            override fun onUrlIpChange(url: UrlIp) {
+                changes.add(url.baseUrl)
+            }
+        })
+        // A config cached by an earlier run names one host; the server's copy names two.
+        val cache = File(app.filesDir, "config/core-url-config.json")
+        cache.parentFile!!.mkdirs()
+        cache.writeText("""{"urlCfgList":[{"key":"pet","urlIpList":[{"baseUrl":"$ipHost","ips":["127.0.0.1"]}]}]}""")
+        BaseURLManager.init(app, "pet", "saas1")
+        awaitMain { cache.readText().contains(nameHost) && changes.contains(ipHost) }
+        assertEquals(ipHost, BaseURLManager.getReserveBaseUrl().baseUrl)
+
+        server.setDown("127.0.0.1", true)
+        var reply: Any? = null
+        NetClient.builder().url("$ipHost/echo/x").setNetConfig(NetConfigurator("domain").apply { putConfig(103, app).configure() })
+            .success { reply = it }.error { reply = it }.build().get()
+        awaitMain { reply != null && changes.contains(nameHost) }
+        assertEquals("GET /echo/x\n\n", reply)
+        assertEquals(nameHost, BaseURLManager.getReserveBaseUrl().baseUrl)
+        server.setDown("127.0.0.1", false)
+    }
+
+    @Test
+    fun aConfigServerErrorReachesTheErrorCallback() {
+        configFile.delete()
+        BaseURLManager.init(app, "pet", "saas1")
+        var code: String? = null
+        BaseURLManager.updateReserveBaseUrl(object : SuccessCallback {
+            override fun onSuccess(urlCfgList: List<UrlCfg>) {
+                code = "ok"
+            }
+        }, object : ErrorCallback {
+            override fun onError(type: String, error: String?, data: Any?) {
+                code = type
+            }
+        })
+        awaitMain { code != null }
+        assertEquals("1001", code)
+    }
+}
