@@ -1,12 +1,16 @@
 package android.dreame.module;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.ixvonia.log.LogClient;
+import com.ixvonia.sdk.core.domain.BaseURLManager;
+import com.ixvonia.sdk.core.domain.constants.Constants;
 import com.mivaro.sdk.countly.CountlyActivityLifecycle;
 import com.mivaro.base.open_setting.mivaro_flutter_plugin_open_setting.MivaroFlutterPluginOpenSettingPlugin;
 import com.mivaro.smartlife.flutter.engine.FlutterEngineId;
@@ -53,6 +57,14 @@ public class LocalApplication extends Application implements ReactApplication {
         instance = this;
         SoLoader.init(this, false);
         registerActivityLifecycleCallbacks(CountlyActivityLifecycle.getInstance());
+        try {
+            // The SDKs' log (ULog) and the domain failover that every net client picks up; a key
+            // given later through BaseURLManager.updateCurrentKey starts the config download.
+            LogClient.Companion.getInstance().build(this);
+            BaseURLManager.INSTANCE.init(this, null, Constants.DEFAULT_ENV);
+        } catch (Exception e) {
+            Log.e("LocalApplication", "sdk init failed", e);
+        }
         for (FlutterEngineId id : FlutterEngineId.values()) {
             FlutterEngine engine = new FlutterEngine(this);
             engine.getPlugins().add(new MivaroFlutterPluginOpenSettingPlugin());

@@ -11,7 +11,7 @@ import java.util.Locale
 
 /**
  * The default adapter that LogClient.build loads by name: each message goes straight to Logcat
- * and is appended to a daily file under LogClient's filePath (filesDir/log when unset). A file that
+ * and is appended to a daily file under LogClient's current filePath (filesDir/log when unset). A file that
  * reaches logSize continues in name_1.log, name_2.log, ...; files older than maxDay days, then the
  * oldest beyond totalSize, are removed whenever a file is started.
  */
@@ -28,16 +28,18 @@ class LogAdapterImpl : ILogAdapter {
         var text = if (client.showThread == true) "[${Thread.currentThread().name}] ${msg ?: ""}" else msg ?: ""
         if (tr != null) text += "\n" + Log.getStackTraceString(tr)
         Log.println(level, logTag, text)
-        write("${timeFormat.format(Date())} ${"VVDIWEA"[level.coerceIn(0, 6)]}/$logTag: $text\n")
+        write("${timeFormat.format(Date())} ${"VVVDIWEA"[level.coerceIn(2, 7)]}/$logTag: $text\n")
     }
 
     @Synchronized
     private fun write(line: String) {
         try {
             val current = file
-            if (current == null || !current.name.startsWith(dayFormat.format(Date())) || current.length() >= client.logSize) {
+            val dir = File(client.filePath ?: File(client.getContext().filesDir, "log").path)
+            if (current == null || current.parentFile != dir || !current.name.startsWith(dayFormat.format(Date()))
+                || current.length() >= client.logSize) {
                 close()
-                file = nextFile()
+                file = nextFile(dir)
                 writer = FileWriter(file, true)
             }
             writer?.apply { write(line); flush() }
@@ -46,8 +48,7 @@ class LogAdapterImpl : ILogAdapter {
         }
     }
 
-    private fun nextFile(): File {
-        val dir = File(client.filePath ?: File(client.getContext().filesDir, "log").path)
+    private fun nextFile(dir: File): File {
         dir.mkdirs()
         val files = dir.listFiles { f -> f.name.endsWith(".log") }.orEmpty().sortedBy { it.lastModified() }.toMutableList()
         val oldest = System.currentTimeMillis() - client.maxDay * 24L * 3600 * 1000
