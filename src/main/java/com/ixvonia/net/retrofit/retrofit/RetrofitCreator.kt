@@ -26,7 +26,7 @@ class RetrofitCreator {
      */
     @Throws(ClassNotFoundException::class, IllegalAccessException::class, InstantiationException::class)
     fun getLocalDns(): Dns {
-        return Class.forName("com.ixvonia.sdk.net.dns.LocalDns").newInstance() as Dns
+        return Class.forName("com.ixvonia.sdk.core.domain.dns.LocalDns").newInstance() as Dns
     }
 
     private fun getNewService(configurator: BaseNetConfigurator?): RetrofitService? {

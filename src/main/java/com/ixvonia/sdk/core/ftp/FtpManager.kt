@@ -254,7 +254,7 @@ object FtpManager {
                     onError?.invoke(RuntimeException("md5Error:$savePath"))
                     return
                 }
-                ULog.i("downloadComplete ftpPath:$ftpPath savePath:$savePath fileMd5")
+                ULog.i("downloadComplete ftpPath:$ftpPath savePath:$savePath fileMd5:$fileMd5")
                 delay(300)
                 onSuccess?.invoke(savePath)
             } else {
