@@ -16,6 +16,9 @@ import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.mivaro.sdk.countly.Countly;
 import com.hjq.permissions.XXPermissions;
+import com.ixvonia.log.LogClient;
+import com.ixvonia.sdk.core.domain.BaseURLManager;
+import com.ixvonia.sdk.core.domain.constants.Constants;
 import com.mivaro.sdk.countly.CountlyActivityLifecycle;
 import com.mivaro.android.netlibrary.NetworkListener;
 import com.mivaro.module.service.app.flutter.IFlutterBridgeService;
@@ -94,6 +97,10 @@ public class LocalApplication extends Application implements ReactApplication {
         NetworkListener.getInstance().init(this);
         TheRouter.init(this);
         XXPermissions.setInterceptor(new PermissionInterceptor());
+        // The SDKs' log (ULog) and the domain failover that every net client picks up; a key
+        // given later through BaseURLManager.updateCurrentKey starts the config download.
+        LogClient.Companion.getInstance().build(this);
+        BaseURLManager.INSTANCE.init(this, null, Constants.DEFAULT_ENV);
         for (FlutterEngineId id : FlutterEngineId.values()) {
             FlutterEngine engine = new FlutterEngine(this);
             engine.getPlugins().add(new MivaroFlutterPluginOpenSettingPlugin());

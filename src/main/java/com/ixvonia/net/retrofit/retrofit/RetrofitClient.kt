@@ -62,6 +62,10 @@ internal class RetrofitClient(
         const val PUT_RAW = 4
         const val DELETE = 5
         const val UPLOAD = 6
+        /**
+         * POST with params sent as a JSON body (nested maps and lists as JSON objects and arrays).
+         */
+        const val POST_NORMAL_NO_ENCODE = 7
 
         /**
          * Bytes per temp slot: two longs.
@@ -87,7 +91,7 @@ internal class RetrofitClient(
      */
     fun request(method: Int): Observable<String>? {
 
-        val retrofitService = RetrofitCreator.getInstance().getService(netConfigurator)
+        val retrofitService = RetrofitCreator.instance.getService(netConfigurator)
 
         retrofitService ?: return null
 
@@ -126,6 +130,11 @@ internal class RetrofitClient(
 
             UPLOAD -> {
                 retrofitService.upload(url, getMultipartBody(), params, headers)
+            }
+
+            POST_NORMAL_NO_ENCODE -> {
+                val jsonStr = Gson().toJson(params)
+                retrofitService.postRaw(url, RequestBody.create("application/json;charset=UTF-8".toMediaTypeOrNull(), jsonStr), headers)
             }
 
             else -> {
@@ -170,7 +179,7 @@ internal class RetrofitClient(
                     Flowable.fromIterable(list)
                 }
                 .flatMap {
-                    val retrofitService = RetrofitCreator.getInstance().getService(netConfigurator)
+                    val retrofitService = RetrofitCreator.instance.getService(netConfigurator)
                     retrofitService?.downloadRange(it)   //使用okhttp分段下载
                 }
     }
@@ -251,7 +260,7 @@ internal class RetrofitClient(
                             emitter.onComplete()
 
                         } catch (e: Exception) {
-                            e.printStackTrace()
+                            emitter.onError(e)
                         } finally {
                             try {
                                 bufferedInputStream?.close()
@@ -385,7 +394,7 @@ internal class RetrofitClient(
                             mainFile.mkdirs()
                         }
 
-                        var downloadBean = NetDatabase.getInstance().downloadDao().query(url)
+                        var downloadBean = NetDatabase.instance.downloadDao().query(url)
                         val lastModified = header["Last-Modified"]?.get(0) ?: ""
 
                         if (downloadBean != null) {
@@ -404,7 +413,7 @@ internal class RetrofitClient(
                                     oldTempFile.delete()
                                 }
 
-                                NetDatabase.getInstance().downloadDao().delete(downloadBean!!)
+                                NetDatabase.instance.downloadDao().delete(downloadBean!!)
                                 downloadBean = null
                             }
                         }
@@ -468,7 +477,7 @@ internal class RetrofitClient(
                                     tempPath,
                                     lastModified,
                                     contentLength!!)
-                            NetDatabase.getInstance().downloadDao().insert(downloadBean!!)
+                            NetDatabase.instance.downloadDao().insert(downloadBean!!)
                         }
                         downloadBean!!
                     }

@@ -254,7 +254,7 @@ object FtpManager {
                     onError?.invoke(RuntimeException("md5Error:$savePath"))
                     return
                 }
-                ULog.i("downloadComplete ftpPath:$ftpPath savePath:$savePath fileMd5")
+                ULog.i("downloadComplete ftpPath:$ftpPath savePath:$savePath fileMd5:$fileMd5")
                 delay(300)
                 onSuccess?.invoke(savePath)
             } else {
@@ -358,9 +358,14 @@ object FtpManager {
                 }
                 ULog.i("start upload, filePath:$filePath fileName:$fileName serverPath:$serverPath")
                 // The stream is kept so the finally block can close it.
-                ftpClient.storeFile(fileName, FileInputStream(filePath).apply {
+                val stored = ftpClient.storeFile(fileName, FileInputStream(filePath).apply {
                     inputStream = this
                 })
+                if (!stored) {
+                    ULog.e("upload refused, replyCode:" + ftpClient.replyCode)
+                    onError?.invoke(RuntimeException("upload refused:" + ftpClient.replyString))
+                    return
+                }
                 ULog.i("upload complete, filePath:$filePath fileName:$fileName serverPath:$serverPath")
                 onSuccess?.invoke()
             } else {
