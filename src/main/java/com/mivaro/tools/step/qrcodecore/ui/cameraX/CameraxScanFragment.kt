@@ -176,7 +176,7 @@ class CameraxScanFragment : Fragment() {
             // yields 0 and false instead.
             val topOffset = arguments?.getInt("topOffset") ?: 60
             val isRoundRect = arguments?.getBoolean("isRoundRect") ?: true
-            fragmentCameraBinding.graphicOverlay.setRoundRect(isRoundRect)
+            fragmentCameraBinding.graphicOverlay.isRoundRect = isRoundRect
             fragmentCameraBinding.graphicOverlay.setTopOffset(topOffset)
 
             displayId = fragmentCameraBinding.previewView.display.displayId
@@ -184,7 +184,7 @@ class CameraxScanFragment : Fragment() {
                 setUpCamera()
             }
         }
-        fragmentCameraBinding.graphicOverlay.setOverlayClickCallback(object :
+        fragmentCameraBinding.graphicOverlay.overlayClickCallback = object :
             OverlayClickCallback {
             override fun onOverlayClick(content: String) {
                 Log.i(
@@ -208,7 +208,7 @@ class CameraxScanFragment : Fragment() {
                     false
                 }
             }
-        })
+        }
 
         // The overlay gets each touch first. Only touches it does not handle go to pinch zoom and
         // tap-to-focus. Returning true keeps the rest of the gesture coming to this listener.
@@ -413,7 +413,7 @@ class CameraxScanFragment : Fragment() {
             singleTapDetector = GestureDetector(requireContext(), object: GestureDetector.SimpleOnGestureListener() {
                 override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                     Log.i("CameraUI", "Single tap confirmed with event:${e}")
-                    lifecycleScope.launch { focusOnPosition(event.x, event.y, isFromTapEvent = true) }
+                    lifecycleScope.launch { focusOnPosition(e.x, e.y, isFromTapEvent = true) }
                     return super.onSingleTapConfirmed(e)
                 }
             })

@@ -16,6 +16,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
+import com.google.common.primitives.Ints.constrainToRange
 import com.mivaro.smartlife.sdk.qrcodecore_camerax.R
 import com.mivaro.tools.step.qrcodecore.ui.cameraX.utils.ToolUtils
 import kotlin.math.abs

@@ -1,0 +1,160 @@
+package com.mivaro.tools.step.qrcodecore.ui.cameraX;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Size;
+import android.view.MotionEvent;
+
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.mivaro.tools.step.qrcodecore.ui.cameraX.api.OnScanResultCallback;
+import com.mivaro.tools.step.qrcodecore.ui.cameraX.overlay.GraphicOverlay;
+
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+/** The scan screen in a host Activity, CameraX on Robolectric's camera, and a frame handed to its analyzer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "androidx.camera.core", shadows = CameraxScanFragmentTest.ShadowImageAnalysis.class)
+public class CameraxScanFragmentTest {
+    private static final String CODE = "https://app.vendor.example/?model=r2";
+
+    /** The camera hands frames to the analyzer that the fragment sets; the test keeps it to hand its own. */
+    @Implements(ImageAnalysis.class)
+    public static class ShadowImageAnalysis {
+        static ImageAnalysis.Analyzer analyzer;
+
+        @Implementation
+        protected void setAnalyzer(Executor executor, ImageAnalysis.Analyzer analyzer) {
+            ShadowImageAnalysis.analyzer = analyzer;
+        }
+    }
+
+    @Test
+    public void frameWithQrCodeReachesTheCallbackAndATapOnItsArrowToo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadowOf(back).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
+                CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+        shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                outputSizes(new Size(1920, 1080), new Size(1280, 720), new Size(640, 480), new Size(320, 240)));
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", back);
+        QrScanConfig.INSTANCE.initScanConfig(true, false, false, false, new String[]{"app.vendor.example/"});
+        QrScanConfig.INSTANCE.setShowOneGuideArrow();
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CameraxScanFragment fragment = CameraxScanFragment.Companion.newInstance(60, true);
+        List<String> scanned = new ArrayList<>();
+        List<String> touched = new ArrayList<>();
+        fragment.setResultCallback(new OnScanResultCallback() {
+            @Override
+            public void onScanTouchSuccess(String content) {
+                touched.add(content);
+            }
+
+            @Override
+            public void onScanQRCodeSuccess(List<String> originList, List<String> results) {
+                scanned.addAll(results);
+            }
+        });
+        ShadowImageAnalysis.analyzer = null;
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (int i = 0; i < 100 && ShadowImageAnalysis.analyzer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull("the camera was set up with an analyzer", ShadowImageAnalysis.analyzer);
+
+        ShadowImageAnalysis.analyzer.analyze(qrFrame(CODE, 480, 640));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(CODE), scanned);
+
+        // the code sits at the frame's centre; the overlay shows the frame centre-cropped
+        GraphicOverlay overlay = fragment.requireView().findViewById(
+                com.mivaro.smartlife.sdk.qrcodecore_camerax.R.id.graphic_overlay);
+        overlay.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                overlay.getWidth(), overlay.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        float x = overlay.getWidth() / 2f;
+        float y = overlay.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(List.of(CODE), touched);
+    }
+
+    // internal formats: BLOB (JPEG), PRIVATE, YUV_420_888
+    private static android.hardware.camera2.params.StreamConfigurationMap outputSizes(Size... sizes) {
+        StreamConfigurationMapBuilder builder = StreamConfigurationMapBuilder.newBuilder();
+        for (Size size : sizes) {
+            builder.addOutputSize(0x21, size).addOutputSize(0x22, size).addOutputSize(0x23, size);
+        }
+        return builder.build();
+    }
+
+    /** A YUV_420_888 frame whose luminance plane shows a QR code of the text at its centre. */
+    static ImageProxy qrFrame(String text, int width, int height) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        byte[] luma = new byte[width * height];
+        int left = (width - matrix.getWidth()) / 2;
+        int top = (height - matrix.getHeight()) / 2;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int mx = x - left;
+                int my = y - top;
+                boolean dark = mx >= 0 && my >= 0 && mx < matrix.getWidth() && my < matrix.getHeight() && matrix.get(mx, my);
+                luma[y * width + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        ImageProxy.PlaneProxy plane = (ImageProxy.PlaneProxy) Proxy.newProxyInstance(
+                CameraxScanFragmentTest.class.getClassLoader(), new Class<?>[]{ImageProxy.PlaneProxy.class},
+                (p, m, a) -> m.getName().equals("getRowStride") ? width
+                        : m.getName().equals("getPixelStride") ? 1 : ByteBuffer.wrap(luma));
+        ImageInfo info = (ImageInfo) Proxy.newProxyInstance(
+                CameraxScanFragmentTest.class.getClassLoader(), new Class<?>[]{ImageInfo.class},
+                (p, m, a) -> m.getName().equals("getRotationDegrees") ? 0 : null);
+        return (ImageProxy) Proxy.newProxyInstance(
+                CameraxScanFragmentTest.class.getClassLoader(), new Class<?>[]{ImageProxy.class},
+                (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getWidth": return width;
+                        case "getHeight": return height;
+                        case "getFormat": return android.graphics.ImageFormat.YUV_420_888;
+                        case "getPlanes": return new ImageProxy.PlaneProxy[]{plane};
+                        case "getImageInfo": return info;
+                        default: return null;
+                    }
+                });
+    }
+}
