@@ -2,11 +2,12 @@ package com.mivaro.tools.step.qrcodecore.ui.cameraX;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
@@ -14,9 +15,11 @@ import android.os.SystemClock;
 import android.util.Size;
 import android.view.MotionEvent;
 
+import androidx.camera.core.CameraInfo;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.zxing.BarcodeFormat;
@@ -59,13 +62,17 @@ public class CameraxScanFragmentTest {
         }
     }
 
-    @Test
-    public void frameWithQrCodeReachesTheCallbackAndATapOnItsArrowToo() throws Exception {
+    private final List<String> scanned = new ArrayList<>();
+    private final List<String> touched = new ArrayList<>();
+
+    /** The scan screen in a host Activity, with camera permission and a back camera (zoom up to 4x). */
+    private CameraxScanFragment openScanScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadowOf(back).set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f);
         shadowOf(back).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
                 CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
         shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
@@ -76,8 +83,6 @@ public class CameraxScanFragmentTest {
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CameraxScanFragment fragment = CameraxScanFragment.Companion.newInstance(60, true);
-        List<String> scanned = new ArrayList<>();
-        List<String> touched = new ArrayList<>();
         fragment.setResultCallback(new OnScanResultCallback() {
             @Override
             public void onScanTouchSuccess(String content) {
@@ -89,29 +94,67 @@ public class CameraxScanFragmentTest {
                 scanned.addAll(results);
             }
         });
-        ShadowImageAnalysis.analyzer = null;
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        awaitAnalyzer();
+        return fragment;
+    }
+
+    private static void awaitAnalyzer() throws InterruptedException {
+        ShadowImageAnalysis.analyzer = null;
         for (int i = 0; i < 100 && ShadowImageAnalysis.analyzer == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertNotNull("the camera was set up with an analyzer", ShadowImageAnalysis.analyzer);
+    }
 
-        ShadowImageAnalysis.analyzer.analyze(qrFrame(CODE, 480, 640));
+    @Test
+    public void frameWithQrCodeReachesTheCallbackAndATapOnItsArrowToo() throws Exception {
+        CameraxScanFragment fragment = openScanScreen();
+        ShadowImageAnalysis.analyzer.analyze(qrFrame(CODE, 480, 640, false));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(CODE), scanned);
 
         // the code sits at the frame's centre; the overlay shows the frame centre-cropped
         GraphicOverlay overlay = fragment.requireView().findViewById(
                 com.mivaro.smartlife.sdk.qrcodecore_camerax.R.id.graphic_overlay);
-        overlay.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                overlay.getWidth(), overlay.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        overlay.draw(new Canvas(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888)));
         float x = overlay.getWidth() / 2f;
         float y = overlay.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(List.of(CODE), touched);
+    }
+
+    @Test
+    public void aResultHoldsTheScanUntilItIsStartedAgain() throws Exception {
+        CameraxScanFragment fragment = openScanScreen();
+        ImageAnalysis.Analyzer first = ShadowImageAnalysis.analyzer;
+        first.analyze(qrFrame(CODE, 480, 640, false));
+        first.analyze(qrFrame(CODE, 480, 640, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, scanned.size());
+
+        fragment.startSpotAndShowRect();
+        awaitAnalyzer();
+        ShadowImageAnalysis.analyzer.analyze(qrFrame(CODE, 480, 640, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, scanned.size());
+    }
+
+    @Test
+    public void aCodeSeenButNotReadZoomsTheCameraIn() throws Exception {
+        openScanScreen();
+        ShadowImageAnalysis.analyzer.analyze(qrFrame(CODE, 480, 640, true));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of(), scanned);
+        CameraInfo camera = ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get()
+                .getAvailableCameraInfos().get(0);
+        assertEquals(0.03f, camera.getZoomState().getValue().getLinearZoom(), 0.001f);
     }
 
     // internal formats: BLOB (JPEG), PRIVATE, YUV_420_888
@@ -123,8 +166,8 @@ public class CameraxScanFragmentTest {
         return builder.build();
     }
 
-    /** A YUV_420_888 frame whose luminance plane shows a QR code of the text at its centre. */
-    static ImageProxy qrFrame(String text, int width, int height) throws Exception {
+    /** A YUV_420_888 frame whose luminance plane shows a QR code of the text at its centre, or its corners alone. */
+    static ImageProxy qrFrame(String text, int width, int height, boolean blankCentre) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         byte[] luma = new byte[width * height];
         int left = (width - matrix.getWidth()) / 2;
@@ -134,7 +177,8 @@ public class CameraxScanFragmentTest {
                 int mx = x - left;
                 int my = y - top;
                 boolean dark = mx >= 0 && my >= 0 && mx < matrix.getWidth() && my < matrix.getHeight() && matrix.get(mx, my);
-                luma[y * width + x] = (byte) (dark ? 0 : 255);
+                boolean centre = Math.abs(x - width / 2) < 60 && Math.abs(y - height / 2) < 60;
+                luma[y * width + x] = (byte) (dark && !(blankCentre && centre) ? 0 : 255);
             }
         }
         ImageProxy.PlaneProxy plane = (ImageProxy.PlaneProxy) Proxy.newProxyInstance(
