@@ -19,6 +19,7 @@ import androidx.camera.core.CameraInfo;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.core.TorchState;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.FragmentActivity;
 
@@ -34,11 +35,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -62,6 +65,7 @@ public class CameraxScanFragmentTest {
         }
     }
 
+    private ActivityController<FragmentActivity> host;
     private final List<String> scanned = new ArrayList<>();
     private final List<String> touched = new ArrayList<>();
 
@@ -73,6 +77,7 @@ public class CameraxScanFragmentTest {
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
         shadowOf(back).set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f);
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(back).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
                 CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
         shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
@@ -81,7 +86,8 @@ public class CameraxScanFragmentTest {
         QrScanConfig.INSTANCE.initScanConfig(true, false, false, false, new String[]{"app.vendor.example/"});
         QrScanConfig.INSTANCE.setShowOneGuideArrow();
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
         CameraxScanFragment fragment = CameraxScanFragment.Companion.newInstance(60, true);
         fragment.setResultCallback(new OnScanResultCallback() {
             @Override
@@ -97,6 +103,12 @@ public class CameraxScanFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         awaitAnalyzer();
         return fragment;
+    }
+
+    @After
+    public void closeScanScreen() throws Exception {
+        host.pause().stop().destroy();
+        ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get().shutdownAsync().get();
     }
 
     private static void awaitAnalyzer() throws InterruptedException {
@@ -119,11 +131,7 @@ public class CameraxScanFragmentTest {
         GraphicOverlay overlay = fragment.requireView().findViewById(
                 com.mivaro.smartlife.sdk.qrcodecore_camerax.R.id.graphic_overlay);
         overlay.draw(new Canvas(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888)));
-        float x = overlay.getWidth() / 2f;
-        float y = overlay.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(overlay, overlay.getWidth() / 2f, overlay.getHeight() / 2f);
         assertEquals(List.of(CODE), touched);
     }
 
@@ -144,17 +152,45 @@ public class CameraxScanFragmentTest {
     }
 
     @Test
-    public void aCodeSeenButNotReadZoomsTheCameraIn() throws Exception {
-        openScanScreen();
-        ShadowImageAnalysis.analyzer.analyze(qrFrame(CODE, 480, 640, true));
+    public void theFlashIconSwitchesTheTorch() throws Exception {
+        CameraxScanFragment fragment = openScanScreen();
+        GraphicOverlay overlay = fragment.requireView().findViewById(
+                com.mivaro.smartlife.sdk.qrcodecore_camerax.R.id.graphic_overlay);
+        // a 320x470 view, top offset 60: the frame is 55..265 x 60..270, the icon ends 30dp above its bottom
+        tap(overlay, 160, 238);
+        settle();
+        assertEquals(Integer.valueOf(TorchState.ON), camera().getTorchState().getValue());
+        tap(overlay, 160, 238);
+        settle();
+        assertEquals(Integer.valueOf(TorchState.OFF), camera().getTorchState().getValue());
+    }
+
+    // lets the camera's threads and the main looper finish what a call started
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(List.of(), scanned);
-        CameraInfo camera = ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get()
+    }
+
+    private static void tap(GraphicOverlay overlay, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static CameraInfo camera() throws Exception {
+        return ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get()
                 .getAvailableCameraInfos().get(0);
-        assertEquals(0.03f, camera.getZoomState().getValue().getLinearZoom(), 0.001f);
+    }
+
+    @Test
+    public void aCodeSeenButNotReadZoomsTheCameraIn() throws Exception {
+        openScanScreen();
+        ShadowImageAnalysis.analyzer.analyze(qrFrame(CODE, 480, 640, true));
+        settle();
+        assertEquals(List.of(), scanned);
+        assertEquals(0.03f, camera().getZoomState().getValue().getLinearZoom(), 0.001f);
     }
 
     // internal formats: BLOB (JPEG), PRIVATE, YUV_420_888
