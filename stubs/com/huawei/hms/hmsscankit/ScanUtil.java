@@ -36,7 +36,7 @@ import java.util.Map;
 
 public class ScanUtil {
     /** The state of a decode that saw a QR code it could not read: the preview should zoom in. */
-    public static final int ZOOM_STATE = 4098;
+    private static final int ZOOM_STATE = 4098;
 
     public static HmsScanResult decode(Context context, HmsScanFrame frame, HmsScanFrameOptions options) {
         LuminanceSource source;
