@@ -1,6 +1,7 @@
 package android.dreame.module;
 
 import android.app.Application;
+import android.util.Log;
 import android.dreame.module.flutter.FlutterBridgeService;
 import android.dreame.module.task.LogModuleInitTask;
 import android.dreame.module.util.ActivityUtil;
@@ -97,10 +98,14 @@ public class LocalApplication extends Application implements ReactApplication {
         NetworkListener.getInstance().init(this);
         TheRouter.init(this);
         XXPermissions.setInterceptor(new PermissionInterceptor());
-        // The SDKs' log (ULog) and the domain failover that every net client picks up; a key
-        // given later through BaseURLManager.updateCurrentKey starts the config download.
-        LogClient.Companion.getInstance().build(this);
-        BaseURLManager.INSTANCE.init(this, null, Constants.DEFAULT_ENV);
+        try {
+            // The SDKs' log (ULog) and the domain failover that every net client picks up; a key
+            // given later through BaseURLManager.updateCurrentKey starts the config download.
+            LogClient.Companion.getInstance().build(this);
+            BaseURLManager.INSTANCE.init(this, null, Constants.DEFAULT_ENV);
+        } catch (Exception e) {
+            Log.e("LocalApplication", "sdk init failed", e);
+        }
         for (FlutterEngineId id : FlutterEngineId.values()) {
             FlutterEngine engine = new FlutterEngine(this);
             engine.getPlugins().add(new MivaroFlutterPluginOpenSettingPlugin());
