@@ -8,7 +8,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import android.dreame.module.LocalApplication
+import android.dreame.module.data.entry.UserInfo
+import android.dreame.module.data.store.AccountStore
+import android.dreame.module.trace.PairNetEventCode
+import com.mivaro.smartlife.AfterSaleIntentHandleUtils
 import com.mivaro.smartlife.R
+import com.mivaro.smartlife.ui.activity.ConnectGuideWebViewActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import com.mivaro.smartlife.ui.activity.WebViewActivity
 import com.mivaro.smartlife.ui.dialog.AddWifiHelpDialog
 import com.mivaro.smartlife.ui2.voicecontrol.AlexaAppToAppActivity
@@ -87,5 +95,41 @@ class ScreensTest {
         assertEquals("https://guide.example/connect", shadowOf(activity.webView).lastLoadedUrl)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         assertTrue(activity.pageDuration() in 1500L..1600L)
+    }
+
+    @Test
+    fun connectGuideRecordsEnteringAndLeavingThePage() {
+        val app = RuntimeEnvironment.getApplication() as LocalApplication
+        AccountStore.userInfo = UserInfo("guide", "eu")
+        val intent = Intent(app, ConnectGuideWebViewActivity::class.java)
+            .putExtra(WebViewActivity.EXTRA_URL, "https://guide.example/connect")
+        val controller = Robolectric.buildActivity(ConnectGuideWebViewActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        controller.pause().stop()
+        val dao = app.appDatabase.eventCommonPaeDao()
+        val deadline = System.currentTimeMillis() + 5_000
+        var rows = emptyList<android.mivaro.module.data.db.EventCommonEntity>()
+        while (rows.size < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            rows = runBlocking(Dispatchers.IO) { dao.getEvents2("guide", 0) }.sortedBy { it.id }
+        }
+        assertEquals(listOf(PairNetEventCode.EnterPage.code, PairNetEventCode.EnterPage.code), rows.map { it.eventCode })
+        assertEquals(controller.get().hashCode(), rows[1].remark1)
+        assertEquals(listOf(0, 2), rows.map { it.int1 })
+    }
+
+    @Test
+    fun afterSaleLinksGoToTheDialerOrAViewer() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialer = ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.example.dialer"; name = "Dial" }
+        }
+        shadowOf(activity.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_DIAL, Uri.parse("tel:4001234")), dialer
+        )
+        assertTrue(AfterSaleIntentHandleUtils.handleIntent(activity, "tel:4001234"))
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).nextStartedActivity.action)
+        assertFalse(AfterSaleIntentHandleUtils.handleIntent(activity, "https://help.example/after-sale"))
+        assertFalse(AfterSaleIntentHandleUtils.handleIntent(activity, ""))
     }
 }
