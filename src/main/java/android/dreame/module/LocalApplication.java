@@ -8,6 +8,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.mivaro.sdk.countly.CountlyActivityLifecycle;
+import com.mivaro.sdk.share.ShareSdk;
 import com.mivaro.base.open_setting.mivaro_flutter_plugin_open_setting.MivaroFlutterPluginOpenSettingPlugin;
 import com.mivaro.smartlife.flutter.engine.FlutterEngineId;
 
@@ -53,6 +54,7 @@ public class LocalApplication extends Application implements ReactApplication {
         instance = this;
         SoLoader.init(this, false);
         registerActivityLifecycleCallbacks(CountlyActivityLifecycle.getInstance());
+        ShareSdk.INSTANCE.initSdk(this);
         for (FlutterEngineId id : FlutterEngineId.values()) {
             FlutterEngine engine = new FlutterEngine(this);
             engine.getPlugins().add(new MivaroFlutterPluginOpenSettingPlugin());

@@ -59,7 +59,7 @@ class ShareAction(activity: Activity) {
             isDouYinFriendShareSupport?:false
         )
 
-        board.setShareBoardListener(object : ShareBoardListener {
+        board.shareBoardListener = object : ShareBoardListener {
             // No target was chosen, so cancellation is reported as NONE; without a listener it is
             // ignored.
             override fun onCancel() {
@@ -76,7 +76,7 @@ class ShareAction(activity: Activity) {
             override fun onResult(shareMedia: ShareMedia, dismiss: () -> Unit) {
                 ShareApi.instance.share(mActivity, media, shareMedia, title, listener, dismiss)
             }
-        })
+        }
 
         val window = mActivity.window
         val decorView = window.decorView

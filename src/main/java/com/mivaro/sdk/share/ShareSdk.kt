@@ -88,7 +88,7 @@ object ShareSdk {
      * deliver share outcomes that arrive through onActivityResult.
      */
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
-        ShareApi.getInstance().onActivityResult(requestCode, resultCode, data)
+        ShareApi.instance.onActivityResult(requestCode, resultCode, data)
     }
 
     fun onDestroy(activity: Activity) {
@@ -188,7 +188,7 @@ object ShareSdk {
         action.thumb = ShareImage(activity, imageUrl)
         // This shares straight to one platform, QZONE by default, with an empty title. It does not
         // go through ShareAction.
-        ShareApi.getInstance().share(
+        ShareApi.instance.share(
             activity, action, shareMedia, "",
             object :
                 ShareListener {
@@ -227,7 +227,7 @@ object ShareSdk {
     ) {
         val action = TextMedia(content)
         // This sends text directly to one platform, WeChat by default, with an empty title.
-        ShareApi.getInstance().share(
+        ShareApi.instance.share(
             activity, action, shareMedia, "",
             object :
                 ShareListener {
@@ -336,7 +336,7 @@ object ShareSdk {
         // mTargetDir is published before ShareApi is initialised, so it already holds the temp
         // directory path while initShareApi runs.
         mTargetDir = targetDir
-        ShareApi.getInstance().initShareApi(applicationContext, shareConfig, showDialog)
+        ShareApi.instance.initShareApi(applicationContext, shareConfig, showDialog)
         // The flag is set only after initShareApi returns, so if that call throws, a later initSdk
         // runs the whole setup again.
         isSDKInited = true
@@ -357,7 +357,7 @@ object ShareSdk {
     ) {
         // Title is non-null here because it is used twice: as the media title and as the title
         // argument to share.
-        ShareApi.getInstance().share(
+        ShareApi.instance.share(
             activity,
             WebMedia(url).apply {
                 titleText = title
@@ -430,7 +430,7 @@ object ShareSdk {
         onResultCallback: (() -> Unit)? = null,
         onErrorAndCancelCallback: ((ShareMedia, isCancel: Boolean, isInstallError: Boolean, errorMsg: String?) -> Unit)? = null
     ) {
-        ShareApi.getInstance().share(
+        ShareApi.instance.share(
             activity,
             WebMedia(url).apply {
                 titleText = title
@@ -477,7 +477,7 @@ object ShareSdk {
         onResultCallback: (() -> Unit)? = null,
         onErrorAndCancelCallback: ((ShareMedia, isCancel: Boolean, isInstallError: Boolean, errorMsg: String?) -> Unit)? = null
     ) {
-        ShareApi.getInstance().share(
+        ShareApi.instance.share(
             activity,
             WebMedia(url).apply {
                 titleText = title
@@ -531,7 +531,7 @@ object ShareSdk {
     ) {
         // The default target is the WeChat mini-program platform. Title is passed both on the
         // media and to share.
-        ShareApi.getInstance()
+        ShareApi.instance
             .share(activity,
                 MiniMedia(userName, "$path?$pathParam", description).apply {
                     titleText = title
@@ -577,7 +577,7 @@ object ShareSdk {
         // through the ShareAction picker.
         val action = ImageMedia()
         action.setThumb(ShareImage(activity, file))
-        ShareApi.getInstance().share(
+        ShareApi.instance.share(
             activity, action, shareMedia, title,
             object :
                 ShareListener {
@@ -620,7 +620,7 @@ object ShareSdk {
         // The image is loaded from imageUrl and sent directly to shareMedia along with title.
         val action = ImageMedia()
         action.setThumb(ShareImage(activity, imageUrl))
-        ShareApi.getInstance().share(
+        ShareApi.instance.share(
             activity, action, shareMedia, title,
             object :
                 ShareListener {
@@ -701,7 +701,7 @@ object ShareSdk {
      * early.
      */
     fun release() {
-        ShareApi.getInstance().release()
+        ShareApi.instance.release()
     }
 
 }

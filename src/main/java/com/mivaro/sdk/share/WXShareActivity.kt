@@ -19,7 +19,7 @@ open class WXShareActivity : FragmentActivity(), IWXAPIEventHandler {
     private val TAG = WXShareActivity::class.java.simpleName
 
     fun hasWXShareHandler(): Boolean {
-        val handler = ShareApi.getInstance().mWXShareHandler
+        val handler = ShareApi.instance.getMWXShareHandler()
         return handler != null
     }
 
@@ -34,30 +34,30 @@ open class WXShareActivity : FragmentActivity(), IWXAPIEventHandler {
                 val jsonObject = HashMap<String, String>()
                 val openId = baseResp.openId
                 jsonObject["uid"] = openId
-                ShareApi.getInstance().mWXShareHandler?.listener?.onResult(ShareMedia.WEIXIN)
+                ShareApi.instance.getMWXShareHandler()?.listener?.onResult(ShareMedia.WEIXIN)
             }
             BaseResp.ErrCode.ERR_COMM, BaseResp.ErrCode.ERR_SENT_FAILED -> {
-                ShareApi.getInstance().mWXShareHandler?.listener?.onError(ShareMedia.WEIXIN,
+                ShareApi.instance.getMWXShareHandler()?.listener?.onError(ShareMedia.WEIXIN,
                     Throwable(ShareErrorCode.ShareFailed.getMessage() + baseResp.errStr))
             }
             BaseResp.ErrCode.ERR_USER_CANCEL -> { // 主动取消
-                ShareApi.getInstance().mWXShareHandler?.listener?.onCancel(ShareMedia.WEIXIN)
+                ShareApi.instance.getMWXShareHandler()?.listener?.onCancel(ShareMedia.WEIXIN)
             }
             BaseResp.ErrCode.ERR_AUTH_DENIED -> { // 授权失败
-                ShareApi.getInstance().mWXShareHandler?.listener?.onError(ShareMedia.WEIXIN,
+                ShareApi.instance.getMWXShareHandler()?.listener?.onError(ShareMedia.WEIXIN,
                     Throwable(ShareErrorCode.ShareFailed.getMessage() + "code:" + baseResp.errCode + "msg:" + baseResp.errStr
                     ))
             }
             BaseResp.ErrCode.ERR_UNSUPPORT -> {
-                ShareApi.getInstance().mWXShareHandler?.listener?.onError(ShareMedia.WEIXIN,
+                ShareApi.instance.getMWXShareHandler()?.listener?.onError(ShareMedia.WEIXIN,
                     Throwable(ShareErrorCode.ShareFailed.getMessage()))
             }
             BaseResp.ErrCode.ERR_BAN -> {
-                ShareApi.getInstance().mWXShareHandler?.listener?.onError(ShareMedia.WEIXIN,
+                ShareApi.instance.getMWXShareHandler()?.listener?.onError(ShareMedia.WEIXIN,
                     Throwable(ShareErrorCode.ShareFailed.getMessage()))
             }
             else -> {
-                ShareApi.getInstance().mWXShareHandler?.listener?.onError(ShareMedia.WEIXIN,
+                ShareApi.instance.getMWXShareHandler()?.listener?.onError(ShareMedia.WEIXIN,
                     Throwable(ShareErrorCode.ShareFailed.getMessage() + "code:" + baseResp.errCode + "msg:" + baseResp.errStr
                     ))
             }
@@ -73,7 +73,7 @@ open class WXShareActivity : FragmentActivity(), IWXAPIEventHandler {
         super.onCreate(savedInstanceState)
         // Exceptions from intent handling are printed and swallowed so creation completes.
         try {
-            val handler = ShareApi.getInstance().mWXShareHandler
+            val handler = ShareApi.instance.getMWXShareHandler()
             handler?.handleIntent(intent, this)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -85,7 +85,7 @@ open class WXShareActivity : FragmentActivity(), IWXAPIEventHandler {
         // Stores the new intent so getIntent() returns this callback rather than the one from
         // creation.
         setIntent(intent)
-        val handler = ShareApi.getInstance().mWXShareHandler
+        val handler = ShareApi.instance.getMWXShareHandler()
         if (handler != null) {
             handler.handleIntent(intent, this)
         }

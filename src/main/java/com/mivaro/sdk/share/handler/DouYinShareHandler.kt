@@ -28,7 +28,6 @@ import com.mivaro.sdk.share.ShareListener
 import com.mivaro.sdk.share.ShareMedia
 import com.mivaro.sdk.share.ShareSdk
 import com.mivaro.sdk.share.data.ShareConfig
-import com.mivaro.sdk.share.data.defaultConfig
 import com.mivaro.sdk.share.media.BaseMediaObject
 import com.mivaro.sdk.share.media.ImageMedia
 import com.mivaro.sdk.share.media.WebMedia
@@ -65,7 +64,7 @@ class DouYinShareHandler : IShareHandler() {
         }
         DouYinOpenApiFactory.initConfig(DouYinOpenSDKConfig.Builder()
             .context(context)
-            .clientKey(defaultConfig.douYinClientKey)
+            .clientKey(shareConfig.douYinClientKey)
             .build())
     }
 

@@ -328,7 +328,7 @@ class QQShareHandler : IShareHandler() {
 
     override fun isShareSupport(context: Context): Boolean {
         // Reading shareConfig before onCreate throws UninitializedPropertyAccessException.
-        return shareConfig.isQQSuppport()
+        return shareConfig.isQQSuppport
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -11,7 +11,6 @@ import com.mivaro.sdk.share.ShareListener
 import com.mivaro.sdk.share.ShareMedia
 import com.mivaro.sdk.share.ShareSdk
 import com.mivaro.sdk.share.data.ShareConfig
-import com.mivaro.sdk.share.data.defaultConfig
 import com.mivaro.sdk.share.media.BaseMediaObject
 import com.mivaro.sdk.share.media.ImageMedia
 import com.mivaro.sdk.share.media.saveToFile
@@ -40,7 +39,7 @@ class RedBookShareHandler : IShareHandler() {
      * shareConfig is lateinit, so calling this before onCreate throws
      * UninitializedPropertyAccessException.
      */
-    override fun isShareSupport(context: Context): Boolean = shareConfig.isRedBookSuppport()
+    override fun isShareSupport(context: Context): Boolean = shareConfig.isRedBookSuppport
 
     override fun release() { listener = null }
 
@@ -58,7 +57,7 @@ class RedBookShareHandler : IShareHandler() {
         // With an empty configured id, registration is skipped, but context and shareConfig are
         // still stored for later calls.
         if(shareConfig.redBookID.isEmpty()) return
-        XhsShareSdk.registerApp(context, defaultConfig.redBookID, XhsShareGlobalConfig()
+        XhsShareSdk.registerApp(context, shareConfig.redBookID, XhsShareGlobalConfig()
             .setEnableLog(true)
             .setFileProviderAuthority(context.packageName + ".fileprovider")
             .setClearCacheWhenShareComplete(true), object : XhsShareRegisterCallback {
@@ -121,7 +120,7 @@ class RedBookShareHandler : IShareHandler() {
                         // directory, which is created on first use.
                         val dir = File("${context.getExternalFilesDir("")?.path}${File.separator}temps")
                         if (!dir.exists()) dir.mkdirs()
-                        val url = bitmap?.let { saveToFile(it, dir) } ?: ""
+                        val url = bitmap?.let { it.saveToFile(dir) } ?: ""
 
                         val note = XhsNote().apply {
                             this.title = title

@@ -55,7 +55,7 @@ class SinaShareHandler : IShareHandler() {
     override fun isShareSupport(context: Context): Boolean {
         // shareConfig is lateinit, so calling this before onCreate throws
         // UninitializedPropertyAccessException.
-        return shareConfig.isWBSuppport()
+        return shareConfig.isWBSuppport
     }
 
     override fun onCreate(

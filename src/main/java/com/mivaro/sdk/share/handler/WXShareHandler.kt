@@ -126,7 +126,7 @@ class WXShareHandler: IShareHandler() {
 
         // A URL thumbnail is loaded asynchronously, so the request is sent from the callback.
         if (media.thumb?.isUrlMedia() == true) {
-            PhotoUtils.loadBitmap(context, media.thumb!!.asUrl(), status = { status, errMsg, bitmap, thumbBitmap ->
+            PhotoUtils.loadBitmap(context, media.thumb!!.asUrl(), block = { status, errMsg, bitmap, thumbBitmap ->
                 when (status) {
                     // loading
                     1 -> {
@@ -171,7 +171,7 @@ class WXShareHandler: IShareHandler() {
             description = ""
         }
         if (media.thumb?.isUrlMedia() == true) {
-            PhotoUtils.loadBitmap(context, media.thumb!!.asUrl(), status = { status, errMsg: String, bitmap, thumbBitmap ->
+            PhotoUtils.loadBitmap(context, media.thumb!!.asUrl(), block = { status, errMsg, bitmap, thumbBitmap ->
                 when (status) {
                     // loading
                     1 -> {
@@ -211,7 +211,7 @@ class WXShareHandler: IShareHandler() {
 
         if (media.thumb?.isUrlMedia() == true) {
             // Mini program shares load with loadBitmapScale, unlike the other media types.
-            PhotoUtils.loadBitmapScale(context, media.thumb!!.asUrl(), status = { status, errMsg, bitmap, thumbBitmap ->
+            PhotoUtils.loadBitmapScale(context, media.thumb!!.asUrl(), block = { status, errMsg, bitmap, thumbBitmap ->
                 when (status) {
                     // loading
                     1 -> {

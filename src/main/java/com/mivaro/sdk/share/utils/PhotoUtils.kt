@@ -43,9 +43,9 @@ object PhotoUtils {
             } else {
                 1.0f
             }
-            // Uses the larger of the two ratios, which is the milder shrink. For 1440x960 with 720
-            // limits the ratios are 0.5 and 0.75, so the result is 1080x720.
-            val ratio: Float = if (widthRatio > heightRatio) {
+            // Uses the smaller of the two ratios, so both sides fit. For 1440x960 with 720 limits
+            // the ratios are 0.5 and 0.75, so the result is 720x480.
+            val ratio: Float = if (widthRatio < heightRatio) {
                 widthRatio
             } else {
                 heightRatio

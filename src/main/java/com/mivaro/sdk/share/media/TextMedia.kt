@@ -1,0 +1,3 @@
+package com.mivaro.sdk.share.media
+
+class TextMedia(val text: String) : BaseMediaObject()

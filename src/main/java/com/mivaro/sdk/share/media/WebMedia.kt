@@ -1,0 +1,6 @@
+package com.mivaro.sdk.share.media
+
+class WebMedia(val url: String) : BaseMediaObject() {
+    var titleText = ""
+    var descText = ""
+}
