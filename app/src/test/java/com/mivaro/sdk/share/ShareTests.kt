@@ -1,9 +1,13 @@
 package com.mivaro.sdk.share
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.mivaro.sdk.share.data.getDefaultConfig
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
@@ -20,9 +24,11 @@ object ShareTests {
 
     /**
      * The handlers as initSdk makes them at a process's start, bound to this test's app (each test
-     * has a new app, and the Weibo SDK registers once a process).
+     * has a new app: the Weibo SDK registers once a process, and FileProvider keeps the folders it
+     * found first).
      */
     fun freshHandlers() {
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         ReflectionHelpers.setStaticField(Class.forName("com.sina.weibo.sdk.a"), "a", false)
         ShareApi.instance.initShareApi(app, getDefaultConfig(), false)
         idle()
@@ -30,6 +36,15 @@ object ShareTests {
 
     fun install(packageName: String) =
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { this.packageName = packageName })
+
+    /** Weibo, found as the SDK looks for it: by its SDK service. */
+    fun installWeibo() {
+        install("com.sina.weibo")
+        val service = ComponentName("com.sina.weibo", "com.sina.weibo.SdkService")
+        shadowOf(app.packageManager).addServiceIfNotPresent(service)
+        shadowOf(app.packageManager).addIntentFilterForService(service,
+            IntentFilter("com.sina.weibo.action.sdkidentity").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+    }
 
     fun activity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
