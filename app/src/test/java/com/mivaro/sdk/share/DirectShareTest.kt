@@ -107,6 +107,7 @@ class DirectShareTest {
         ShareSdk.shareText(activity, "hello", ShareMedia.SINA)
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals("com.sina.weibo.sdk.share.ShareTransActivity", started.intent.component!!.className)
+        assertNotNull(app.packageManager.resolveActivity(started.intent, 0))
         val message = WeiboMultiMessage().apply { readFromBundle(started.intent.extras) }
         assertEquals("hello", message.textObject.text)
     }
