@@ -15,6 +15,7 @@ import com.mivaro.sdk.share.ShareTests.imageServer
 import com.mivaro.sdk.share.ShareTests.install
 import com.mivaro.sdk.share.ShareTests.installWeibo
 import com.mivaro.sdk.share.ShareTests.url
+import com.mivaro.sdk.share.data.getDefaultConfig
 import com.sina.weibo.sdk.api.WeiboMultiMessage
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
@@ -132,6 +133,8 @@ class DirectShareTest {
             ResolveInfo().apply {
                 activityInfo = ActivityInfo().apply { packageName = DouYinOpenApi.DOUYIN_PACKAGE; name = "Share" }
             })
+        // the config given to the SDK, not the default one, holds Douyin's key
+        ShareApi.instance.initShareApi(app, getDefaultConfig().copy(douYinClientKey = "dy_key"), false)
         val activity = activity()
 
         ShareSdk.shareImage(activity, imageFile(), "Clip", ShareMedia.DOUYIN)
@@ -141,6 +144,7 @@ class DirectShareTest {
         val post = shadowOf(activity).nextStartedActivity
         assertEquals(DouYinOpenApi.ACTION_SHARE, post.action)
         assertEquals("Clip", post.getStringExtra(DouYinOpenApi.EXTRA_TITLE))
+        assertEquals("dy_key", post.getStringExtra(DouYinOpenApi.EXTRA_CLIENT_KEY))
         assertEquals(listOf("content://com.mivaro.smartlife.fileprovider/share_tmps/shot.jpg"),
             post.getStringArrayListExtra(DouYinOpenApi.EXTRA_IMAGE_PATHS))
 
