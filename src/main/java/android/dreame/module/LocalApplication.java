@@ -23,6 +23,7 @@ import com.ixvonia.sdk.core.domain.constants.Constants;
 import com.mivaro.sdk.countly.CountlyActivityLifecycle;
 import com.mivaro.android.netlibrary.NetworkListener;
 import com.mivaro.module.service.app.flutter.IFlutterBridgeService;
+import com.mivaro.sdk.share.ShareSdk;
 import com.mivaro.base.open_setting.mivaro_flutter_plugin_open_setting.MivaroFlutterPluginOpenSettingPlugin;
 import com.mivaro.smartlife.common.BehaviorAnalyzeLifecycle;
 import com.mivaro.smartlife.common.CountlyConfigProvider;
@@ -106,6 +107,7 @@ public class LocalApplication extends Application implements ReactApplication {
         } catch (Exception e) {
             Log.e("LocalApplication", "sdk init failed", e);
         }
+        ShareSdk.INSTANCE.initSdk(this);
         for (FlutterEngineId id : FlutterEngineId.values()) {
             FlutterEngine engine = new FlutterEngine(this);
             engine.getPlugins().add(new MivaroFlutterPluginOpenSettingPlugin());
