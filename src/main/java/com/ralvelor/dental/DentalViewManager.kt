@@ -1,7 +1,6 @@
 package com.ralvelor.dental
 
 import android.graphics.Color
-import android.view.SurfaceView
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.common.MapBuilder
 import com.facebook.react.module.annotations.ReactModule
@@ -17,15 +16,14 @@ class DentalViewManager : SimpleViewManager<VideoFrameGroup>() {
     override fun getName() = REACT_CLASS
 
     @ReactProp(name = "color")
-    fun setColor(view: SurfaceView, color: String) {
+    fun setColor(view: VideoFrameGroup, color: String) {
         view.setBackgroundColor(Color.parseColor(color))
     }
 
     @ReactProp(name = "nms")
     fun setNmsThreshold(view: VideoFrameGroup, threshold: Float) {
-        // Both threshold props go through setThreshold: "nms" by the named argument, "prob" by the
-        // first positional one.
-        view.setThreshold(nms = threshold)
+        // Both threshold props go through setThreshold: "nms" as the iou, "prob" as the confidence.
+        view.setThreshold(iou = threshold)
     }
 
     @ReactProp(name = "prob")

@@ -152,7 +152,7 @@ class UdpReceiver(private val listener: OnPacketReceivedListener) {
             delay(100)
             //发送命令
             val targetAddress = InetAddress.getByName(targetIp)
-            sendData(socket, Commands.COMMAND_SENT_HEART_BEAT, targetAddress, targetPort)
+            sendData(socket, Commands.INSTANCE.getCOMMAND_SENT_HEART_BEAT(), targetAddress, targetPort)
             delay(100)
             if (isStreaming){
                 sendData(socket, payloadData, targetAddress, targetPort)
@@ -207,7 +207,7 @@ class UdpReceiver(private val listener: OnPacketReceivedListener) {
         try {
             // START_STREAM always binds a fresh socket; other commands reuse the current one and
             // stop the receiver if there is none.
-            if (command == Commands.COMMAND_START_STREAM) {
+            if (command == Commands.INSTANCE.getCOMMAND_START_STREAM()) {
                 socket = initSocket(port)
             }
             if (socket == null){
@@ -228,7 +228,7 @@ class UdpReceiver(private val listener: OnPacketReceivedListener) {
             val targetAddress = InetAddress.getByName(targetIp)
             // 创建数据报文并发送
             val sendPacket = DatagramPacket(sendData, sendData.size, targetAddress, port)
-            if (command == Commands.COMMAND_START_STREAM) {
+            if (command == Commands.INSTANCE.getCOMMAND_START_STREAM()) {
                 // START_STREAM is sent only when isStreaming is true. Cancelling the pending
                 // release first keeps the delayed close from shutting this socket.
                 if (isStreaming) {

@@ -17,9 +17,9 @@ data class DetectionObject(
         // Labels outside 0..2 fall back to opaque white; the literal is a Long, so toInt() keeps
         // its ARGB bits.
         return when (label) {
-            0 -> plaqueBorderColor//斑块边框颜色
-            1 -> stainedToothBorderColor//烂牙边框颜色
-            2 -> cariesBorderColor//龋齿边框颜色
+            0 -> DetectionObjectKt.getPlaqueBorderColor()//斑块边框颜色
+            1 -> DetectionObjectKt.getStainedToothBorderColor()//烂牙边框颜色
+            2 -> DetectionObjectKt.getCariesBorderColor()//龋齿边框颜色
             else -> 0xffffffff.toInt()
         }
     }
@@ -27,9 +27,9 @@ data class DetectionObject(
     //背景颜色根据label来判断
     fun getTextBackgroundColorByLabel(): Int {
         return when (label) {
-            0 -> plaqueTextBackgroundColor//斑块标签背景颜色
-            1 -> stainedToothBackgroundColor//烂牙标签背景颜色
-            2 -> cariesTextBackgroundColor//龋齿标签背景颜色
+            0 -> DetectionObjectKt.getPlaqueTextBackgroundColor()//斑块标签背景颜色
+            1 -> DetectionObjectKt.getStainedToothBackgroundColor()//烂牙标签背景颜色
+            2 -> DetectionObjectKt.getCariesTextBackgroundColor()//龋齿标签背景颜色
             else -> 0xffffffff.toInt()
         }
     }

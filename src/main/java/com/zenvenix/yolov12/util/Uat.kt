@@ -6,7 +6,7 @@ class Uat : BuildStrategy {
 
     override fun text(detect: DetectionObject): String {
         // Prefixes the probability string so test builds show confidence beside each label.
-        return detect.probString + " - " + DentalUtil.getLabelString(detect.label)
+        return detect.getProbString() + " - " + DentalUtil.getLabelString(detect.label)
     }
 
     override fun videoTip(frameRate: Int, dataSize: String): String {

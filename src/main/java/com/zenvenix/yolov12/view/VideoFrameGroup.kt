@@ -352,6 +352,7 @@ class VideoFrameGroup : RelativeLayout, IVideoController, OnCustomEventListener,
     }
 
     override fun sendHeartBeat() {
+        DataStreamProcessHelper.sendHeartBeat()
     }
 
 }
