@@ -30,8 +30,8 @@ class ToothbrushCamera(
     /** The app's socket shares the port: bound to 127.0.0.1 and connected to it, this one takes only what the app sends from it. */
     private val commandSocket = DatagramSocket(null).apply {
         reuseAddress = true
-        bind(InetSocketAddress(loopback, port))
-        connect(loopback, port)
+        bind(InetSocketAddress(loopback, this@ToothbrushCamera.port))
+        connect(loopback, this@ToothbrushCamera.port)
     }
     private val sendSocket = DatagramSocket(InetSocketAddress(loopback, 0))
     @Volatile private var running = true
