@@ -13,6 +13,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.zenvenix.yolov12.data.Commands
+import com.zenvenix.yolov12.data.DetectionObject
 import com.zenvenix.yolov12.device.ToothbrushCamera
 import com.zenvenix.yolov12.util.DataStreamProcessHelper
 import com.zenvenix.yolov12.view.VideoFrameGroup
@@ -121,6 +122,19 @@ class DentalViewManagerTest {
         startStream("brush-2", 47321, spot = true)
         waitFor(10, "a detection") { Commands.EVENT_DETECT_OBJECT in codes() }
         assertEquals(1, events().first { it.getInt("code") == Commands.EVENT_DETECT_OBJECT }.getMap("data")!!.getInt("junBanCount"))
+        // A detection's text is its label from the app's strings.
+        assertEquals("蛀牙", DataStreamProcessHelper.buildConfig.text(DetectionObject(0f, 0f, 1f, 1f, 2, 0.9f)))
+    }
+
+    @Test
+    fun startStreamWithABadAddressContactsNoDevice() {
+        camera = ToothbrushCamera("brush-5", 47351).start()
+        command(1, "brush-5", "127.0.0.256", "47351", 0)
+        command(1, "brush-5", "127.0.0.1", "port", 0)
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<String>(), camera!!.commands.toList())
+        assertEquals(listOf<Int>(), codes())
     }
 
     @Test

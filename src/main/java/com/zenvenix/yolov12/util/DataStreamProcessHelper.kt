@@ -32,6 +32,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -121,6 +122,8 @@ object DataStreamProcessHelper : OnPacketReceivedListener {
     /** Listens for the device's broadcast; its first one starts the stream to [ip]:[port]. */
     fun startUdpBroadcastListening(deviceId: String, ip: String, port: String, circle: Boolean) {
         broadcastListener?.stopListening()
+        udpReceiver?.setupStopFlag()
+        udpReceiver = null
         deviceIp = ip
         devicePort = port.toInt()
         isCircleShot = circle
@@ -156,7 +159,12 @@ object DataStreamProcessHelper : OnPacketReceivedListener {
         stopRecord()
         val receiver = udpReceiver ?: return
         if (receiver.isRunning()) {
-            sendCommand(Commands.INSTANCE.getCOMMAND_STOP_STREAM())
+            // The loop ends a second after the stop, whether or not the device acknowledged it.
+            ioScope.launch {
+                receiver.sendCommandToDevice(deviceIp, devicePort, Commands.INSTANCE.getCOMMAND_STOP_STREAM())
+                delay(1000)
+                receiver.setupStopFlag()
+            }
         }
     }
 
