@@ -119,7 +119,14 @@ class DentalViewManagerTest {
         val model = File(dir, "yolov12.bin").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val labels = File(dir, "labels.txt").apply { writeText("plaque\ndiscoloration\ncavities\n") }
         command(0, model.path, labels.path)
+        // The "prob" prop is the least score a detection keeps: above any score, frames show nothing.
+        manager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap.of("prob", 1.5)))
         startStream("brush-2", 47321, spot = true)
+        waitFor(10, "the first frame") { Commands.EVENT_RECEIVED_FIRST_FRAME in codes() }
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Commands.EVENT_DETECT_OBJECT !in codes())
+        manager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap.of("prob", 0.5)))
         waitFor(10, "a detection") { Commands.EVENT_DETECT_OBJECT in codes() }
         assertEquals(1, events().first { it.getInt("code") == Commands.EVENT_DETECT_OBJECT }.getMap("data")!!.getInt("junBanCount"))
         // A detection's text is its label from the app's strings.
