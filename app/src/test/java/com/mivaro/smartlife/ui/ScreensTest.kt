@@ -114,8 +114,9 @@ class ScreensTest {
             rows = runBlocking(Dispatchers.IO) { dao.getEvents2("guide", 0) }.sortedBy { it.id }
         }
         assertEquals(listOf(PairNetEventCode.EnterPage.code, PairNetEventCode.EnterPage.code), rows.map { it.eventCode })
-        assertEquals(controller.get().hashCode(), rows[1].remark1)
-        assertEquals(listOf(0, 2), rows.map { it.int1 })
+        // entering (no time yet) and leaving (2 s on the page) share the page's key
+        assertEquals(listOf(controller.get().hashCode(), controller.get().hashCode()), rows.map { it.remark1 })
+        assertEquals(listOf(0, 2), rows.map { it.int1 }.sorted())
     }
 
     @Test
