@@ -1,0 +1,23 @@
+// Stand-in for Aliyun LinkVisual's LVLiveIntercomError (not served).
+package com.aliyun.iotx.linkvisual.media.liveintercom.bean;
+
+public class LVLiveIntercomError {
+    private final int code;
+    private final int subCode;
+    private final String message;
+
+    public LVLiveIntercomError(int code, int subCode, String message) {
+        this.code = code;
+        this.subCode = subCode;
+        this.message = message;
+    }
+
+    public int getCode() { return code; }
+
+    public int getSubCode() { return subCode; }
+
+    public String getMessage() { return message; }
+
+    @Override
+    public String toString() { return code + "/" + subCode + " " + message; }
+}
