@@ -23,7 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Account: POST /account/password/setting {password, confirmPassword} sets the password (10009 when
  * the two differ, 30918 when it is the one already set); POST /account/password/modify
- * {password, newPassword, confirmPassword} changes it (10009 when the current one is wrong).
+ * {password, newPassword, confirmPassword} changes it (10009 when the current one is wrong);
+ * POST /account/alify/region {uid} gives {region} of the uid's AliFy account (aliRegions; 10007 unknown).
  * Mall (form posts): /main/login/app-login with uid gives a token; /main/my/info with that token
  * gives the profile. Object storage: PUT stores the body under its path, GET returns it.
  * Replies are {code, msg|message, data}, code 0 on success.
@@ -53,6 +54,8 @@ public final class AppServers implements AutoCloseable {
 
     public final List<Received> received = new CopyOnWriteArrayList<>();
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** uid to the region of its AliFy account. */
+    public final Map<String, String> aliRegions = new ConcurrentHashMap<>();
     private volatile String password;
     private final Map<String, String> mallTokens = new ConcurrentHashMap<>();
     private final HttpServer server;
@@ -106,6 +109,12 @@ public final class AppServers implements AutoCloseable {
                     password = newPwd;
                     reply(exchange, 200, account(0, "ok", true));
                 }
+                return;
+            }
+            case "POST /account/alify/region": {
+                String region = aliRegions.get(gson.fromJson(text, JsonObject.class).get("uid").getAsString());
+                reply(exchange, 200, region == null ? account(10007, "uid unknown", null)
+                        : account(0, "ok", Map.of("region", region)));
                 return;
             }
             case "POST /main/login/app-login": {

@@ -18,7 +18,7 @@ public class CameraStandIn {
     private final int width;
     private final int height;
     private final HttpServer server;
-    /** Paths asked of this camera, in order. */
+    /** Paths (with queries) asked of this camera, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     /** A camera known under id (its channel and iot id), streaming width x height frames. */
@@ -42,7 +42,7 @@ public class CameraStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().split("/");
-        requests.add(exchange.getRequestURI().getPath());
+        requests.add(exchange.getRequestURI().toString());
         if (parts.length != 3 || !parts[2].equals(id)) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
