@@ -8,6 +8,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.mivaro.plugin.pay.mivaro_flutter_plugin_pay_pal.rn.PayPalModule;
 import com.ralvelor.dental.DentalViewManager;
+import com.mivaro.sdk.alify.rn.AliVideoPlayerManager;
+import com.mivaro.sdk.alify.rn.AliVideoPlayerModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +21,7 @@ public class AppReactPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(@NonNull ReactApplicationContext context) {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new PayPalModule(context));
+        modules.add(new AliVideoPlayerModule(context));
         return modules;
     }
 
@@ -27,6 +30,7 @@ public class AppReactPackage implements ReactPackage {
     public List<ViewManager> createViewManagers(@NonNull ReactApplicationContext context) {
         List<ViewManager> managers = new ArrayList<>();
         managers.add(new DentalViewManager());
+        managers.add(new AliVideoPlayerManager());
         return managers;
     }
 }
