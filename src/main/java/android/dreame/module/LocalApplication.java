@@ -31,6 +31,7 @@ import com.mivaro.event_tracker.EventTrackerPlugin;
 import com.mivaro.plugin.pay.mivaro_flutter_plugin_pay_pal.flutter.MivaroFlutterPluginPayPalPlugin;
 import com.miverio.flutter_ali_auth.FlutterAliAuthPlugin;
 import com.mivaro.smartlife.flutter.engine.FlutterEngineId;
+import com.mivaro.smartlife.service.AppServiceProviders;
 import com.mivaro.smartlife.service.push.PushMessageHandler;
 import com.mivaro.smartlife.service.push.umeng.UmengBehaviorAnalyzeHandler;
 import com.mivaro.smartlife.service.push.umeng.UmengPushHandler;
@@ -54,6 +55,8 @@ public class LocalApplication extends Application implements ReactApplication {
 
     private AppDatabase appDatabase;
 
+    private IPushHandler pushHandler;
+
     private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
         @Override
         public boolean getUseDeveloperSupport() {
@@ -75,6 +78,11 @@ public class LocalApplication extends Application implements ReactApplication {
         return instance;
     }
 
+    /** The app's push, started in onCreate. */
+    public IPushHandler getPushHandler() {
+        return pushHandler;
+    }
+
     /** The app's database, built once in onCreate. */
     public AppDatabase getAppDatabase() {
         return appDatabase;
@@ -89,7 +97,7 @@ public class LocalApplication extends Application implements ReactApplication {
         Countly.sharedInstance().setConfigProvider(new CountlyConfigProvider());
         registerActivityLifecycleCallbacks(CountlyActivityLifecycle.getInstance());
         registerActivityLifecycleCallbacks(new BehaviorAnalyzeLifecycle(UmengBehaviorAnalyzeHandler.getInstance()));
-        IPushHandler pushHandler = new UmengPushHandler();
+        pushHandler = new UmengPushHandler();
         pushHandler.setMessageHandler(new PushMessageHandler(this));
         pushHandler.prePush(this, Collections.emptyMap());
         pushHandler.initPush(this, Collections.emptyMap());
@@ -97,6 +105,7 @@ public class LocalApplication extends Application implements ReactApplication {
         appDatabase = Room.databaseBuilder(this, AppDatabase.class, "app_database").build();
         NetworkListener.getInstance().init(this);
         TheRouter.init(this);
+        TheRouter.getRouterInject().addInterceptor(new AppServiceProviders());
         XXPermissions.setInterceptor(new PermissionInterceptor());
         try {
             // The SDKs' log (ULog) and the domain failover that every net client picks up; a key

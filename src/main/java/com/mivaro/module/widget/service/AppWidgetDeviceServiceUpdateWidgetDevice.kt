@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.mivaro.module.data.db.AppWidgetInfoEntity
 import android.mivaro.module.data.entry.DeviceModel
-import android.mivaro.module.util.LogUtil
+import android.dreame.module.util.LogUtil
 import android.util.Log
 
 import com.mivaro.module.widget.AppWidgetCacheHelper
@@ -48,8 +48,7 @@ suspend fun AppWidgetDeviceService.updateWidgetDevice(
         }
         deleteListWidget.addAll(deleteWidgetList)
         mutableListInfo.removeAll(deleteWidgetList)
-        // These are cache row ids, not appWidgetIds.
-        val map = deleteWidgetList.map { info -> info.id }
+        val map = deleteWidgetList.map { info -> info.appWidgetId }
         if (map.isNotEmpty()) {
             LogUtil.i("AppWidgetDevice", "removeCache deleteAppWidgetId: ${map.joinToString()}")
             AppWidgetCacheHelper.deleteAppWidgetId(map)
@@ -72,7 +71,7 @@ suspend fun AppWidgetDeviceService.updateWidgetDevice(
                     if (deviceList.size == 1) {
                         val deviceModel = deviceList[0]
                         LogUtil.i("AppWidgetDevice", "bind appwidget default: $appWidgetId  $appWidgetType")
-                        realBindDeviceAppwidget(context, appWidgetManager!!, appWidgetId, appWidgetType, deviceModel)
+                        realBindDeviceAppwidgetTask(appWidgetId, appWidgetType, deviceModel, appWidgetManager!!, context)
                     } else {
                         LogUtil.d("AppWidgetDevice", "queryWidgetInfoList: entity == null $appWidgetId  $appWidgetType")
                         updateWidget(context, 1, uid, appWidgetId, "", emptyMap(), appWidgetType)

@@ -2,19 +2,18 @@ package com.mivaro.module.widget.service
 
 import android.content.Context
 import android.mivaro.module.manager.AccountManager
-import android.mivaro.module.manager.AreaManager
-import android.mivaro.module.util.LogUtil
+import android.dreame.module.util.LogUtil
 import com.mivaro.module.widget.AppWidgetCacheHelper
 
 suspend fun AppWidgetDeviceService.unlinkedWidgetTask(deviceId: String, context: Context) {
-    val region = AreaManager.getRegion()
+    val domain = serviceDomain()
     // With no account uid, an empty string is used for both the query and the removal.
     val uid = AccountManager.getInstance().account.uid ?: ""
     val widgetIds = mutableListOf<Int>()
     AppWidgetCacheHelper.queryWidgetInfo(
         uid,
         deviceId,
-        region
+        domain
     ).forEach {
         // Ids are collected here so that all cached rows are removed in one call after every
         // widget has been redrawn.
@@ -31,5 +30,5 @@ suspend fun AppWidgetDeviceService.unlinkedWidgetTask(deviceId: String, context:
             it.appWidgetType
         )
     }
-    AppWidgetCacheHelper.removeInfo(uid, widgetIds, region)
+    AppWidgetCacheHelper.removeInfo(uid, widgetIds, domain)
 }

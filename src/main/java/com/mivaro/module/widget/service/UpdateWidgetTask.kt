@@ -2,7 +2,7 @@ package com.mivaro.module.widget.service
 
 import android.content.Context
 import android.mivaro.module.data.db.AppWidgetInfoEntity
-import android.mivaro.module.util.LogUtil
+import android.dreame.module.util.LogUtil
 import android.util.Log
 import com.mivaro.module.widget.AppWidgetCacheHelper
 import com.mivaro.module.widget.service.utils.AppWidgetBundleHelper

@@ -137,7 +137,7 @@ class DeviceAppWidgetUpdateHandleSmall : AbstractDeviceAppWidgetUpdateHandle() {
     ) {
         val deviceName = appWidgetInfoEntity.deviceName
         val workStatusStr = appWidgetInfoEntity.deviceStatus
-        val batteryPercentStr = appWidgetInfoEntity.deviceOnline
+        val batteryPercentStr = appWidgetInfoEntity.deviceBattery
         // The size code comes from appWidgetEnumCode(), so shared setup lays the views out for the
         // small single widget.
         applyDeviceSettings(
