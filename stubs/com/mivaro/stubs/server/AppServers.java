@@ -1,4 +1,4 @@
-// Stand-in for the app's account server, mall server and object storage (the real ones can't be
+// Stand-in for the app's account server (with its device list), mall server and object storage (the real ones can't be
 // reached): one HTTP server on 127.0.0.1, started by the tests, that keeps what it is sent.
 package com.mivaro.stubs.server;
 
@@ -25,7 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the two differ, 30918 when it is the one already set); POST /account/password/modify
  * {password, newPassword, confirmPassword} changes it (10009 when the current one is wrong).
  * Mall (form posts): /main/login/app-login with uid gives a token; /main/my/info with that token
- * gives the profile. Object storage: PUT stores the body under its path, GET returns it.
+ * gives the profile. Devices: GET /device/list?uid= lists that account's devices ({@link #devices}).
+ * Object storage: PUT stores the body under its path, GET returns it.
  * Replies are {code, msg|message, data}, code 0 on success.
  */
 public final class AppServers implements AutoCloseable {
@@ -53,6 +54,8 @@ public final class AppServers implements AutoCloseable {
 
     public final List<Received> received = new CopyOnWriteArrayList<>();
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The devices of each account (uid): each a JSON object with did, name, status, battery, ... */
+    public final Map<String, List<Map<String, Object>>> devices = new ConcurrentHashMap<>();
     private volatile String password;
     private final Map<String, String> mallTokens = new ConcurrentHashMap<>();
     private final HttpServer server;
@@ -131,6 +134,16 @@ public final class AppServers implements AutoCloseable {
                 data.put("nickname", uid);
                 data.put("avatar", "");
                 reply(exchange, 200, mall(0, "ok", data));
+                return;
+            }
+            case "GET /device/list": {
+                String query = exchange.getRequestURI().getRawQuery();
+                String uid = form(query == null ? "" : query).get("uid");
+                if (uid == null) {
+                    reply(exchange, 200, account(1, "uid missing", null));
+                } else {
+                    reply(exchange, 200, account(0, "ok", devices.getOrDefault(uid, List.of())));
+                }
                 return;
             }
             default:
