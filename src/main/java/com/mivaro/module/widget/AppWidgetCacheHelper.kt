@@ -15,7 +15,7 @@ object AppWidgetCacheHelper {
     suspend fun queryWidgetInfo(uid: String, did: String, domain: String): List<AppWidgetInfoEntity> =
         dao.queryWidgetInfo(uid, did, domain)
 
-    /** The cached widget rows of this widget, if any. */
+    /** The cached row of this widget, if any. */
     suspend fun queryWidgetInfo(uid: String, appWidgetId: Int, domain: String): AppWidgetInfoEntity? =
         dao.queryWidgetInfo(uid, appWidgetId, domain)
 
