@@ -1,10 +1,10 @@
 package com.mivaro.plugin.pay
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import com.mivaro.smartlife.flutter.engine.FlutterEngineId
+import com.mivaro.smartlife.ui.activity.SplashActivity
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -77,15 +77,14 @@ class MivaroFlutterPluginPayPalPluginTest {
             dartCalls.add(call)
             result.success(null)
         }
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        engine.activityControlSurface.attachToActivity(activity)
+        val launcher = Robolectric.buildActivity(SplashActivity::class.java).setup()
 
         callFromDart("payWithParams", mapOf("payOrderNo" to "PO-2", "payerID" to "9"))
         callFromDart("initialize", mapOf("clientID" to "client-1", "urlScheme" to "mova", "isSandbox" to true))
         callFromDart("payWithParams", mapOf("payOrderNo" to "PO-2", "payerID" to "9"))
         assertEquals(listOf("PAYMENT_FAILED", true, true), answers)
 
-        engine.activityControlSurface.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mova://paypalpay?token=PO-2")))
+        launcher.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mova://paypalpay?token=PO-2")))
 
         val outcome = dartCalls.single()
         assertEquals("payResult", outcome.method)

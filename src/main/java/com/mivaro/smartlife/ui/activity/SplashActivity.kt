@@ -1,10 +1,16 @@
 package com.mivaro.smartlife.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.mivaro.smartlife.databinding.ActivitySplashBinding
+import com.mivaro.smartlife.flutter.engine.FlutterEngineId
+import io.flutter.embedding.engine.FlutterEngineCache
 
-/** The launcher: shows the splash screen. */
+/**
+ * The launcher: shows the splash screen. It is the Activity of the app's Flutter engines, so their
+ * plugins get it and the deep links it receives (the PayPal return).
+ */
 class SplashActivity : AppCompatActivity() {
     lateinit var binding: ActivitySplashBinding
 
@@ -12,5 +18,18 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivitySplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        engines().forEach { it.activityControlSurface.attachToActivity(this) }
     }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        engines().forEach { it.activityControlSurface.onNewIntent(intent) }
+    }
+
+    override fun onDestroy() {
+        engines().forEach { it.activityControlSurface.detachFromActivity() }
+        super.onDestroy()
+    }
+
+    private fun engines() = FlutterEngineId.values().mapNotNull { FlutterEngineCache.getInstance().get(it.id) }
 }
