@@ -7,6 +7,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.mivaro.plugin.pay.mivaro_flutter_plugin_pay_pal.rn.PayPalModule;
+import com.mivaro.sdk.js_executor.JsExecutorModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ public class AppReactPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(@NonNull ReactApplicationContext context) {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new PayPalModule(context));
+        modules.add(new JsExecutorModule(context));
         return modules;
     }
 

@@ -72,7 +72,7 @@ public class JSCImpl implements JSC {
             }
         });
 
-        catalystInstanceBuilder.setNativeModuleCallExceptionHandler(e -> Log.d(TAG, "handleException: " + e.toString()));
+        catalystInstanceBuilder.setJSExceptionHandler(e -> Log.d(TAG, "handleException: " + e.toString()));
         String name = getId();
         MessageQueueThreadSpec nativeThreadSpec = MessageQueueThreadSpec.newBackgroundThreadSpec(name);
         catalystInstanceBuilder.setReactQueueConfigurationSpec(ReactQueueConfigurationSpec.builder()
