@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.InetSocketAddress
+import java.security.MessageDigest
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -75,10 +76,12 @@ class JsExecutorModuleTest {
         }
         server.start()
         try {
-            val id = create("http://127.0.0.1:${server.address.port}/bundle.jx")
+            val url = "http://127.0.0.1:${server.address.port}/bundle.jx"
+            val id = create(url)
             module.executeMethod(id, "Greeter", "hello", callback)
             assertEquals(listOf(true, "hello Ann"), answer())
-            assertEquals(1, reactContext.externalCacheDir!!.listFiles { f -> f.name.endsWith(".jx") }!!.size)
+            val md5 = MessageDigest.getInstance("MD5").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
+            assertEquals(bundle, File(reactContext.externalCacheDir, "$md5.jx").readText())
         } finally {
             server.stop(0)
         }
