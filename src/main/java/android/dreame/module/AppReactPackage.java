@@ -10,6 +10,7 @@ import com.mivaro.plugin.pay.mivaro_flutter_plugin_pay_pal.rn.PayPalModule;
 import com.ralvelor.dental.DentalViewManager;
 import com.mivaro.sdk.alify.rn.AliVideoPlayerManager;
 import com.mivaro.sdk.alify.rn.AliVideoPlayerModule;
+import com.mivaro.sdk.js_executor.JsExecutorModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,7 @@ public class AppReactPackage implements ReactPackage {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new PayPalModule(context));
         modules.add(new AliVideoPlayerModule(context));
+        modules.add(new JsExecutorModule(context));
         return modules;
     }
 
