@@ -7,6 +7,8 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.mivaro.plugin.pay.mivaro_flutter_plugin_pay_pal.rn.PayPalModule;
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVideoPlayerManager;
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVideoPlayerModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,7 @@ public class AppReactPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(@NonNull ReactApplicationContext context) {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new PayPalModule(context));
+        modules.add(new TXVideoPlayerModule(context));
         return modules;
     }
 
@@ -25,6 +28,7 @@ public class AppReactPackage implements ReactPackage {
     @Override
     public List<ViewManager> createViewManagers(@NonNull ReactApplicationContext context) {
         List<ViewManager> managers = new ArrayList<>();
+        managers.add(new TXVideoPlayerManager());
         return managers;
     }
 }

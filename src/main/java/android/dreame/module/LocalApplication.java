@@ -29,6 +29,7 @@ import com.mivaro.smartlife.common.CountlyConfigProvider;
 import com.mivaro.smartlife.common.IPushHandler;
 import com.mivaro.event_tracker.EventTrackerPlugin;
 import com.mivaro.plugin.pay.mivaro_flutter_plugin_pay_pal.flutter.MivaroFlutterPluginPayPalPlugin;
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.flutter.MivaroFlutterPluginTxVideoPlugin;
 import com.miverio.flutter_ali_auth.FlutterAliAuthPlugin;
 import com.mivaro.smartlife.flutter.engine.FlutterEngineId;
 import com.mivaro.smartlife.service.push.PushMessageHandler;
@@ -112,6 +113,7 @@ public class LocalApplication extends Application implements ReactApplication {
             engine.getPlugins().add(new EventTrackerPlugin());
             engine.getPlugins().add(new FlutterAliAuthPlugin());
             engine.getPlugins().add(new MivaroFlutterPluginPayPalPlugin());
+            engine.getPlugins().add(new MivaroFlutterPluginTxVideoPlugin());
             FlutterEngineCache.getInstance().put(id.getId(), engine);
         }
         RouteServiceProvider.register(IFlutterBridgeService.class,

@@ -8,8 +8,8 @@ import org.json.JSONObject
 
 object MessageChannel {
     /**
-     * Holds one channel per attached engine. Each send goes to every entry, so a callback can run
-     * once per engine, or never if the list is empty.
+     * Holds one channel per attached engine. Each send goes to every entry; the callback runs once
+     * (see answerOnce), or never if the list is empty.
      */
     var methodChannel = mutableListOf<MethodChannel>()
     /**
@@ -30,7 +30,8 @@ object MessageChannel {
         try {
             handler.post {
                 JSONObject().toString()
-                for (channel in methodChannel) {
+                val reply = answerOnce(methodChannel.size, function)
+                for (channel in methodChannel.toList()) {
                     channel.invokeMethod(
                         method,
                         arguments,
@@ -38,7 +39,7 @@ object MessageChannel {
                             override fun success(result: Any?) {
                                 // The reply is stringified and parsed by FlutterResponse.fromJson.
                                 // A reply that fails to parse becomes success = false.
-                                function?.invoke(FlutterResponse.fromJson(result.toString()))
+                                reply(true, FlutterResponse.fromJson(result.toString()))
                             }
 
                             override fun error(
@@ -48,7 +49,8 @@ object MessageChannel {
                             ) {
                                 // Errors become a failed response whose message carries the code.
                                 // notImplemented uses code -1.
-                                function?.invoke(
+                                reply(
+                                    false,
                                     FlutterResponse.error(
                                         "errorCode: $errorCode, errorMessage: $errorMessage"
                                     )
@@ -56,7 +58,8 @@ object MessageChannel {
                             }
 
                             override fun notImplemented() {
-                                function?.invoke(
+                                reply(
+                                    false,
                                     FlutterResponse.error("errorCode: -1, errorMessage: notImplemented")
                                 )
                             }
@@ -81,13 +84,14 @@ object MessageChannel {
         try {
             handler.post {
                 JSONObject().toString()
-                for (channel in methodChannel) {
+                val reply = answerOnce(methodChannel.size, function)
+                for (channel in methodChannel.toList()) {
                     channel.invokeMethod(
                         method,
                         arguments,
                         object : MethodChannel.Result {
                             override fun success(result: Any?) {
-                                function?.invoke(result.toString())
+                                reply(true, result.toString())
                             }
 
                             override fun error(
@@ -95,13 +99,11 @@ object MessageChannel {
                                 errorMessage: String?,
                                 errorDetails: Any?
                             ) {
-                                function?.invoke(
-                                    "errorCode: $errorCode, errorMessage: $errorMessage"
-                                )
+                                reply(false, "errorCode: $errorCode, errorMessage: $errorMessage")
                             }
 
                             override fun notImplemented() {
-                                function?.invoke("errorCode: -1, errorMessage: notImplemented")
+                                reply(false, "errorCode: -1, errorMessage: notImplemented")
                             }
                         }
                     )
@@ -109,6 +111,22 @@ object MessageChannel {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    /**
+     * Every engine's channel replies, but the caller's answer (an RN promise or callback) may be
+     * given only once: function gets the first success, or the last failure when none succeeds.
+     */
+    private fun <T> answerOnce(replies: Int, function: ((T) -> Unit)?): (Boolean, T) -> Unit {
+        var pending = replies
+        var answered = false
+        return { success, value ->
+            pending--
+            if (!answered && (success || pending == 0)) {
+                answered = true
+                function?.invoke(value)
+            }
         }
     }
 }

@@ -66,7 +66,7 @@ class TXVideoPlayerManager : SimpleViewManager<FrameLayout>() {
             R.layout.tx_layout_view_player,
             newPlayerView
         )
-            .findViewById<TXCloudVideoView>(R.id.video_view)
+            .findViewById<TXCloudVideoView>(R.id.video_view)!!
         cloudView.addVideoView(TextureView(newPlayerView.context))
         Log.i("TXDebug", "TXVideoPlayerManager TXAVVideoPlayer createViewInstance  newPlayerView = $newPlayerView")
         TXAVVideoPlayer.attachPlayerView(cloudView)

@@ -111,7 +111,7 @@ class TXVideoPlayerModule(private val context: ReactApplicationContext) : ReactC
         }
         // Decryption runs on the calling thread before the post. The player gets both the raw and
         // the decrypted credentials.
-        val decryptor = DMDecryptor(TXVideoSdk.encrypKey)
+        val decryptor = DMDecryptor(TXVideoSdk.getEncrypKey())
         val decryptedId = decryptor.getDecryptedKey(secretId)
         val decryptedKey = decryptor.getDecryptedKey(secretKey)
         mHandler.post {

@@ -4,7 +4,7 @@ import android.util.Log
 import com.tencent.rtmp.TXLiveBaseListener
 import com.tencent.rtmp.TXPlayerGlobalSetting
 
-class InitPlayerListener: TXLiveBaseListener() {
+class LiveBaseListener: TXLiveBaseListener() {
     override fun onLicenceLoaded(result: Int, reason: String) {
         Log.i(TXAVVideoPlayer.name, "onLicenceLoaded: result:" + result + ", reason:" + reason)
         // Any nonzero result is a failure; only then is flexible licence validity enabled.

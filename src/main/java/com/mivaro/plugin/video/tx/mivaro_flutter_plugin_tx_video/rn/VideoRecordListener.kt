@@ -5,7 +5,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.tencent.ugc.TXRecordCommon
 
-class RecordListener : TXRecordCommon.ITXVideoRecordListener {
+class VideoRecordListener : TXRecordCommon.ITXVideoRecordListener {
     override fun onRecordEvent(event: Int, param: Bundle?) {
         Log.d(
             "janedoe",

@@ -4,7 +4,7 @@ import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.video.Comman
 import com.facebook.react.bridge.Callback
 import com.tencent.xnet.XP2P
 
-fun getDevicePlayback(startTime: String, endTime: String, callback: Callback) {
+fun getDevicePlaybackTask(startTime: String, endTime: String, callback: Callback) {
     /* 组包 */
     val cmd = Command.getDevicePlayback(TXAVVideoPlayer.channel, startTime, endTime)
 

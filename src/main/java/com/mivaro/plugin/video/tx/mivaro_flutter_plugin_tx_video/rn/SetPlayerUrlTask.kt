@@ -6,7 +6,7 @@ import com.tencent.xnet.XP2P
 
 import kotlinx.coroutines.delay
 
-internal suspend fun TXAVVideoPlayer.setPlayerUrlDelayed(qualitySuffix: String) {
+internal suspend fun TXAVVideoPlayer.setPlayerUrlTask(qualitySuffix: String) {
     // The prefix is resolved once and then reused; later calls only swap the quality suffix.
     if (urlPrefix.isEmpty()) {
         urlPrefix = XP2P.delegateHttpFlv(_channelId)

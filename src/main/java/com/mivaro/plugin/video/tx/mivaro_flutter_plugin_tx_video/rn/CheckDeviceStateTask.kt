@@ -8,7 +8,7 @@ import com.facebook.react.bridge.WritableMap
  * Status 0 starts HTTP-FLV delegation; any other status, or a thrown exception, is sent to JS as
  * onChannelError with code -9021.
  */
-fun checkDeviceState() {
+fun checkDeviceStateTask() {
     try {
         Log.i(TXAVVideoPlayer.name, "TXAVVideoPlayer checkDeviceState _channelId:${TXAVVideoPlayer._channelId}")
         val result: Int = TXAVVideoPlayer.getDeviceStatus(TXAVVideoPlayer._channelId)

@@ -7,7 +7,7 @@ import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.player.Playb
 import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.video.Command
 import java.util.Date
 
-fun refreshDateTime(date: Date) {
+fun refreshDateTimeTask(date: Date) {
     val command = Command.getDayTimeBlocks(TXAVVideoPlayer.channel, date)
     Log.d("janedoe", "refreshDateTime date = $date command = $command")
 

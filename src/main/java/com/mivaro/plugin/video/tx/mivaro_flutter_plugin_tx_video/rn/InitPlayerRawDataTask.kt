@@ -5,7 +5,7 @@ import com.facebook.react.bridge.Arguments
 /**
  * Sends each frame's timestamp and size to JS as onVideoRawData.
  */
-fun rawData(timestamp: Long, width: Int, height: Int) {
+fun initPlayerRawDataTask(timestamp: Int, width: Int, height: Int) {
     /* 视频原始数据的时间戳与宽高 */
     TXAVVideoPlayer.sendNativeEvent("onVideoRawData", Arguments.createMap().apply {
         putInt("timestamp", timestamp.toInt())

@@ -7,7 +7,7 @@ import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.video.Comman
 import com.facebook.react.bridge.Arguments
 import com.tencent.xnet.XP2P
 
-fun downloadTF(file: PlaybackFile) {
+fun downloadTFTask(file: PlaybackFile) {
     // Throws if context is null.
     val context = TXAVVideoPlayer.context!!
     // Low storage is rejected with state -6 before any download state is touched.
