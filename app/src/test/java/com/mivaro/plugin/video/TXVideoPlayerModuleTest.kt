@@ -1,0 +1,139 @@
+package com.mivaro.plugin.video
+
+import android.dreame.module.AppReactPackage
+import android.os.Looper
+import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.JavaScriptModule
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.WritableMap
+import com.facebook.react.modules.core.DeviceEventManagerModule
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXAVVideoPlayer
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVideoPlayerModule
+import com.mivaro.smartlife.flutter.engine.FlutterEngineId
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.MethodCall
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+private const val KEY = "0123456789abcdef"
+
+/** JS's "TXVideoPlayerModule" from the app's ReactPackage; Dart played on the app's two engines. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowNativeMaps.Map_::class, ShadowNativeMaps.Array_::class, ShadowNativeMaps.NativeMap_::class, ShadowNativeMaps.NativeArray_::class])
+class TXVideoPlayerModuleTest {
+    private val app = RuntimeEnvironment.getApplication()
+    /** Events that the module sends to JS. */
+    private val events = java.util.Collections.synchronizedList(mutableListOf<Pair<String, Map<String, Any?>>>())
+    private val reactContext = object : ReactApplicationContext(app) {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T =
+            DeviceEventManagerModule.RCTDeviceEventEmitter { name, data ->
+                events.add(name to ShadowNativeMaps.values(data as WritableMap))
+            } as T
+    }
+    private val module = AppReactPackage().createNativeModules(reactContext)
+        .single { it.name == "TXVideoPlayerModule" } as TXVideoPlayerModule
+    private val dartCalls = mutableListOf<MethodCall>()
+    private val answers = mutableListOf<List<Any?>>()
+    private val callback = Callback { args -> answers.add(args.toList()) }
+
+    @After
+    fun tearDown() {
+        TXAVVideoPlayer.onDestroy()
+        FlutterEngineId.values().forEach { FlutterEngineCache.getInstance().get(it.id).destroy() }
+    }
+
+    /** Dart on both engines: the key, then each relay answered from the did. */
+    private fun playDart() {
+        for (id in FlutterEngineId.values()) {
+            FlutterEngineCache.getInstance().get(id.id).dartExecutor
+                .setDartHandler("mivaro_flutter_plugin_tx_video") { call, result ->
+                    dartCalls.add(call)
+                    when (call.method) {
+                        "getEncryptionKey" -> result.success(KEY)
+                        "getP2PInfo" -> result.success("""{"success":true,"data":"p2p-of-${call.argument<String>("did")}"}""")
+                        "getTxRtcInfo" -> result.success("""{"success":true,"data":"{\"deviceId\":\"P1/cam\"}"}""")
+                        else -> result.success("""{"success":false,"message":"not bound"}""")
+                    }
+                }
+        }
+    }
+
+    private fun pump(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+        assertTrue("waited 10 s", until())
+    }
+
+    private fun event(name: String) = synchronized(events) { events.lastOrNull { it.first == "com.mivaro.sdk.tx$name" }?.second }
+
+    private fun encrypt(text: String): String {
+        val cipher = Cipher.getInstance("AES/CBC/NoPadding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(KEY.toByteArray(), "AES"), IvParameterSpec(KEY.toByteArray()))
+        return cipher.doFinal(text.toByteArray().copyOf(16)).joinToString("") { "%02x".format(it) }
+    }
+
+    private class RecordingPromise(val answers: MutableList<Any?>) : Promise {
+        override fun resolve(value: Any?) { answers.add(value) }
+        override fun reject(code: String?, message: String?) { answers.add("reject $code $message") }
+        override fun reject(code: String?, throwable: Throwable?) { answers.add("reject $code") }
+        override fun reject(code: String?, message: String?, throwable: Throwable?) { answers.add("reject $code $message") }
+        override fun reject(throwable: Throwable) { answers.add("reject") }
+        override fun reject(throwable: Throwable, userInfo: WritableMap) { answers.add("reject") }
+        override fun reject(code: String, userInfo: WritableMap) { answers.add("reject $code") }
+        override fun reject(code: String?, throwable: Throwable?, userInfo: WritableMap?) { answers.add("reject $code") }
+        override fun reject(code: String?, message: String?, userInfo: WritableMap) { answers.add("reject $code $message") }
+        override fun reject(code: String?, message: String?, throwable: Throwable?, userInfo: WritableMap?) { answers.add("reject $code $message") }
+        @Deprecated("") override fun reject(message: String) { answers.add("reject $message") }
+    }
+
+    /** As JS does: the P2P info from Dart, the player set up with the encrypted credentials, then live. */
+    private fun connect() {
+        playDart()
+        val p2p = mutableListOf<Any?>()
+        module.getP2PInfo("P1/cam", RecordingPromise(p2p))
+        pump { p2p.isNotEmpty() }
+        module.initialize(JavaOnlyMap.of(
+            "channelId", "P1/cam", "productId", "P1", "deviceName", "cam", "quality", 1,
+            "secretId", encrypt("AKID-1|x"), "secretKey", encrypt("SK-1|y"),
+        ))
+        module.startPlay(p2p.single() as String)
+        pump { event("onRemoteVideoStateChanged") != null }
+    }
+
+    @Test
+    fun liveViewConnectsToTheCameraAndMeetsTheRefusedLicence() {
+        connect()
+        assertEquals(4, event("onRemoteVideoStateChanged")!!["state"])
+        assertEquals("AKID-1", TXAVVideoPlayer.xp2pConfig.appKey)
+        assertEquals("SK-1", TXAVVideoPlayer.xp2pConfig.appSecret)
+
+        // The camera's stream is delegated to this machine; the unlicensed player fails to play it.
+        pump { event("onChannelError") != null }
+        assertEquals(-9022, event("onChannelError")!!["code"])
+        assertTrue(TXAVVideoPlayer.mPlayUrl, TXAVVideoPlayer.mPlayUrl.matches(Regex("http://127\\.0\\.0\\.1:\\d+/P1/cam/ipc\\.flv\\?action=live&channel=0&quality=high")))
+
+        module.setQuality(2)
+        pump { TXAVVideoPlayer.mPlayUrl.endsWith("quality=standard") }
+        module.stopService()
+        module.retryP2p(JavaOnlyMap(), "p2p-of-P1/cam")
+        events.clear()
+        pump { event("onRemoteVideoStateChanged") != null }
+    }
+}
