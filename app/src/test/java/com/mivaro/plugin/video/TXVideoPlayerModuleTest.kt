@@ -136,4 +136,28 @@ class TXVideoPlayerModuleTest {
         events.clear()
         pump { event("onRemoteVideoStateChanged") != null }
     }
+
+    @Test
+    fun sdCardPlaybackIsListedControlledAndDownloaded() {
+        connect()
+        module.getDevicePlayback("0", "1200", callback)
+        pump { answers.isNotEmpty() }
+        assertEquals(true, answers[0][0])
+        val files = org.json.JSONObject(answers[0][1] as String).getJSONArray("file_list")
+        assertEquals(listOf("0", "600"), (0 until files.length()).map { files.getJSONObject(it).getString("file_name") })
+
+        module.startPlayback("600", "1200")
+        pump { TXAVVideoPlayer.mPlayUrl.endsWith("action=playback&channel=0&start_time=600&end_time=1200") }
+        module.playbackPause()
+        pump { event("onPlaybackStatusNotify") != null }
+        assertEquals("0", event("onPlaybackStatusNotify")!!["status"])
+
+        for (dir in listOf(app.filesDir, app.getExternalFilesDir(null))) {
+            org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 20, 1 shl 20)
+        }
+        module.downloadPlayback("600", "1200")
+        pump { event("onDownloadNotify")?.get("state") == 10000 }
+        val progress = synchronized(events) { events.filter { it.first.endsWith("onDownloadNotify") && it.second["state"] == 8888 } }
+        assertEquals(600 * 1024.0, progress.sumOf { it.second["progress"] as Double }, 0.0)
+    }
 }
