@@ -160,4 +160,25 @@ class TXVideoPlayerModuleTest {
         val progress = synchronized(events) { events.filter { it.first.endsWith("onDownloadNotify") && it.second["state"] == 8888 } }
         assertEquals(600 * 1024.0, progress.sumOf { it.second["progress"] as Double }, 0.0)
     }
+
+    @Test
+    fun intercomTogglesAndTheUnlicensedPlayerGivesNoSnapshotOrRecording() {
+        connect()
+        module.startIntercom()
+        pump { event("onIntercomStateChanged") != null }
+        assertEquals(0, event("onIntercomStateChanged")!!["state"])
+        module.startIntercom()
+        pump { event("onIntercomStateChanged")!!["state"] == 1 }
+        assertEquals(1030, event("onIntercomStateChanged")!!["code"])
+        module.stopIntercom()
+
+        module.snapShot(callback)
+        module.startRecord(callback)
+        module.stopRecord(callback)
+        pump { answers.size == 3 }
+        assertEquals(false, answers[0][0])
+        assertTrue(answers[0][1] as String, (answers[0][1] as String).endsWith(".jpg"))
+        assertEquals(listOf(false), answers[1])
+        assertEquals(listOf(false), answers[2])
+    }
 }
