@@ -181,4 +181,21 @@ class TXVideoPlayerModuleTest {
         assertEquals(listOf(false), answers[1])
         assertEquals(listOf(false), answers[2])
     }
+
+    @Test
+    fun relaysGoToDartAndAnswerJsOnceWithTwoEngines() {
+        playDart()
+        val replies = mutableListOf<Any?>()
+        module.getP2PInfo("P1/cam", RecordingPromise(replies))
+        module.getTxRtcInfo("P1/cam", RecordingPromise(replies))
+        module.cloudBindDevice("P1/cam", "u1", "", RecordingPromise(replies))
+        pump { replies.size >= 3 }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("p2p-of-P1/cam", """{"deviceId":"P1/cam"}""", "reject 0 cloudBindDevice failed"), replies)
+        // Each relay went to both engines' Dart, and JS got one answer each.
+        val binds = dartCalls.filter { it.method == "cloudBindDevice" }
+        assertEquals(2, binds.size)
+        assertEquals(mapOf("did" to "P1/cam", "uid" to "u1", "masterUid" to ""), binds[0].arguments)
+    }
 }
