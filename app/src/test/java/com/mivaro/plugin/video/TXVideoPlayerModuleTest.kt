@@ -2,6 +2,7 @@ package com.mivaro.plugin.video
 
 import android.dreame.module.AppReactPackage
 import android.os.Looper
+import android.view.TextureView
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.JavaScriptModule
@@ -9,6 +10,13 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
+import com.facebook.react.touch.JSResponderHandler
+import com.facebook.react.uimanager.ThemedReactContext
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.R
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.TXVideoSdk
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVideoPlayerManager
+import com.tencent.rtmp.ui.TXCloudVideoView
+import io.flutter.plugin.common.MethodChannel
 import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXAVVideoPlayer
 import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVideoPlayerModule
 import com.mivaro.smartlife.flutter.engine.FlutterEngineId
@@ -16,6 +24,8 @@ import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodCall
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -197,5 +207,38 @@ class TXVideoPlayerModuleTest {
         val binds = dartCalls.filter { it.method == "cloudBindDevice" }
         assertEquals(2, binds.size)
         assertEquals(mapOf("did" to "P1/cam", "uid" to "u1", "masterUid" to ""), binds[0].arguments)
+    }
+
+    @Test
+    fun theTXVideoPlayerViewBindsItsVideoViewForRenderOnView() {
+        val manager = AppReactPackage().createViewManagers(reactContext)
+            .single { it.name == "TXVideoPlayer" } as TXVideoPlayerManager
+        val view = manager.createView(1, ThemedReactContext(reactContext, app), null, null, JSResponderHandler())
+        manager.setData(view, JavaOnlyMap.of("channelId", "P1/cam", "viewId", "v1"))
+        val videoView = view.findViewById<TXCloudVideoView>(R.id.video_view)!!
+        assertTrue(videoView.getChildAt(0) is TextureView)
+        assertSame(view, TXAVVideoPlayer.viewIds["v1"])
+        assertEquals("P1/cam", TXAVVideoPlayer._channelId)
+
+        manager.onDropViewInstance(view)
+        assertNull(TXAVVideoPlayer.viewIds["v1"])
+    }
+
+    @Test
+    fun flutterInitSetsTheLicenceAndRejectsAMissingKey() {
+        val replies = mutableListOf<Any?>()
+        val result = object : MethodChannel.Result {
+            override fun success(value: Any?) { replies.add(value) }
+            override fun error(code: String, message: String?, details: Any?) { replies.add(code) }
+            override fun notImplemented() { replies.add("notImplemented") }
+        }
+        val dart = FlutterEngineCache.getInstance().get(FlutterEngineId.MAIN.id).dartExecutor
+        dart.callFromDart("mivaro_flutter_plugin_tx_video", MethodCall("init", mapOf("licenseKey" to "key-1", "licenseUrl" to "https://licence.test/1")), result)
+        dart.callFromDart("mivaro_flutter_plugin_tx_video", MethodCall("init", mapOf("licenseUrl" to "https://licence.test/1")), result)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf<Any?>(true, "INVALID_ARGUMENT"), replies)
+        assertEquals("key-1", TXVideoSdk.licenseKey)
+        assertEquals("https://licence.test/1", TXVideoSdk.licenseUrl)
     }
 }
