@@ -9,6 +9,8 @@ import com.facebook.react.uimanager.ViewManager;
 import com.mivaro.plugin.pay.mivaro_flutter_plugin_pay_pal.rn.PayPalModule;
 import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVideoPlayerManager;
 import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVideoPlayerModule;
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVodPlayerModule;
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVodPlayerViewManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,7 @@ public class AppReactPackage implements ReactPackage {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new PayPalModule(context));
         modules.add(new TXVideoPlayerModule(context));
+        modules.add(new TXVodPlayerModule(context));
         return modules;
     }
 
@@ -29,6 +32,7 @@ public class AppReactPackage implements ReactPackage {
     public List<ViewManager> createViewManagers(@NonNull ReactApplicationContext context) {
         List<ViewManager> managers = new ArrayList<>();
         managers.add(new TXVideoPlayerManager());
+        managers.add(new TXVodPlayerViewManager());
         return managers;
     }
 }

@@ -190,8 +190,8 @@ class TXVodPlayerManager : ITXVodPlayListener, ITXVodDownloadListener {
         // This path converts through HLSToMP4Converter and does not go through the downloader, so
         // downloadTask is never set by it and stopDownload does not reach it.
         HLSToMP4Converter(currentCtx).convertAndSaveToPhotos(
-            url = url,
-            onProgress = { progress ->
+            m3u8URL = url,
+            progressCallback = { progress ->
                 Log.d(TAG, "download progress: ${progress.toDouble()}")
                 eventEmitter?.let { emitter ->
                     val event = Arguments.createMap().apply {
@@ -202,7 +202,7 @@ class TXVodPlayerManager : ITXVodPlayListener, ITXVodDownloadListener {
                     emitter(downloadEventTag, event)
                 }
             },
-            onComplete = { success, uri, error ->
+            completion = { success, uri, error ->
                 if (success) {
                     Log.i(TAG, "download Success: $uri")
                     eventEmitter?.let { emitter ->
