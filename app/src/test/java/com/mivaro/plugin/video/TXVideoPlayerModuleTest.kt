@@ -15,6 +15,7 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.R
 import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.TXVideoSdk
 import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVideoPlayerManager
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVodPlayerModule
 import com.tencent.rtmp.ui.TXCloudVideoView
 import io.flutter.plugin.common.MethodChannel
 import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXAVVideoPlayer
@@ -240,5 +241,24 @@ class TXVideoPlayerModuleTest {
         assertEquals(listOf<Any?>(true, "INVALID_ARGUMENT"), replies)
         assertEquals("key-1", TXVideoSdk.licenseKey)
         assertEquals("https://licence.test/1", TXVideoSdk.licenseUrl)
+    }
+
+    @Test
+    fun cloudVodMeetsTheRefusedLicenceAndADownloadWithoutFfmpegFails() {
+        val vod = AppReactPackage().createNativeModules(reactContext).single { it.name == "TXVodPlayerModule" } as TXVodPlayerModule
+        val view = AppReactPackage().createViewManagers(reactContext).single { it.name == "TXVodPlayer" }
+            .createView(2, ThemedReactContext(reactContext, app), null, null, JSResponderHandler())
+        assertTrue(view is TXCloudVideoView)
+        vod.initialize(JavaOnlyMap.of("licenseUrl", "https://licence.test/vod", "licenseKey", "key-2"))
+        vod.startPlay("https://vod.test/clip.m3u8")
+        pump { event(".vod.PlayerEvent") != null }
+        assertEquals(-2301, event(".vod.PlayerEvent")!!["evtId"])
+
+        for (dir in listOf(app.filesDir, app.getExternalFilesDir(null))) {
+            org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 20, 1 shl 20)
+        }
+        vod.downloadCloud("https://vod.test/clip.m3u8")
+        pump { event(".vod.CloudDownloadEvent")?.get("type") == "failed" }
+        assertEquals("https://vod.test/clip.m3u8", event(".vod.CloudDownloadEvent")!!["url"])
     }
 }
