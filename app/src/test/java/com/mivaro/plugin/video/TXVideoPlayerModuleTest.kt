@@ -261,4 +261,28 @@ class TXVideoPlayerModuleTest {
         pump { event(".vod.CloudDownloadEvent")?.get("type") == "failed" }
         assertEquals("https://vod.test/clip.m3u8", event(".vod.CloudDownloadEvent")!!["url"])
     }
+
+    @Test
+    fun withoutTheCameraTheCommandsFailAndALowStorageDownloadIsRefused() {
+        playDart()
+        module.initialize(JavaOnlyMap.of("channelId", "P1/off", "productId", "P1", "deviceName", "off", "appId", "", "appSecret", ""))
+        shadowOf(Looper.getMainLooper()).idle()
+        module.getDevicePlayback("0", "600", callback)
+        module.startIntercom()
+        pump { answers.isNotEmpty() && event("onIntercomStateChanged") != null }
+        assertEquals(false, answers[0][0])
+        assertEquals(1031, event("onIntercomStateChanged")!!["code"])
+
+        // Without p2p info the tunnel reports a disconnect.
+        module.startPlay("")
+        pump { event("onChannelError") != null }
+        assertEquals(1003, event("onChannelError")!!["code"])
+
+        for (dir in listOf(app.filesDir, app.getExternalFilesDir(null))) {
+            org.robolectric.shadows.ShadowStatFs.registerStats(dir, 100, 10, 10)
+        }
+        module.downloadPlayback("0", "600")
+        pump { event("onDownloadNotify") != null }
+        assertEquals(-6, event("onDownloadNotify")!!["state"])
+    }
 }
