@@ -11,6 +11,10 @@ import com.ralvelor.dental.DentalViewManager;
 import com.mivaro.sdk.alify.rn.AliVideoPlayerManager;
 import com.mivaro.sdk.alify.rn.AliVideoPlayerModule;
 import com.mivaro.sdk.js_executor.JsExecutorModule;
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVideoPlayerManager;
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVideoPlayerModule;
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVodPlayerModule;
+import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.TXVodPlayerViewManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +28,8 @@ public class AppReactPackage implements ReactPackage {
         modules.add(new PayPalModule(context));
         modules.add(new AliVideoPlayerModule(context));
         modules.add(new JsExecutorModule(context));
+        modules.add(new TXVideoPlayerModule(context));
+        modules.add(new TXVodPlayerModule(context));
         return modules;
     }
 
@@ -33,6 +39,8 @@ public class AppReactPackage implements ReactPackage {
         List<ViewManager> managers = new ArrayList<>();
         managers.add(new DentalViewManager());
         managers.add(new AliVideoPlayerManager());
+        managers.add(new TXVideoPlayerManager());
+        managers.add(new TXVodPlayerViewManager());
         return managers;
     }
 }

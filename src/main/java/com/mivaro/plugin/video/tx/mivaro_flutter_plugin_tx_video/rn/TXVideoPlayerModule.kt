@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON
 import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.DMDecryptor
 import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.TXVideoSdk
 import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.player.PlaybackFile
-import com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.utils.FileThumbnailUtils
+import com.mivaro.sdk.alify.FileThumbnailUtils
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.Promise
@@ -111,7 +111,7 @@ class TXVideoPlayerModule(private val context: ReactApplicationContext) : ReactC
         }
         // Decryption runs on the calling thread before the post. The player gets both the raw and
         // the decrypted credentials.
-        val decryptor = DMDecryptor(TXVideoSdk.encrypKey)
+        val decryptor = DMDecryptor(TXVideoSdk.getEncrypKey())
         val decryptedId = decryptor.getDecryptedKey(secretId)
         val decryptedKey = decryptor.getDecryptedKey(secretKey)
         mHandler.post {
