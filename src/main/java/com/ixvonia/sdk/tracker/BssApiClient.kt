@@ -241,7 +241,7 @@ class BssApiClient : BssInterface {
 
         // The language set in SdkConfig wins; RequestUtil.getLangType is used only when that
         // returns null.
-        params["langType"] = SdkConfig.getLanguage() ?: RequestUtil.getLangType()
+        params["langType"] = SdkConfig.language ?: RequestUtil.getLangType()
 
         return params
     }
@@ -282,7 +282,7 @@ class BssApiClient : BssInterface {
         // An empty or null country falls back to SdkConfig, unlike queryOpenDeviceImei, where only
         // null does.
         var finalRegisterCountry = if (registerCountry.isNullOrEmpty()) {
-            SdkConfig.getRegisterCountry()
+            SdkConfig.registerCountry
         } else {
             registerCountry
         }
@@ -454,7 +454,7 @@ class BssApiClient : BssInterface {
     ): NetClient {
         val params = getDefaultParams()
         // Only null falls back to SdkConfig; an empty registerCountry is sent as an empty string.
-        val finalRegisterCountry = registerCountry ?: SdkConfig.getRegisterCountry()
+        val finalRegisterCountry = registerCountry ?: SdkConfig.registerCountry
         params["registerCountry"] = finalRegisterCountry
         params["reqStr"] = reqStr
         params["signatureStr"] = signatureStr

@@ -8,7 +8,7 @@ import com.ixvonia.sdk.tracker.util.Utils
 object NetConfigManager {
     private var configurator: NetConfigurator? = null
 
-    fun getConfigurator(): NetConfigurator? {
+    fun getInstance(): NetConfigurator? {
         if (configurator == null) {
             // The second null check inside the lock stops two threads from both building a
             // configurator.

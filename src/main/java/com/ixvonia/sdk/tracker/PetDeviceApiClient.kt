@@ -70,7 +70,7 @@ class PetDeviceApiClient : DeviceClientInterface {
             // A language set through SdkConfig takes priority, and RequestUtil's value is used
             // only when none is set. Callers that put their own "langType" afterwards replace
             // whatever this line chose.
-            val lang = SdkConfig.getLanguage() ?: RequestUtil.getLangType()
+            val lang = SdkConfig.language ?: RequestUtil.getLangType()
             it["langType"] = lang
         }
     }

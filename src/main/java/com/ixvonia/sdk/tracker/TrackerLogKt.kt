@@ -38,7 +38,7 @@ fun log(level: LogLevel, tag: String, msg: String, throwable: Throwable?, corout
     }
 
     // Only Logcat output depends on this flag; the printer below still receives every message.
-    if (UTracker.isLogOpen()) {
+    if (UTracker.isLogOpen) {
         when (level) {
             LogLevel.INFO -> Log.i("UTracker::$tag", formattedMsg)
             LogLevel.DEBUG -> Log.d("UTracker::$tag", formattedMsg)

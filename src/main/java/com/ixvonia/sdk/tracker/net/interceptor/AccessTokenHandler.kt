@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import com.ixvonia.sdk.tracker.UTrackerConfig
+import com.ixvonia.sdk.tracker.SdkConfig
 import com.ixvonia.sdk.tracker.base.BaseResponse
 import com.ixvonia.sdk.tracker.log
 import com.ixvonia.sdk.tracker.log.LogLevel
@@ -63,7 +63,7 @@ object AccessTokenHandler {
 
     internal suspend fun getAccessTokenFromGlocalMe(imei: String): String? = suspendCancellableCoroutine {
             cont ->
-        val ieti: IExternalTokenInterface? = UTrackerConfig.externalTokenInterface
+        val ieti: IExternalTokenInterface? = SdkConfig.externalTokenInterface
         if (ieti != null) {
             ieti.refreshToken(imei, AccessTokenRefreshCallback(ieti, imei, cont))
         } else {
