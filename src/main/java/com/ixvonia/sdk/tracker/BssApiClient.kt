@@ -18,7 +18,7 @@ import java.io.File
 
 /**
  * Every request starts from getDefaultParams and routes results through ResponseUtil. All but the
- * upload run through NetRequestExecutor with NetConfigManager.instance.
+ * upload run through NetRequestExecutor with NetConfigManager.getInstance().
  */
 class BssApiClient : BssInterface {
     /**
@@ -30,7 +30,7 @@ class BssApiClient : BssInterface {
         params: HashMap<String, Any>,
         success: ((Any) -> Unit)?,
         error: ((ResponseThrowable) -> Unit)?,
-        it: Any,
+        it: Any?,
     ) {
         if (responseWithParams == true) {
             ResponseUtil.doSuccess(it, params, success, error)
@@ -47,7 +47,7 @@ class BssApiClient : BssInterface {
         params: HashMap<String, Any>,
         success: ((Any) -> Unit)?,
         error: ((ResponseThrowable) -> Unit)?,
-        it: Any,
+        it: Any?,
     ) {
         if (responseWithParams == true) {
             ResponseUtil.doSuccess(it, params, success, error)
@@ -64,7 +64,7 @@ class BssApiClient : BssInterface {
         params: HashMap<String, Any>,
         success: ((Any) -> Unit)?,
         error: ((ResponseThrowable) -> Unit)?,
-        it: Any,
+        it: Any?,
     ) {
         if (responseWithParams == true) {
             ResponseUtil.doSuccess(it, params, success, error)
@@ -104,7 +104,7 @@ class BssApiClient : BssInterface {
     private fun handleGetByImeiSuccess(
         success: ((Any) -> Unit)?,
         error: ((ResponseThrowable) -> Unit)?,
-        it: Any,
+        it: Any?,
     ) {
         ResponseUtil.doSuccess(it, success, error)
     }
@@ -112,7 +112,7 @@ class BssApiClient : BssInterface {
     private fun handleLoginSuccess(
         success: ((Any) -> Unit)?,
         error: ((ResponseThrowable) -> Unit)?,
-        it: Any,
+        it: Any?,
     ) {
         ResponseUtil.doSuccess(it, success, error)
     }
@@ -120,7 +120,7 @@ class BssApiClient : BssInterface {
     private fun handleUploadSuccess(
         success: ((Any) -> Unit)?,
         error: ((ResponseThrowable) -> Unit)?,
-        it: Any,
+        it: Any?,
     ) {
         ResponseUtil.doSuccess(it, success, error)
     }
@@ -183,7 +183,7 @@ class BssApiClient : BssInterface {
                 handleUnbindingError(error, it)
             }
 
-        return NetRequestExecutor.execute(NetConfigManager.instance, config)
+        return NetRequestExecutor.execute(NetConfigManager.getInstance(), config)
     }
 
     /**
@@ -216,7 +216,7 @@ class BssApiClient : BssInterface {
                 handleGetByImeiError(error, it)
             }
 
-        return NetRequestExecutor.execute(NetConfigManager.instance, config)
+        return NetRequestExecutor.execute(NetConfigManager.getInstance(), config)
     }
 
     /**
@@ -371,7 +371,7 @@ class BssApiClient : BssInterface {
                 handleLoginError(error, it)
             }
 
-        return NetRequestExecutor.execute(NetConfigManager.instance, config)
+        return NetRequestExecutor.execute(NetConfigManager.getInstance(), config)
     }
 
     /**
@@ -425,7 +425,7 @@ class BssApiClient : BssInterface {
                 handleDictionaryError(error, it)
             }
 
-        return NetRequestExecutor.execute(NetConfigManager.instance, config)
+        return NetRequestExecutor.execute(NetConfigManager.getInstance(), config)
     }
 
     /**
@@ -485,7 +485,7 @@ class BssApiClient : BssInterface {
                 handleOpenDeviceError(error, it)
             }
 
-        return NetRequestExecutor.execute(NetConfigManager.instance, config)
+        return NetRequestExecutor.execute(NetConfigManager.getInstance(), config)
     }
 
     /**
@@ -537,7 +537,7 @@ class BssApiClient : BssInterface {
                 handleUploadSuccess(success, error, it)
             }.error {
                 handleUploadError(error, it)
-            }.setNetConfig(NetConfigManager.instance.configurator)
+            }.setNetConfig(NetConfigManager.getInstance())
             .build()
             .upload()
     }

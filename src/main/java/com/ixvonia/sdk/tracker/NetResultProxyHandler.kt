@@ -82,7 +82,7 @@ error:$e
 
                 "parseData" -> {
                     when (result) {
-                        is BaseResponse -> {
+                        is BaseResponse<*> -> {
                             // Any resultCode other than "00000000", including null, is thrown as a
                             // ServiceException carrying desc, code and data.
                             if (result.resultCode != "00000000") {
@@ -94,7 +94,7 @@ error:$e
                             }
                         }
 
-                        is BaseTrackResponse -> {
+                        is BaseTrackResponse<*> -> {
                             // A null code also throws, since null != 0; the code is passed on as a
                             // string.
                             if (result.code != 0) {

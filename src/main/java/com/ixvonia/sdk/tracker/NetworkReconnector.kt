@@ -1,6 +1,7 @@
 package com.ixvonia.sdk.tracker
 
 import android.app.Application
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -24,7 +25,7 @@ object NetworkReconnector : BaseNetworkMonitor() {
         // The system service is fetched only once, and later init calls reuse it.
         if (connectivityManager == null) {
             this.connectivityManager =
-                application.getSystemService(ConnectivityManager.CONNECTIVITY_SERVICE)
+                application.getSystemService(Context.CONNECTIVITY_SERVICE)
                         as? ConnectivityManager
         }
 

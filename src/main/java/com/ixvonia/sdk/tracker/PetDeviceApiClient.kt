@@ -410,7 +410,7 @@ class PetDeviceApiClient : DeviceClientInterface {
 
     override fun queryDeviceFAQ(
             gateway: String,
-            success: ((Any) -> Unit)?,
+            success: ((Any?) -> Unit)?,
             error: ((Any) -> Unit)?
     ) {
         // Talks to a device on the local network with a plain HTTP GET, so gateway must be a host
@@ -720,7 +720,7 @@ class PetDeviceApiClient : DeviceClientInterface {
      * Uses the same endpoint as setDeviceProps, but the reply is parsed with the list envelope.
      * props may be null, and then "data" is omitted. type is sent as an Int.
      */
-    override fun updateDeviceProps(props: Map<String, Any>?, type: Int,
+    override fun updateDeviceProps(props: Map<String, Any?>?, type: Int,
                                    imei: String, accessToken: String, responseWithParams: Boolean?,
             success: ((Any) -> Unit?)?, error: ((ResponseThrowable) -> Unit?)?): NetClient {
         val params = HashMap<String, Any>()

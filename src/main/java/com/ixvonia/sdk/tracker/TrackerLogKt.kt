@@ -116,7 +116,37 @@ suspend fun String?.logErrorWithCoroutine(e: Exception) {
     }
 }
 
-suspend fun logWithCoroutine(level: LogLevel, tag: String, msg: String, coroutineIdentifier: String?) {
+suspend fun logWithCoroutine(level: LogLevel, tag: String, msg: String, coroutineIdentifier: String? = null) {
     // An explicit identifier takes the place of the Job hash code.
     log(level, tag, msg, null, "[Coroutine:${coroutineIdentifier ?: coroutineContext[Job]?.hashCode()}] ")
+}
+
+suspend fun logWithCoroutine(level: LogLevel, tag: String, msg: () -> String) {
+    logWithCoroutine(level, tag, msg(), null)
+}
+
+@JvmName("logDebugMessage")
+fun logDebug(msg: String?, tag: String) {
+    msg.logDebug(tag)
+}
+
+@JvmName("logErrorMessage")
+fun logError(msg: String?, tag: String, throwable: Throwable?) {
+    msg.logError(tag, throwable)
+}
+
+fun String.log(level: LogLevel, tag: String, throwable: Throwable? = null) {
+    log(level, tag, this, throwable)
+}
+
+inline fun logD(tag: String, msg: () -> String) {
+    log(LogLevel.DEBUG, tag, msg())
+}
+
+inline fun logI(tag: String, msg: () -> String) {
+    log(LogLevel.INFO, tag, msg())
+}
+
+inline fun logE(tag: String, throwable: Throwable?, msg: () -> String) {
+    log(LogLevel.ERROR, tag, msg(), throwable)
 }

@@ -13,7 +13,7 @@ import com.ixvonia.sdk.tracker.error.Error
 import com.ixvonia.sdk.tracker.error.Process
 import com.ixvonia.sdk.tracker.error.ULifeError
 import com.ixvonia.sdk.tracker.error.ULifeException
-import com.ixvonia.sdk.tracker.extension.Ext
+import com.ixvonia.sdk.tracker.extension.readAssetsFile
 import com.ixvonia.sdk.tracker.log.LogLevel
 import com.ixvonia.sdk.tracker.task.tools.ble.BleManager
 import com.ixvonia.sdk.tracker.task.tools.wifi.WifiHelper
@@ -210,7 +210,7 @@ object UTracker {
     private var localConfig: String? = null
 
     internal fun initConfig(context: Context, config: Map<String, String>?) {
-        localConfig = Ext.readAssetsFile(context, "usdk-config.json")
+        localConfig = context.readAssetsFile("usdk-config.json")
         if (config == null || config.isEmpty()) {
             SdkConfig.enterpriseCode = readLocalConfig("project_info", "enterprise_code")
             SdkConfig.partnerCode = readLocalConfig("project_info", "partner_code")

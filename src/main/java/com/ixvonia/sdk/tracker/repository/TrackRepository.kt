@@ -7,7 +7,7 @@ import com.ixvonia.sdk.tracker.SdkConfig
 import com.ixvonia.sdk.tracker.base.BaseTrackList2Response
 import com.ixvonia.sdk.tracker.error.Error
 import com.ixvonia.sdk.tracker.error.ResponseThrowable
-import com.ixvonia.sdk.tracker.extension.Ext
+import com.ixvonia.sdk.tracker.extension.getMd5
 import com.ixvonia.sdk.tracker.log
 import com.ixvonia.sdk.tracker.log.LogLevel
 import com.ixvonia.sdk.tracker.logDebug
@@ -56,7 +56,7 @@ internal class TrackRepository {
         request.clientId = SdkConfig.appKey
         request.channel = SdkConfig.channel
         request.nickName = nickName
-        netClients.add(deviceClient.getToken<OauthResponse>(request,{ result ->
+        netClients.add(deviceClient.getToken(request,{ result ->
 
             if (result is OauthResponse) {
                 result.granwin_token?.let {
@@ -376,14 +376,14 @@ internal class TrackRepository {
             return
         }
         val finalKey = if(SdkConfig.romKey.isNullOrEmpty()) {
-            Ext.getMd5(SdkConfig.enterpriseCode + "_" + SdkConfig.partnerCode) }
+            (SdkConfig.enterpriseCode + "_" + SdkConfig.partnerCode).getMd5() }
         else { SdkConfig.romKey.toString() }
         val tempSignatureStr = getSignatureStr(mac,imei,finalKey)
         if (tempSignatureStr.isNullOrEmpty()) {
             "insideCommonLogin signatureStr result is null or empty".logDebug("insideCommonLogin")
             return
         }
-        netClients.add(bssClient.commonLogin(
+        netClients.add(BssInterface.CommonLoginBridge.commonLogin(bssClient,
             registerCountry?:SdkConfig.registerCountry,reqStrTemp,registerType,tempSignatureStr, openId,asynchronous,userCode,tmlDeviceSN,{ result ->
                 if (result is InsideCommonLoginEntity) {
                     "imei = ${imei}\nmac = ${mac}\nresult = $result".logDebug("insideLogin")
@@ -405,7 +405,7 @@ internal class TrackRepository {
                         "insideLogin Result received".logDebug("insideCommonLogin")
                     } ?: "insideLogin decryptByPubKey error , result is null".logDebug("insideCommonLogin")
                     if(i_user_id != null) {
-                        success?.invoke(InsideCommonLoginBean(result.accessToken,result.uklOpenId ?: token.toString(),i_user_id,town_id,token))
+                        success?.invoke(InsideCommonLoginBean(result.accessToken,result.uklOpenId ?: token.toString(),i_user_id!!,town_id,token))
                     } else {
                         val errorMsg = "insideCommonLogin customerId is null"
                         errorMsg.logError("insideCommonLogin",createUnknownThrowable())
@@ -418,7 +418,7 @@ internal class TrackRepository {
                     error?.invoke(createUnknownThrowable())
                 }
             },{
-                error?.invoke(it)
+                error?.invoke(it as ResponseThrowable)
             }
             ))
     }
@@ -609,7 +609,7 @@ internal class TrackRepository {
     ) {
         netClients.add(deviceClient.getDeviceAttrList(loginCustomerId,mac,codeList,accessToken,{ result ->
             log(LogLevel.DEBUG, "TrackRepository", result.toString())
-            (result as? BaseTrackList2Response)?.list?.let {
+            (result as? BaseTrackList2Response<*>)?.list?.let {
                 success?.invoke(it as List<TrackerDeviceAttr>)
             } ?: run {
                 success?.invoke(listOf())

@@ -9,5 +9,5 @@ object GsonUtils {
     fun toJson(obj: Any?): String = gson.toJson(obj)
 
     @JvmStatic
-    fun <T> fromJson(json: String?, type: Class<T>): T? = gson.fromJson(json, type)
+    fun <T> fromJson(json: String?, type: Class<T>): T = gson.fromJson(json, type)
 }

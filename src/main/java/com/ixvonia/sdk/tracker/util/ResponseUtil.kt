@@ -13,10 +13,10 @@ object ResponseUtil {
      * 成功请求返回
      */
     @JvmStatic
-    fun doSuccess(
-        any: Any,
-        success: ((Any) -> Unit)?,
-        error: ((ResponseThrowable) -> Unit)?
+    fun <T> doSuccess(
+        any: Any?,
+        success: ((T) -> Unit?)?,
+        error: ((ResponseThrowable) -> Unit?)?
     ) {
         doSuccess(any, params = null, success, error)
     }
@@ -25,46 +25,47 @@ object ResponseUtil {
      * 成功请求返回
      */
     @JvmStatic
-    fun doSuccess(
-        any: Any,
+    @Suppress("UNCHECKED_CAST")
+    fun <T> doSuccess(
+        any: Any?,
         params: HashMap<String, Any>?,
-        success: ((Any) -> Unit)?,
-        error: ((ResponseThrowable) -> Unit)?
+        success: ((T) -> Unit?)?,
+        error: ((ResponseThrowable) -> Unit?)?
     ) {
         // Data is unwrapped from the three known wrapper types, and any other object is passed
         // through whole. When params is given, the result is wrapped in a ParamsEntity together
         // with it. The error callback is never called here.
-        when (any is BaseResponse) {
+        when (any is BaseResponse<*>) {
             true -> {
                 params?.let {
-                    success?.invoke(ParamsEntity((any as BaseResponse).data, it))
+                    success?.invoke(ParamsEntity((any as BaseResponse<*>).data, it) as T)
                 } ?: let {
-                    success?.invoke((any as BaseResponse).data)
+                    success?.invoke((any as BaseResponse<*>).data as T)
                 }
             }
             else -> {
-                when (any is BaseTrackResponse) {
+                when (any is BaseTrackResponse<*>) {
                     true -> {
                         params?.let {
-                            success?.invoke(ParamsEntity((any as BaseTrackResponse).data, it))
+                            success?.invoke(ParamsEntity((any as BaseTrackResponse<*>).data, it) as T)
                         } ?: let {
-                            success?.invoke((any as BaseTrackResponse).data)
+                            success?.invoke((any as BaseTrackResponse<*>).data as T)
                         }
                     }
                     else -> {
-                        when (any is BaseTrackListResponse) {
+                        when (any is BaseTrackListResponse<*>) {
                             true -> {
                                 params?.let {
-                                    success?.invoke(ParamsEntity((any as BaseTrackListResponse).data, it))
+                                    success?.invoke(ParamsEntity((any as BaseTrackListResponse<*>).data, it) as T)
                                 } ?: let {
-                                    success?.invoke((any as BaseTrackListResponse).data)
+                                    success?.invoke((any as BaseTrackListResponse<*>).data as T)
                                 }
                             }
                             else -> {
                                 params?.let {
-                                    success?.invoke(ParamsEntity(any, it))
+                                    success?.invoke(ParamsEntity(any, it) as T)
                                 } ?: let {
-                                    success?.invoke(any)
+                                    success?.invoke(any as T)
                                 }
                             }
                         }
@@ -78,7 +79,7 @@ object ResponseUtil {
      * 错误请求返回
      */
     @JvmStatic
-    fun doError(throwable: Throwable, error: ((ResponseThrowable) -> Unit)?) {
+    fun doError(throwable: Throwable, error: ((ResponseThrowable) -> Unit?)?) {
         // ResponseThrowable instances pass through unchanged.
         when (throwable is ResponseThrowable) {
             true -> {

@@ -11,7 +11,7 @@ import com.ixvonia.sdk.tracker.AwsConfig
 import com.ixvonia.sdk.tracker.AwsConnectionManager
 import com.ixvonia.sdk.tracker.MqttReceiveData
 import com.ixvonia.sdk.tracker.TopicHolder
-import com.ixvonia.sdk.tracker.TrackerIdentityProvider
+import com.ixvonia.sdk.tracker.DeveloperAuthenticationProvider
 import com.ixvonia.sdk.tracker.error.Error
 import com.ixvonia.sdk.tracker.error.Process
 import com.ixvonia.sdk.tracker.error.ULifeError
@@ -116,7 +116,7 @@ internal class AwsMqttClient(private val channel: Int) : AwsConnectionManager {
     private fun realConnect(context: Context,initData: AwsConfig,onSuccess:()->Unit,onError:(ULifeError)->Unit) {
         logDebug("AwsMqttClient realConnect clientId=${initData.clientId}", "AwsMqttClient")
         try {
-            val identityProvider = TrackerIdentityProvider(initData.identityId,initData.token,
+            val identityProvider = DeveloperAuthenticationProvider(initData.identityId,initData.token,
                 initData.accountId,initData.identityPoolId, initData.region)
             // Regions.fromName throws for an unknown region name; the catch below reports it
             // through onError.

@@ -18,6 +18,8 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 
+import java.io.IOException
+
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response

@@ -15,6 +15,8 @@ import java.io.EOFException
 import java.nio.charset.Charset
 import java.nio.charset.UnsupportedCharsetException
 
+import java.io.IOException
+
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Response

@@ -1,0 +1,6 @@
+package com.ixvonia.sdk.tracker
+
+/**
+ * The base of the SDK's network monitors.
+ */
+abstract class BaseNetworkMonitor
