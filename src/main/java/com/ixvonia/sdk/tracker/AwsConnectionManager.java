@@ -22,9 +22,9 @@ public interface AwsConnectionManager {
      */
     void connect(@NotNull Context context, @NotNull AwsConfig config, @NotNull Function0<Unit> onConnected, @NotNull Function1<? super ULifeError, Unit> onFailed);
 
-    void setTerminalId(@NotNull String terminalId);
+    void subscribeTopic(@NotNull String topic);
 
-    void setNodeExecuteFlow(@Nullable MutableSharedFlow<Pair<Object, Integer>> nodeExecuteFlow);
+    void bindEventFlow(@Nullable MutableSharedFlow<Pair<Object, Integer>> msgTransmitter);
 
     @NotNull
     AwsConnectState getConnectState();

@@ -62,7 +62,7 @@ object NetworkReconnector : BaseNetworkMonitor() {
     fun reconnect() {
         // Before init runs, the call only logs and no reconnect happens.
         application?.let { app ->
-            AwsReconnect.reconnect(app)
+            AwsReconnect.reconnectAws(app)
         } ?: run {
             // 记录未初始化的情况
             val message = "应用未初始化，无法重新连接AWS"

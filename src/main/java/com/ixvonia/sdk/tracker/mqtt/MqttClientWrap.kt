@@ -101,7 +101,7 @@ object MqttClientWrap {
         connectJob = CoroutineScope(Dispatchers.IO).launch {
             // 收到事件后订阅设备主题
             events.collect {
-                channel?.deviceId?.let { thingName ->
+                channel?.clientId?.let { thingName ->
                     subscribeAwsTopics(thingName)
                     subscribeGranwinTopics(thingName)
                 }
@@ -115,13 +115,13 @@ object MqttClientWrap {
     private var connectJob: Job? = null
 
     private fun subscribeAwsTopics(thingName: String) {
-        awsClient.subscribe("ucl/${thingName}/message") //订阅设备的消息下发Topic，订阅主题为ucl/{device}/message
-        awsClient.subscribe("\$aws/things/${thingName}/shadow/name/${thingName}/get/accepted")//设备影子GET回执消息
-        awsClient.subscribe("\$aws/things/${thingName}/shadow/name/${thingName}/update/accepted")//设备影子UPDATE回执消息
-        awsClient.subscribe("\$aws/things/${thingName}/shadow/name/${thingName}/update/delta")//设备影子DELTA消息
+        awsClient.subscribeTopic("ucl/${thingName}/message") //订阅设备的消息下发Topic，订阅主题为ucl/{device}/message
+        awsClient.subscribeTopic("\$aws/things/${thingName}/shadow/name/${thingName}/get/accepted")//设备影子GET回执消息
+        awsClient.subscribeTopic("\$aws/things/${thingName}/shadow/name/${thingName}/update/accepted")//设备影子UPDATE回执消息
+        awsClient.subscribeTopic("\$aws/things/${thingName}/shadow/name/${thingName}/update/delta")//设备影子DELTA消息
     }
 
     private fun subscribeGranwinTopics(thingName: String) {
-        granwinClient.subscribe("granwin/${thingName}/message") //订阅设备的消息下发Topic，订阅主题为granwin/{device}/message
+        granwinClient.subscribeTopic("granwin/${thingName}/message") //订阅设备的消息下发Topic，订阅主题为granwin/{device}/message
     }
 }

@@ -29,7 +29,7 @@ import java.nio.charset.Charset
 internal class AwsMqttClient(private val channel: Int) : AwsConnectionManager {
     private var credentialsProvider: CognitoCachingCredentialsProvider? = null
     private var awsIotMqttManager: AWSIotMqttManager? = null
-    private var messageTransmitter: MutableSharedFlow<Pair<Any,Int>>? = null
+    private var messageTransmitter: MutableSharedFlow<Pair<Any?,Int>>? = null
     private var lastReconnectTime = 0L
     private var initData: AwsConfig? = null
     private var connectState: AwsConnectState = AwsConnectState.Standby
@@ -50,7 +50,7 @@ internal class AwsMqttClient(private val channel: Int) : AwsConnectionManager {
         }
     }
 
-    override fun bindEventFlow(msgTransmitter: MutableSharedFlow<Pair<Any,Int>>?) {
+    override fun bindEventFlow(msgTransmitter: MutableSharedFlow<Pair<Any?,Int>>?) {
         messageTransmitter = msgTransmitter
     }
 

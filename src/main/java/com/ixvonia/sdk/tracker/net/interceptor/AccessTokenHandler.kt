@@ -28,7 +28,7 @@ object AccessTokenHandler {
     private const val LOG_PREFIX = "AccessTokenHandler"
 
     @Throws(IOException::class)
-    fun accessTokenInvalidityHandler(
+    internal fun accessTokenInvalidityHandler(
         imei: String, chain: Interceptor.Chain,
         request: Request,
         response: Response,
@@ -78,8 +78,8 @@ object AccessTokenHandler {
     ): String? = suspendCancellableCoroutine {
             cont ->
         repo.insideCommonLogin(
-            account = imei,
-            pwd = imei,
+            imei = imei,
+            mac = imei,
             success = { data ->
                 notifyTokenChange(
                     imei,
@@ -90,7 +90,7 @@ object AccessTokenHandler {
                     cont.resume(data?.accessToken)
                 }
             },
-            failed = {
+            error = {
                 if (cont.isActive) { // continuation may already be cancelled
                     cont.resume(null)
                 }

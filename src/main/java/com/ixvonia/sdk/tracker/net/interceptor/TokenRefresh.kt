@@ -12,16 +12,16 @@ suspend fun getTrackToken(
     nickName: String
 ): String? = suspendCancellableCoroutine { cont ->
     oauthAndBind(
-        success = {
+        onReady = {
         },
-        deviceIdentifier = deviceIdentifier,
+        tokenIdentifier = deviceIdentifier,
         imei = imei,
-        onTokenChanged = {
+        onComplete = {
             if (cont.isActive) { // continuation may already be cancelled
                 cont.resume(it)
             }
         },
-        onTokenFail = {
+        onError = {
             if (cont.isActive) { // continuation may already be cancelled
                 cont.resume(null)
             }

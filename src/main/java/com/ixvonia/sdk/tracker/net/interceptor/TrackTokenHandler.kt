@@ -61,7 +61,7 @@ object TrackTokenHandler {
                 for (device in TrackerDeviceFactory.getAllDeviceImei()) {
                     log(LogLevel.DEBUG, "TrackTokenHandler", "开始绑定 $device")
                     // Bind results are ignored, so the retry goes ahead either way.
-                    bindDevice(imei = device, trackToken = newToken, success = {}, failure = {})
+                    bindDevice(imei = device, token = newToken, onComplete = {}, onError = {})
                 }
                 TokenIdentifierUtils.updateTokenIdentifier(Utils.getContext(), deviceIdentifier)
                 // header() replaces any existing token value, and the request is retried once.

@@ -1,0 +1,308 @@
+// Stand-in for the tracker cloud (gateway "uclgwapp/" and BSS "bss/", "webmps/"): one HTTP server on 127.0.0.1.
+package com.ixvonia.stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Plays the tracker cloud for the SDK's clients. Sign-in (OAuth grant) issues a token with the
+ * device-message link settings; gateway calls need that token ("token" header or access_token),
+ * else they get code 1010. What the add/update/delete calls send is kept and returned by the
+ * list/get calls; device-property writes are kept and queued as device messages.
+ * The set base URL is {@link #baseUrl()}.
+ */
+public final class TrackerCloudServer {
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final AtomicInteger ids = new AtomicInteger(1);
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, Object>>> collections = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> props = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> positions = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> bound = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> deviceMessages = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
+    public TrackerCloudServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Makes every issued token invalid, as an expiry on the cloud would. */
+    public void expireTokens() {
+        tokens.clear();
+    }
+
+    /** The device messages that property writes produced, oldest first; the queue is emptied. */
+    public List<Map<String, Object>> takeDeviceMessages() {
+        synchronized (deviceMessages) {
+            List<Map<String, Object>> out = new ArrayList<>(deviceMessages);
+            deviceMessages.clear();
+            return out;
+        }
+    }
+
+    /** The paths asked for so far, in order. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        String query = ex.getRequestURI().getRawQuery();
+        requests.add(path);
+        byte[] raw = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        Map<String, Object> body = new LinkedHashMap<>();
+        if (raw.length > 0 && type != null && type.contains("json")) {
+            JsonObject o = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
+            body = gson.fromJson(o, Map.class);
+        }
+        Object reply;
+        if (path.startsWith("uclgwapp/")) {
+            reply = gateway(path.substring("uclgwapp/".length()), ex, query, body);
+        } else if (path.startsWith("bss/") || path.startsWith("webmps/")) {
+            reply = bss(path, query, body, raw);
+        } else if (path.startsWith("upload/") && "PUT".equals(ex.getRequestMethod())) {
+            files.put(path, raw);
+            reply = Collections.emptyMap();
+        } else {
+            send(ex, 404, "{}");
+            return;
+        }
+        send(ex, 200, gson.toJson(reply));
+    }
+
+    private Object gateway(String path, HttpExchange ex, String query, Map<String, Object> body) {
+        if (path.equals("oauth2/grant/mobile")) {
+            String imei = String.valueOf(body.get("imei"));
+            String token = UUID.randomUUID().toString();
+            tokens.put(token, imei);
+            Map<String, Object> pool = new LinkedHashMap<>();
+            pool.put("identifier", imei);
+            pool.put("identityId", "local:" + imei);
+            pool.put("identityPoolId", "local:pool");
+            pool.put("token", token);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("granwin_token", token);
+            info.put("expiration", 3600);
+            info.put("account", imei);
+            info.put("region", "us-east-1");
+            info.put("endpoint", "127.0.0.1");
+            info.put("refresh", token);
+            info.put("pool", pool);
+            return track(info);
+        }
+        String token = ex.getRequestHeaders().getFirst("token");
+        if (token == null) token = param(query, "access_token");
+        if (token == null || !tokens.containsKey(token)) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("tip", "token invalid");
+            r.put("code", 1010);
+            return r;
+        }
+        String mac = body.get("mac") != null ? String.valueOf(body.get("mac")) : tokens.get(token);
+        switch (path) {
+            case "device/v3/update": {
+                Object data = body.get("data");
+                if (data instanceof Map) {
+                    props.computeIfAbsent(mac, k -> new ConcurrentHashMap<>()).putAll((Map<String, Object>) data);
+                    Map<String, Object> msg = new LinkedHashMap<>();
+                    msg.put("mac", mac);
+                    msg.put("data", data);
+                    deviceMessages.add(msg);
+                }
+                return list(Collections.emptyList());
+            }
+            case "device/property/query":
+                return track(props.getOrDefault(mac, Collections.emptyMap()));
+            case "pet/updatePosition":
+                positions.put(mac, body);
+                return track(body);
+            case "pet/position":
+            case "user/device/device/position/get":
+                return track(positions.get(mac));
+            case "user/device/phone/mobile/bind":
+                bound.put(mac, body);
+                return track(body);
+            case "user/device/detail":
+                return track(bound.get(mac));
+            case "pet/device/list":
+                return list(new ArrayList<>(bound.values()));
+            case "pet/agora/getToken": {
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("appId", "local-app");
+                t.put("channelName", "ch-" + mac);
+                t.put("license", "");
+                t.put("terminalToken", UUID.randomUUID().toString());
+                t.put("terminalUserId", "1");
+                t.put("userId", "2");
+                t.put("token", UUID.randomUUID().toString());
+                return track(t);
+            }
+            case "file/info/upload": {
+                Map<String, Object> u = new LinkedHashMap<>();
+                u.put("preUrl", baseUrl() + "upload/" + ids.getAndIncrement() + "/" + param(query, "fileName"));
+                u.put("fileUrl", u.get("preUrl"));
+                return track(u);
+            }
+            default:
+                return collection(path, body);
+        }
+    }
+
+    /** pet/{kind}/{op}: add, update and del change the kind's records; any other op lists them. */
+    private Object collection(String path, Map<String, Object> body) {
+        int slash = path.lastIndexOf('/');
+        String kind = path.substring(0, slash);
+        String op = path.substring(slash + 1);
+        String idKey = kind.substring(kind.lastIndexOf('/') + 1) + "Id";
+        List<Map<String, Object>> items = collections.computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>()));
+        synchronized (items) {
+            switch (op) {
+                case "add": {
+                    Map<String, Object> item = new LinkedHashMap<>(body);
+                    item.putIfAbsent(idKey, String.valueOf(ids.getAndIncrement()));
+                    items.add(item);
+                    return track(item);
+                }
+                case "update":
+                    for (Map<String, Object> item : items) {
+                        if (String.valueOf(item.get(idKey)).equals(String.valueOf(body.get(idKey)))) item.putAll(body);
+                    }
+                    return track(body);
+                case "del":
+                    items.removeIf(item -> String.valueOf(item.get(idKey)).equals(String.valueOf(body.get(idKey))));
+                    return track(null);
+                case "get":
+                    return track(items.isEmpty() ? null : items.get(items.size() - 1));
+                default:
+                    return list(new ArrayList<>(items));
+            }
+        }
+    }
+
+    private Object bss(String path, String query, Map<String, Object> body, byte[] raw) {
+        switch (path) {
+            case "bss/noauth/inside/InsideCommonLogin": {
+                // The device's credentials come back enciphered for the SDK's key; this stand-in
+                // holds no key, so the data is empty.
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("data", "");
+                d.put("accessToken", UUID.randomUUID().toString());
+                d.put("uklOpenId", null);
+                return bssOk(d);
+            }
+            case "webmps/common/s3/upload/public": {
+                String key = "upload/" + ids.getAndIncrement() + ".mp3";
+                files.put(key, raw);
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("url", baseUrl() + key);
+                return bssOk(d);
+            }
+            case "bss/app/noauth/dictionary/QueryDictionaryValueListInfo":
+                return bssOk(collections.getOrDefault("dictionary", Collections.emptyList()));
+            case "bss/router/terminalActivation/getByImei":
+            case "bss/app/terminal/QueryDeviceBindingInfo":
+                return bssOk(bound.get(String.valueOf(body.get("imei"))));
+            case "bss/app/terminal/checkDeviceUnbinding": {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("imei", body.get("imei"));
+                d.put("canUnbind", !bound.containsKey(String.valueOf(body.get("imei"))));
+                return bssOk(d);
+            }
+            case "bss/app/terminal/HandleDeviceBinding":
+                bound.put(String.valueOf(body.get("imei")), body);
+                return bssOk(null);
+            default:
+                return bssOk(null);
+        }
+    }
+
+    /** Dictionary entries that QueryDictionaryValueListInfo answers with. */
+    public void putDictionary(List<Map<String, Object>> entries) {
+        collections.put("dictionary", Collections.synchronizedList(new ArrayList<>(entries)));
+    }
+
+    private static Map<String, Object> track(Object info) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("tip", "success");
+        r.put("code", 0);
+        r.put("info", info);
+        return r;
+    }
+
+    private static Map<String, Object> list(List<?> items) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("tip", "success");
+        r.put("code", 0);
+        r.put("list", items);
+        return r;
+    }
+
+    private static Map<String, Object> bssOk(Object data) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("streamNo", UUID.randomUUID().toString());
+        r.put("resultCode", "00000000");
+        r.put("resultDesc", "success");
+        r.put("data", data);
+        return r;
+    }
+
+    private static String param(String query, String name) {
+        if (query == null) return null;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) return pair.substring(eq + 1);
+        }
+        return null;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+}
