@@ -3,6 +3,7 @@ package com.ixvonia.sdk.tracker
 import kotlin.jvm.JvmStatic
 
 object LogHelper {
+    @JvmStatic
     fun logDebug(tag: String, log: String?) {
         log?.let {
             TrackerLog.logDebug(it, tag)
@@ -12,20 +13,20 @@ object LogHelper {
     @JvmStatic
     fun logWarning(tag: String, log: String?) {
         log?.let {
-            TrackerLog.logError(it, tag)
+            TrackerLog.logWarn(it, tag)
         }
     }
 
     @JvmStatic
     fun logError(tag: String, log: String?) {
         log?.let {
-            TrackerLog.logInfo(it, tag)
+            TrackerLog.logError(it, tag)
         }
     }
 
     @JvmStatic
     fun logFatal(tag: String, log: String?) {
-        TrackerLog.logWarn(log, tag)
+        TrackerLog.logError(log, tag)
     }
 
 }
