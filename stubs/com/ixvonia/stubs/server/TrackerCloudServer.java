@@ -182,7 +182,7 @@ public final class TrackerCloudServer {
         }
     }
 
-    /** pet/{kind}/{op}: add, update and del change the kind's records; any other op lists them. */
+    /** pet/{kind}/{op}: add, update and del change the kind's records; get and any other op read them. */
     private Object collection(String path, Map<String, Object> body) {
         int slash = path.lastIndexOf('/');
         String kind = path.substring(0, slash);
@@ -205,10 +205,15 @@ public final class TrackerCloudServer {
                 case "del":
                     items.removeIf(item -> String.valueOf(item.get(idKey)).equals(String.valueOf(body.get(idKey))));
                     return track(null);
-                case "get":
-                    return track(items.isEmpty() ? null : items.get(items.size() - 1));
-                default:
-                    return list(new ArrayList<>(items));
+                default: {
+                    // Records of the asked device only, when the call names one.
+                    List<Map<String, Object>> found = new ArrayList<>();
+                    for (Map<String, Object> item : items) {
+                        if (body.get("mac") == null || String.valueOf(body.get("mac")).equals(String.valueOf(item.get("mac")))) found.add(item);
+                    }
+                    if (op.equals("get")) return track(found.isEmpty() ? null : found.get(found.size() - 1));
+                    return list(found);
+                }
             }
         }
     }
