@@ -70,7 +70,7 @@ class PetDeviceApiClient : DeviceClientInterface {
             // A language set through SdkConfig takes priority, and RequestUtil's value is used
             // only when none is set. Callers that put their own "langType" afterwards replace
             // whatever this line chose.
-            val lang = SdkConfig.getLanguage() ?: RequestUtil.getLangType()
+            val lang = SdkConfig.language ?: RequestUtil.getLangType()
             it["langType"] = lang
         }
     }
@@ -410,7 +410,7 @@ class PetDeviceApiClient : DeviceClientInterface {
 
     override fun queryDeviceFAQ(
             gateway: String,
-            success: ((Any) -> Unit)?,
+            success: ((Any?) -> Unit)?,
             error: ((Any) -> Unit)?
     ) {
         // Talks to a device on the local network with a plain HTTP GET, so gateway must be a host
@@ -720,7 +720,7 @@ class PetDeviceApiClient : DeviceClientInterface {
      * Uses the same endpoint as setDeviceProps, but the reply is parsed with the list envelope.
      * props may be null, and then "data" is omitted. type is sent as an Int.
      */
-    override fun updateDeviceProps(props: Map<String, Any>?, type: Int,
+    override fun updateDeviceProps(props: Map<String, Any?>?, type: Int,
                                    imei: String, accessToken: String, responseWithParams: Boolean?,
             success: ((Any) -> Unit?)?, error: ((ResponseThrowable) -> Unit?)?): NetClient {
         val params = HashMap<String, Any>()

@@ -11,7 +11,7 @@ import com.ixvonia.sdk.tracker.AwsConfig
 import com.ixvonia.sdk.tracker.AwsConnectionManager
 import com.ixvonia.sdk.tracker.MqttReceiveData
 import com.ixvonia.sdk.tracker.TopicHolder
-import com.ixvonia.sdk.tracker.TrackerIdentityProvider
+import com.ixvonia.sdk.tracker.DeveloperAuthenticationProvider
 import com.ixvonia.sdk.tracker.error.Error
 import com.ixvonia.sdk.tracker.error.Process
 import com.ixvonia.sdk.tracker.error.ULifeError
@@ -29,7 +29,7 @@ import java.nio.charset.Charset
 internal class AwsMqttClient(private val channel: Int) : AwsConnectionManager {
     private var credentialsProvider: CognitoCachingCredentialsProvider? = null
     private var awsIotMqttManager: AWSIotMqttManager? = null
-    private var messageTransmitter: MutableSharedFlow<Pair<Any,Int>>? = null
+    private var messageTransmitter: MutableSharedFlow<Pair<Any?,Int>>? = null
     private var lastReconnectTime = 0L
     private var initData: AwsConfig? = null
     private var connectState: AwsConnectState = AwsConnectState.Standby
@@ -50,7 +50,7 @@ internal class AwsMqttClient(private val channel: Int) : AwsConnectionManager {
         }
     }
 
-    override fun bindEventFlow(msgTransmitter: MutableSharedFlow<Pair<Any,Int>>?) {
+    override fun bindEventFlow(msgTransmitter: MutableSharedFlow<Pair<Any?,Int>>?) {
         messageTransmitter = msgTransmitter
     }
 
@@ -116,7 +116,7 @@ internal class AwsMqttClient(private val channel: Int) : AwsConnectionManager {
     private fun realConnect(context: Context,initData: AwsConfig,onSuccess:()->Unit,onError:(ULifeError)->Unit) {
         logDebug("AwsMqttClient realConnect clientId=${initData.clientId}", "AwsMqttClient")
         try {
-            val identityProvider = TrackerIdentityProvider(initData.identityId,initData.token,
+            val identityProvider = DeveloperAuthenticationProvider(initData.identityId,initData.token,
                 initData.accountId,initData.identityPoolId, initData.region)
             // Regions.fromName throws for an unknown region name; the catch below reports it
             // through onError.

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import com.ixvonia.sdk.tracker.UTrackerConfig
+import com.ixvonia.sdk.tracker.SdkConfig
 import com.ixvonia.sdk.tracker.base.BaseResponse
 import com.ixvonia.sdk.tracker.log
 import com.ixvonia.sdk.tracker.log.LogLevel
@@ -18,6 +18,8 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 
+import java.io.IOException
+
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -26,7 +28,7 @@ object AccessTokenHandler {
     private const val LOG_PREFIX = "AccessTokenHandler"
 
     @Throws(IOException::class)
-    fun accessTokenInvalidityHandler(
+    internal fun accessTokenInvalidityHandler(
         imei: String, chain: Interceptor.Chain,
         request: Request,
         response: Response,
@@ -63,7 +65,7 @@ object AccessTokenHandler {
 
     internal suspend fun getAccessTokenFromGlocalMe(imei: String): String? = suspendCancellableCoroutine {
             cont ->
-        val ieti: IExternalTokenInterface? = UTrackerConfig.externalTokenInterface
+        val ieti: IExternalTokenInterface? = SdkConfig.externalTokenInterface
         if (ieti != null) {
             ieti.refreshToken(imei, AccessTokenRefreshCallback(ieti, imei, cont))
         } else {
@@ -76,8 +78,8 @@ object AccessTokenHandler {
     ): String? = suspendCancellableCoroutine {
             cont ->
         repo.insideCommonLogin(
-            account = imei,
-            pwd = imei,
+            imei = imei,
+            mac = imei,
             success = { data ->
                 notifyTokenChange(
                     imei,
@@ -88,7 +90,7 @@ object AccessTokenHandler {
                     cont.resume(data?.accessToken)
                 }
             },
-            failed = {
+            error = {
                 if (cont.isActive) { // continuation may already be cancelled
                     cont.resume(null)
                 }
