@@ -1,5 +1,6 @@
 package com.mivaro.plugin.pay
 
+import com.mivaro.smartlife.shadows.ShadowNativeMaps
 import android.app.Activity
 import android.content.Intent
 import android.dreame.module.AppReactPackage
@@ -24,11 +25,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadow.api.Shadow
 
 /** JS's "PayPalModule" from the app's ReactPackage, with Dart played on the app's engines. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWritableNativeMap::class, ShadowWritableNativeMap.ShadowNativeMap::class])
+@Config(shadows = [ShadowNativeMaps.Map_::class, ShadowNativeMaps.NativeMap_::class])
 class PayPalModuleTest {
     /** The engines of each test's app outlive it: destroyed, their pay channels leave the relays. */
     @After
@@ -89,7 +89,7 @@ class PayPalModuleTest {
 
         assertEquals(2, answers.size)
         assertEquals(false, answers[1][0])
-        val result = Shadow.extract<ShadowWritableNativeMap>(answers[1][1] as WritableNativeMap).strings
+        val result = ShadowNativeMaps.values(answers[1][1] as WritableNativeMap)
         assertEquals("PO-1", result["payOrderNo"])
         assertNull(result["payerID"])
     }

@@ -1,5 +1,6 @@
 package com.mivaro.plugin.video
 
+import com.mivaro.smartlife.shadows.ShadowNativeMaps
 import android.dreame.module.AppReactPackage
 import android.os.Looper
 import android.view.TextureView

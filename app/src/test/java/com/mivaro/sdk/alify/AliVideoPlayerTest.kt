@@ -1,5 +1,6 @@
 package com.mivaro.sdk.alify
 
+import com.mivaro.smartlife.shadows.ShadowNativeMaps
 import android.dreame.module.AppReactPackage
 import android.graphics.Bitmap
 import android.view.TextureView
@@ -27,12 +28,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 /** JS's "AliVideoPlayer" view and "AliVideoPlayerModule" from the app's ReactPackage, on the camera stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowAliMap::class, ShadowAliMap.ShadowNativeMap::class])
+@Config(shadows = [ShadowNativeMaps.Map_::class, ShadowNativeMaps.NativeMap_::class])
 class AliVideoPlayerTest {
     private val camera = CameraStandIn("cam-1", 640, 360).also { LVMedia.getInstance().setStreamServer(it.url()) }
     private val app = ReactApplicationContext(RuntimeEnvironment.getApplication())
@@ -102,7 +102,7 @@ class AliVideoPlayerTest {
         module.stopRecord(callback)
         val stopped = answer()
         assertEquals(true, stopped[0])
-        val info = Shadow.extract<ShadowAliMap>(stopped[1] as WritableNativeMap).values
+        val info = ShadowNativeMaps.values(stopped[1] as WritableNativeMap)
         assertEquals(video, info["videoPath"])
         assertEquals(1200, info["duration"])
         assertEquals(video.removeSuffix(".mp4") + ".jpg", info["thumbPath"])

@@ -1,5 +1,6 @@
 package com.mivaro.sdk.alify
 
+import com.mivaro.smartlife.shadows.ShadowNativeMaps
 import android.os.Looper
 import com.facebook.react.bridge.CatalystInstance
 import com.facebook.react.bridge.ReactContext
@@ -9,7 +10,6 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
 
 /** The JS side of a bridge that doesn't load on a JVM: native modules by class, and JS's events. */
 class JsSide {
@@ -21,7 +21,7 @@ class JsSide {
     ) { _, method, args ->
         if (method.name == "emit") {
             val data = args[1] as? WritableNativeMap
-            events.add(args[0] as String to (data?.let { Shadow.extract<ShadowAliMap>(it).values.toMap() } ?: emptyMap()))
+            events.add(args[0] as String to (data?.let { ShadowNativeMaps.values(it).toMap() } ?: emptyMap()))
         }
         null
     }

@@ -1,9 +1,9 @@
 package com.mivaro.sdk.js_executor
 
+import com.mivaro.smartlife.shadows.ShadowNativeMaps
 import android.dreame.module.AppReactPackage
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
-import com.mivaro.plugin.pay.ShadowWritableNativeMap
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 @Config(
     shadows = [ShadowCatalystInstanceImpl::class, ShadowCatalystInstanceImpl.ShadowReactBridge::class,
         ShadowCatalystInstanceImpl.ShadowJSCExecutor::class, ShadowCatalystInstanceImpl.ShadowWritableNativeArray::class,
-        ShadowWritableNativeMap::class, ShadowWritableNativeMap.ShadowNativeMap::class],
+        ShadowNativeMaps.Map_::class, ShadowNativeMaps.NativeMap_::class],
 )
 class JsExecutorModuleTest {
     private val reactContext = ReactApplicationContext(RuntimeEnvironment.getApplication())

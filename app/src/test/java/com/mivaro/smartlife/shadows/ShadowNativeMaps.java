@@ -1,4 +1,4 @@
-package com.mivaro.plugin.video;
+package com.mivaro.smartlife.shadows;
 
 import com.facebook.react.bridge.NativeArray;
 import com.facebook.react.bridge.NativeMap;
@@ -42,6 +42,11 @@ public class ShadowNativeMaps {
         @Implementation protected void putString(String k, String v) { values.put(k, v); }
         @Implementation protected void putMap(String k, ReadableMap v) { values.put(k, v); }
         @Implementation protected void putArray(String k, ReadableArray v) { values.put(k, v); }
+
+        @Implementation
+        public String toString() {
+            return values.toString();
+        }
 
         @Implementation
         protected WritableMap copy() {
