@@ -160,7 +160,9 @@ class DentalViewManagerTest {
     fun streamWithoutFramesTimesOut() {
         startStream("brush-4", 47341, frames = false)
         waitFor(15, "the stream timeout") { Commands.EVENT_STREAM_TIMEOUT in codes() }
-        assertEquals(Commands.EVENT_START_STREAM_SUCCESS, codes()[1])
+        // the device may announce itself more than once before the stream starts
+        val started = codes().indexOf(Commands.EVENT_START_STREAM_SUCCESS)
+        assertTrue(started in 0 until codes().indexOf(Commands.EVENT_STREAM_TIMEOUT))
         assertTrue(Commands.EVENT_RECEIVED_FIRST_FRAME !in codes())
     }
 }
