@@ -245,7 +245,7 @@ class TXVideoPlayerModuleTest {
     }
 
     @Test
-    fun cloudVodMeetsTheRefusedLicenceAndADownloadWithoutFfmpegFails() {
+    fun cloudVodMeetsTheRefusedLicenceAndDownloadsHlsAsMp4() {
         val vod = AppReactPackage().createNativeModules(reactContext).single { it.name == "TXVodPlayerModule" } as TXVodPlayerModule
         val view = AppReactPackage().createViewManagers(reactContext).single { it.name == "TXVodPlayer" }
             .createView(2, ThemedReactContext(reactContext, app), null, null, JSResponderHandler())
@@ -258,9 +258,26 @@ class TXVideoPlayerModuleTest {
         for (dir in listOf(app.filesDir, app.getExternalFilesDir(null))) {
             org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 20, 1 shl 20)
         }
-        vod.downloadCloud("https://vod.test/clip.m3u8")
-        pump { event(".vod.CloudDownloadEvent")?.get("type") == "failed" }
-        assertEquals("https://vod.test/clip.m3u8", event(".vod.CloudDownloadEvent")!!["url"])
+        // A one-second HLS clip (H.264 and AAC) made by ffmpeg and served on this machine.
+        val hls = java.nio.file.Files.createTempDirectory("hls").toFile()
+        val made = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=10:duration=1",
+            "-f", "lavfi", "-i", "sine=duration=1", "-c:v", "libx264", "-c:a", "aac", "-f", "hls", "clip.m3u8")
+            .directory(hls).inheritIO().start().waitFor()
+        assertEquals(0, made)
+        val gallery = com.mivaro.smartlife.shadows.GalleryProvider.install()
+        val server = stub.server.StubHttpServer(hls)
+        val url = server.start() + "clip.m3u8"
+        try {
+            vod.downloadCloud(url)
+            pump { event(".vod.CloudDownloadEvent")?.get("type").let { it == "success" || it == "failed" } }
+            assertEquals(mapOf("type" to "success", "url" to url, "progress" to 100.0), event(".vod.CloudDownloadEvent"))
+            val saved = gallery.entries.entries.single()
+            assertEquals("video/mp4", saved.value.getAsString("mime_type"))
+            assertEquals(0, saved.value.getAsInteger("is_pending"))
+            assertEquals("ftyp", String(gallery.file(saved.key).readBytes(), 4, 4))
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
