@@ -15,6 +15,7 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.zenvenix.yolov12.data.Commands
 import com.zenvenix.yolov12.data.DetectionObject
 import com.zenvenix.yolov12.device.ToothbrushCamera
+import com.zenvenix.yolov12.util.BuildFactory
 import com.zenvenix.yolov12.util.DataStreamProcessHelper
 import com.zenvenix.yolov12.view.VideoFrameGroup
 import com.zenvenix.yolov12.view.VideoFrameView
@@ -49,6 +50,7 @@ class DentalViewManagerTest {
     @After
     fun stop() {
         DataStreamProcessHelper.stopVideoStream()
+        DataStreamProcessHelper.buildConfig = BuildFactory.getBuildConfig()
         camera?.stop()
         DentalShadows.ShadowReactContext.calls.clear()
     }
@@ -97,8 +99,12 @@ class DentalViewManagerTest {
         assertEquals(200, view.layoutParams.width)
         assertEquals(100, view.layoutParams.height)
 
+        // A test build's strategy also saves each snapshot to Pictures.
+        DataStreamProcessHelper.buildConfig = BuildFactory.getBuildConfig("uat")
+        val pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).apply { mkdirs() }
         command(4)
         waitFor(5, "the snapshot") { Commands.EVENT_RECEIVED_IMAGE in codes() }
+        assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), pictures.listFiles()!!.single { it.name.endsWith(".jpeg") }.readBytes().take(2))
         val image = Base64.decode(events().first { it.getInt("code") == Commands.EVENT_RECEIVED_IMAGE }.getMap("data")!!.getString("base64img"), Base64.DEFAULT)
         assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), image.take(2))
 
