@@ -1,4 +1,4 @@
-// Stand-in for the tracker cloud (gateway "uclgwapp/" and BSS "bss/", "webmps/"): one HTTP server on 127.0.0.1.
+// Stand-in for the tracker cloud (gateway "uclgwapp/" and BSS "bss/", "webmps/"): one HTTP server on 127.0.0.1, with an MQTT broker (Moquette) in place of AWS IoT for the device messages.
 package com.ixvonia.stubs.server;
 
 import com.google.gson.Gson;
@@ -7,18 +7,30 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import io.moquette.broker.Server;
+import io.moquette.broker.config.FluentConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -27,7 +39,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Plays the tracker cloud for the SDK's clients. Sign-in (OAuth grant) issues a token with the
  * device-message link settings; gateway calls need that token ("token" header or access_token),
  * else they get code 1010. What the add/update/delete calls send is kept and returned by the
- * list/get calls; device-property writes are kept and queued as device messages.
+ * list/get calls; device-property writes are kept and answered, as the device would, with device
+ * messages (format: {"messageType", "mac", "data"}) published on "granwin/{identityId}/message" of each
+ * signed-in link through the broker whose "127.0.0.1:port" the sign-in hands out as endpoint.
  * The set base URL is {@link #baseUrl()}.
  */
 public final class TrackerCloudServer {
@@ -42,8 +56,42 @@ public final class TrackerCloudServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> deviceMessages = Collections.synchronizedList(new ArrayList<>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Set<String> links = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> subscribers = new ConcurrentHashMap<>();
+    private final Server broker = new Server();
+    private final int brokerPort;
 
     public TrackerCloudServer() throws IOException {
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            brokerPort = free.getLocalPort();
+        }
+        // Any user name and password are let in: the link signs in with the identity and token issued here.
+        broker.startServer(new FluentConfig().host("127.0.0.1").port(brokerPort).disablePersistence()
+                .disableTelemetry().allowAnonymous().build(), Collections.singletonList(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "tracker-cloud";
+            }
+
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage msg) {
+                subscribers.put(msg.getTopicFilter(), msg.getClientID());
+            }
+
+            @Override
+            public void onDisconnect(InterceptDisconnectMessage msg) {
+                subscribers.values().removeIf(msg.getClientID()::equals);
+            }
+
+            @Override
+            public void onConnectionLost(InterceptConnectionLostMessage msg) {
+                subscribers.values().removeIf(msg.getClientID()::equals);
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+        }));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -53,8 +101,24 @@ public final class TrackerCloudServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The broker's "host:port", as the sign-in hands it out for the device-message link. */
+    public String mqttEndpoint() {
+        return "127.0.0.1:" + brokerPort;
+    }
+
+    /** Waits until a link has subscribed the device messages of that identity; false after millis. */
+    public boolean awaitLink(String identityId, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!subscribers.containsKey("granwin/" + identityId + "/message")) {
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
     public void stop() {
         server.stop(0);
+        broker.stopServer();
     }
 
     /** Makes every issued token invalid, as an expiry on the cloud would. */
@@ -62,7 +126,24 @@ public final class TrackerCloudServer {
         tokens.clear();
     }
 
-    /** The device messages that property writes produced, oldest first; the queue is emptied. */
+    /**
+     * Publishes a message of the device, as one it sent by itself (online state, a new position),
+     * to every signed-in link; messageType and data as in TrackerAwsBean.
+     */
+    public void publishDeviceMessage(String imei, int messageType, Map<String, ?> data) {
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("messageType", messageType);
+        msg.put("mac", imei);
+        msg.put("data", data);
+        deviceMessages.add(msg);
+        byte[] payload = gson.toJson(msg).getBytes(StandardCharsets.UTF_8);
+        for (String identityId : links) {
+            broker.internalPublish(MqttMessageBuilders.publish().topicName("granwin/" + identityId + "/message")
+                    .qos(MqttQoS.AT_MOST_ONCE).retained(false).payload(Unpooled.copiedBuffer(payload)).build(), "tracker-cloud");
+        }
+    }
+
+    /** The device messages published so far, oldest first; the queue is emptied. */
     public List<Map<String, Object>> takeDeviceMessages() {
         synchronized (deviceMessages) {
             List<Map<String, Object>> out = new ArrayList<>(deviceMessages);
@@ -90,8 +171,9 @@ public final class TrackerCloudServer {
             body = gson.fromJson(o, Map.class);
         }
         Object reply;
+        List<Runnable> after = new ArrayList<>();
         if (path.startsWith("uclgwapp/")) {
-            reply = gateway(path.substring("uclgwapp/".length()), ex, query, body);
+            reply = gateway(path.substring("uclgwapp/".length()), ex, query, body, after);
         } else if (path.startsWith("bss/") || path.startsWith("webmps/")) {
             reply = bss(path, query, body, raw);
         } else if (path.startsWith("upload/") && "PUT".equals(ex.getRequestMethod())) {
@@ -102,9 +184,10 @@ public final class TrackerCloudServer {
             return;
         }
         send(ex, 200, gson.toJson(reply));
+        after.forEach(Runnable::run);
     }
 
-    private Object gateway(String path, HttpExchange ex, String query, Map<String, Object> body) {
+    private Object gateway(String path, HttpExchange ex, String query, Map<String, Object> body, List<Runnable> after) {
         if (path.equals("oauth2/grant/mobile")) {
             String imei = String.valueOf(body.get("imei"));
             String token = UUID.randomUUID().toString();
@@ -112,6 +195,7 @@ public final class TrackerCloudServer {
             Map<String, Object> pool = new LinkedHashMap<>();
             pool.put("identifier", imei);
             pool.put("identityId", "local:" + imei);
+            links.add("local:" + imei);
             pool.put("identityPoolId", "local:pool");
             pool.put("token", token);
             Map<String, Object> info = new LinkedHashMap<>();
@@ -119,7 +203,7 @@ public final class TrackerCloudServer {
             info.put("expiration", 3600);
             info.put("account", imei);
             info.put("region", "us-east-1");
-            info.put("endpoint", "127.0.0.1");
+            info.put("endpoint", mqttEndpoint());
             info.put("refresh", token);
             info.put("pool", pool);
             return track(info);
@@ -138,10 +222,8 @@ public final class TrackerCloudServer {
                 Object data = body.get("data");
                 if (data instanceof Map) {
                     props.computeIfAbsent(mac, k -> new ConcurrentHashMap<>()).putAll((Map<String, Object>) data);
-                    Map<String, Object> msg = new LinkedHashMap<>();
-                    msg.put("mac", mac);
-                    msg.put("data", data);
-                    deviceMessages.add(msg);
+                    // The device answers once the write is acknowledged.
+                    after.add(() -> deviceAnswers(mac, (Map<String, Object>) data));
                 }
                 return list(Collections.emptyList());
             }
@@ -179,6 +261,40 @@ public final class TrackerCloudServer {
             }
             default:
                 return collection(path, body);
+        }
+    }
+
+    /**
+     * What the device sends back for a property write: the props it applied, a fix for "7" (locate
+     * now) and for "14" with cmd 0 (high-accuracy start, "streamNo,times,cmd"), the feature key for "34".
+     */
+    private void deviceAnswers(String mac, Map<String, Object> data) {
+        publishDeviceMessage(mac, 1, data);
+        String[] accuracy = String.valueOf(data.get("14")).split(",");
+        if (data.containsKey("7") || (accuracy.length == 3 && accuracy[2].trim().equals("0"))) {
+            Map<String, Object> fix = new LinkedHashMap<>(positions.getOrDefault(mac, Collections.emptyMap()));
+            fix.remove("mac");
+            fix.putIfAbsent("wsg84Latitude", fix.get("latitude"));
+            fix.putIfAbsent("wsg84Longitude", fix.get("longitude"));
+            fix.putIfAbsent("type", "gps");
+            fix.put("time", System.currentTimeMillis());
+            if (!data.containsKey("7")) {
+                fix.put("locationType", "high");
+                fix.put("locationStreamNo", accuracy[0].trim());
+                fix.put("locationCount", "0");
+            }
+            publishDeviceMessage(mac, 3, fix);
+        }
+        if (data.get("34") != null) {
+            Map<String, Object> feature = gson.fromJson(String.valueOf(data.get("34")), Map.class);
+            List<Map<String, Object>> attrs = collections.computeIfAbsent("pet/deviceAttr", k -> Collections.synchronizedList(new ArrayList<>()));
+            attrs.removeIf(a -> mac.equals(a.get("mac")) && String.valueOf(feature.get("type")).equals(a.get("code")));
+            Map<String, Object> attr = new LinkedHashMap<>();
+            attr.put("mac", mac);
+            attr.put("code", String.valueOf(feature.get("type")));
+            attr.put("value", String.valueOf(feature.get("value")));
+            attrs.add(attr);
+            publishDeviceMessage(mac, 4, Collections.singletonMap("key", attr.get("code")));
         }
     }
 
