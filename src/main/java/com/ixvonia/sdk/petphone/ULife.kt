@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.Log
 import androidx.annotation.Keep
 import com.ixvonia.sdk.petphone.phone.IPetPhone
-import com.ixvonia.sdk.tracker.AssetFileReader
+import com.ixvonia.sdk.tracker.readAssetsFile
 import com.ixvonia.sdk.tracker.LogConfig
 import com.ixvonia.sdk.tracker.Logger2
 import com.ixvonia.sdk.tracker.PetPhoneRegistry
@@ -84,7 +84,7 @@ object ULife {
         config: Map<String, String>?
     ) {
         // Must run before any readLocalConfig call, since that parses this asset text.
-        localConfig = AssetFileReader.readAssetsFile(context)
+        localConfig = context.readAssetsFile()
         // A null or empty map means every value is taken from the assets file.
         if (config == null || config.isEmpty()) {
             // 没有配置，全部用本地

@@ -172,7 +172,7 @@ class BssApiClient : BssInterface {
         // The access token travels in the query string, not in params. The data is parsed as
         // GoodsCheckUnbinding inside BaseResponse.
         val config = NetClient.builder()
-            .url("${ServiceEnvironment.BASE_URL}bss/app/terminal/checkDeviceUnbinding?access_token=$accessToken")
+            .url("${ServiceEnvironment.INSTANCE.getBASE_URL()}bss/app/terminal/checkDeviceUnbinding?access_token=$accessToken")
             .params(params)
             .formJsonObject(
                 BaseResponse::class.java, GoodsCheckUnbinding::class.java
@@ -208,7 +208,7 @@ class BssApiClient : BssInterface {
 
         // No formJsonObject here, so no typed response parsing is configured for this call.
         val config = NetClient.builder()
-            .url("${ServiceEnvironment.BASE_URL}bss/router/terminalActivation/getByImei?access_token=$accessToken")
+            .url("${ServiceEnvironment.INSTANCE.getBASE_URL()}bss/router/terminalActivation/getByImei?access_token=$accessToken")
             .params(defaultParams)
             .success {
                 handleGetByImeiSuccess(success, error, it)
@@ -231,12 +231,12 @@ class BssApiClient : BssInterface {
 
         // Each ServiceEnvironment value is added only when non-null, so an unset credential omits
         // its key entirely.
-        ServiceEnvironment.apply {
-            CLIENTID?.let { params["clientId"] = it }
-            CLIENTSECRET?.let { params["clientSecret"] = it }
-            PARTNER_CODE?.let { params["partnerCode"] = it }
-            MVNO_CODE?.let { params["mvnoCode"] = it }
-            ENTERPRISE_CODE?.let { params["enterpriseCode"] = it }
+        ServiceEnvironment.INSTANCE.apply {
+            getCLIENTID()?.let { params["clientId"] = it }
+            getCLIENTSECRET()?.let { params["clientSecret"] = it }
+            getPARTNER_CODE()?.let { params["partnerCode"] = it }
+            getMVNO_CODE()?.let { params["mvnoCode"] = it }
+            getENTERPRISE_CODE()?.let { params["enterpriseCode"] = it }
         }
 
         // The language set in SdkConfig wins; RequestUtil.getLangType is used only when that
@@ -359,7 +359,7 @@ class BssApiClient : BssInterface {
         // This is a noauth path with no access token. The caller's asynchronous flag is applied as
         // given.
         val config = NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL + "bss/noauth/inside/InsideCommonLogin")
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL() + "bss/noauth/inside/InsideCommonLogin")
             .params(params)
             .formJsonObject(
                 BaseResponse::class.java, InsideCommonLoginEntity::class.java
@@ -402,7 +402,7 @@ class BssApiClient : BssInterface {
         key?.let { params["key"] = it }
         // section_id goes out only when sensors upload is open and the value is non-null; an empty
         // string is still sent.
-        if (ServiceEnvironment.isOpenSensorsUpload && section_id != null) params["section_id"] =
+        if (ServiceEnvironment.INSTANCE.isOpenSensorsUpload && section_id != null) params["section_id"] =
             section_id
         loginCustomerId?.let { params["loginCustomerId"] = it }
         // This uses the same key as the default, so a non-null langType replaces the language
@@ -412,7 +412,7 @@ class BssApiClient : BssInterface {
         // RequestParamsHelper builds the request from the environment and this path; the data is
         // parsed as an array of DictionaryInfo.
         val config = RequestParamsHelper.buildParamsRequest(
-            ServiceEnvironment,
+            ServiceEnvironment.INSTANCE,
             StringBuilder(),
             "bss/app/noauth/dictionary/QueryDictionaryValueListInfo",
             NetClient.builder(),
@@ -471,7 +471,7 @@ class BssApiClient : BssInterface {
         }
 
         val config = RequestParamsHelper.buildParamsRequest(
-            ServiceEnvironment,
+            ServiceEnvironment.INSTANCE,
             StringBuilder(),
             "bss/noauth/inside/getOpenDevice",
             NetClient.builder(),
@@ -508,7 +508,7 @@ class BssApiClient : BssInterface {
         // The upload does not use getDefaultParams. All identifiers go in the query string, and
         // values are appended as given.
         val url = buildString {
-            append(ServiceEnvironment.BASE_URL)
+            append(ServiceEnvironment.INSTANCE.getBASE_URL())
             append("webmps/common/s3/upload/public")
             append("?streamNo=${RequestUtil.getStreamNo(null)}")
             append("&channel_code=$channelCode")
@@ -552,11 +552,11 @@ class BssApiClient : BssInterface {
         val params = HashMap<String, Any>()
         params["streamNo"] = RequestUtil.getStreamNo(null)
 
-        ServiceEnvironment.apply {
-            CLIENTID?.let { params["clientId"] = it }
-            CLIENTSECRET?.let { params["clientSecret"] = it }
-            PARTNER_CODE?.let { params["partnerCode"] = it }
-            ENTERPRISE_CODE?.let { params["enterpriseCode"] = it }
+        ServiceEnvironment.INSTANCE.apply {
+            getCLIENTID()?.let { params["clientId"] = it }
+            getCLIENTSECRET()?.let { params["clientSecret"] = it }
+            getPARTNER_CODE()?.let { params["partnerCode"] = it }
+            getENTERPRISE_CODE()?.let { params["enterpriseCode"] = it }
         }
 
         params["langType"] = RequestUtil.getLangType()

@@ -57,16 +57,16 @@ class PetDeviceApiClient : DeviceClientInterface {
      */
     override fun getDefaultParams(): HashMap<String, Any> = HashMap<String, Any>().also {
         it.put("streamNo", RequestUtil.getStreamNo(null))
-        ServiceEnvironment.run {
-            CLIENTID?.let { c -> it["clientId"] = c }
-            CLIENTSECRET?.let { s -> it["clientSecret"] = s }
-            PARTNER_CODE?.let { p ->
+        ServiceEnvironment.INSTANCE.run {
+            getCLIENTID()?.let { c -> it["clientId"] = c }
+            getCLIENTSECRET()?.let { s -> it["clientSecret"] = s }
+            getPARTNER_CODE()?.let { p ->
                 it["partnerCode"] = p
                 TrackerLogger.log(LogLevel.DEBUG, PetDeviceApiClient::class.java.simpleName,
                     "queryDeviceBindingInfo partnerCode = $p")
             }
-            MVNO_CODE?.let { m -> it["mvnoCode"] = m }
-            ENTERPRISE_CODE?.let { e -> it["enterpriseCode"] = e }
+            getMVNO_CODE()?.let { m -> it["mvnoCode"] = m }
+            getENTERPRISE_CODE()?.let { e -> it["enterpriseCode"] = e }
             // A language set through SdkConfig takes priority, and RequestUtil's value is used
             // only when none is set. Callers that put their own "langType" afterwards replace
             // whatever this line chose.
@@ -86,7 +86,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         val params = HashMap<String, Any>()
         params["fenceId"] = fenceId
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/fence/del"))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/fence/del"))
             .params(params)
             .headers("token", token)
             .formJsonObject(
@@ -130,7 +130,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         address?.run { params["address"] = this }
         coordinateType?.run { params["coordinateType"] = this }
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/fence/update"))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/fence/update"))
             .params(params)
             .headers("token", token)
             .formJsonObject(
@@ -172,7 +172,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         coordinateType?.run { params["coordinateType"] = this }
         params["lang"] = RequestUtil.getLangType()
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/fence/add"))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/fence/add"))
             .params(params)
             .headers("token", token)
             .formJsonObject(
@@ -198,7 +198,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["mac"] = imei
         TrackerLogger.log(LogLevel.DEBUG, PetDeviceApiClient::class.java.simpleName, "getFences")
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/fence/list"))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/fence/list"))
                 .params(params)
                 .headers("token", accessToken)
                 .formJsonObject(
@@ -239,7 +239,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["lang"] = lang
         TrackerLogger.log(LogLevel.DEBUG, PetDeviceApiClient::class.java.simpleName, "queryDevicePosition")
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/position"))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/position"))
                 .params(params)
                 .headers("token", accessToken)
                 .formJsonObject(
@@ -277,7 +277,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["identity"] = request.imei
         params["nickName"] = request.nickName
         val myClient = NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/oauth2/grant/mobile"))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/oauth2/grant/mobile"))
             .params(params)
             .formJsonObject(
                 BaseTrackResponse::class.java,
@@ -312,7 +312,7 @@ class PetDeviceApiClient : DeviceClientInterface {
             // returning null.
             val body: RequestBody = requestJson!!.toRequestBody("application/json;charset=utf-8".toMediaType())
             val request: Request = Request.Builder()
-                .url(ServiceEnvironment.BASE_URL.toString() + "uclgwapp/oauth2/grant/mobile")
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().toString() + "uclgwapp/oauth2/grant/mobile")
                 .post(body)
                 .build()
             // A new client is built on every call with 20-second connect, read and write timeouts.
@@ -363,7 +363,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         val params = HashMap<String, Any>()
         params["fileName"] = fileName
         val myClient = NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/file/info/upload?fileName=avatar.png"))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/file/info/upload?fileName=avatar.png"))
                 .params(params)
                 .headers("token", token)
                 .formJsonObject(
@@ -450,7 +450,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         // The token is placed in the query string. If accessToken is null, String.plus writes the
         // text "null" into the URL.
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/agora/getToken?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/agora/getToken?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseTrackResponse::class.java,
@@ -481,7 +481,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["mac"] = mac
         params["selectedMac"] = selectedMac
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/friend/friendTypeInfo?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/friend/friendTypeInfo?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseResponse::class.java,
@@ -511,7 +511,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["mac"] = imei
         params["lang"] = lang
         return NetClient.builder()
-        .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/position"))
+        .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/position"))
         .params(params)
         .headers("token", accessToken)
         .formJsonObject(
@@ -560,7 +560,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         loginCustomerId?.run { params["loginCustomerId"] = this }
         TrackerLogger.log(LogLevel.DEBUG, PetDeviceApiClient::class.java.simpleName, "getFences")
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/info/update?access_token=".plus(accessToken)))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/info/update?access_token=".plus(accessToken)))
                 .params(params)
                 .headers("token", token)
                 .formJsonObject(
@@ -610,7 +610,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         scene?.run { params["scene"] = this }
         loginCustomerId?.run { params["loginCustomerId"] = this }
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/info/add?access_token=".plus(accessToken)))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/info/add?access_token=".plus(accessToken)))
                 .params(params)
                 .headers("token", token)
                 .formJsonObject(
@@ -637,7 +637,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["mac"] = mac
         TrackerLogger.log(LogLevel.DEBUG, PetDeviceApiClient::class.java.simpleName, "queryDeviceProps")
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/device/property/query"))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/device/property/query"))
                 .params(params)
                 .headers("token", accessToken)
                 .formJsonObject(
@@ -668,7 +668,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["customerName"] = customerName
         TrackerLogger.log(LogLevel.DEBUG, PetDeviceApiClient::class.java.simpleName, "queryDeviceBindingInfo")
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("bss/app/terminal/QueryDeviceBindingInfo?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("bss/app/terminal/QueryDeviceBindingInfo?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseResponse::class.java,
@@ -697,7 +697,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["loginCustomerId"] = customerId
         params["imei"] = imei
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("bss/app/terminal/queryTerminalPosition?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("bss/app/terminal/queryTerminalPosition?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseResponse::class.java,
@@ -729,7 +729,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         props?.run { params["data"] = this }
         TrackerLogger.log(LogLevel.DEBUG, PetDeviceApiClient::class.java.simpleName, "updateDeviceProps")
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/device/v3/update"))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/device/v3/update"))
             .params(params)
             .headers("token", accessToken)
             .formJsonObject(
@@ -761,7 +761,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["type"] = type
         params["data"] = data
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/device/v3/update"))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/device/v3/update"))
             .params(params)
             .headers("token", accessToken)
             .formJsonObject(
@@ -802,7 +802,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["latitude"] = latitude
         params["longitude"] = longitude
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/houseWifi/add?access_token=".plus(accessToken)))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/houseWifi/add?access_token=".plus(accessToken)))
                 .params(params)
                 .formJsonObject(
                         BaseTrackResponse::class.java,
@@ -843,7 +843,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["latitude"] = latitude
         params["longitude"] = longitude
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/houseWifi/update?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/houseWifi/update?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseTrackResponse::class.java,
@@ -876,7 +876,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["mac"] = imei
         params["id"] = id
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/houseWifi/del?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/houseWifi/del?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseTrackResponse::class.java,
@@ -905,7 +905,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["loginCustomerId"] = loginCustomerId
         params["mac"] = imei
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/houseWifi/list?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/houseWifi/list?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseTrackListResponse::class.java,
@@ -937,7 +937,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["mac"] = mac
         params["macList"] = macList
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/friend/friendTypeList?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/friend/friendTypeList?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseTrackListResponse::class.java,
@@ -965,7 +965,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["mac"] = mac
         params["friendMac"] = friendMac
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/friendLog/add?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/friendLog/add?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseTrackResponse::class.java,
@@ -997,7 +997,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["id"] = id
         params["auditResult"] = auditResult
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/friendLog/audit?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/friendLog/audit?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseResponse::class.java,
@@ -1029,7 +1029,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         friendType?.run { params["friendType"] = this }
         params["mac"] = mac
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/friend/list?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/friend/list?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseTrackList2Response::class.java,
@@ -1055,7 +1055,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["loginCustomerId"] = loginCustomerId
         params["mac"] = mac
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/friendLog/query?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/friendLog/query?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseTrackListResponse::class.java,
@@ -1088,7 +1088,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["friendMac"] = friendMac
         params["operateType"] = operateType
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/friend/update?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/friend/update?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseResponse::class.java,
@@ -1117,7 +1117,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["loginCustomerId"] = loginCustomerId
         params["id"] = friendId
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/friend/del?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/friend/del?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseResponse::class.java,
@@ -1150,7 +1150,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["category"] = category
         params["langType"] = langType
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/music/queryPlayList?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/music/queryPlayList?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseTrackList2Response::class.java,
@@ -1184,7 +1184,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["langType"] = langType
         params["mac"] = mac
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/music/list?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/music/list?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseTrackList2Response::class.java,
@@ -1217,7 +1217,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["playlistId"] = playListId
         params["langType"] = langType
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/music/queryList?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/music/queryList?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseTrackList2Response::class.java,
@@ -1245,7 +1245,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["mac"] = mac
         TrackerLogger.log(LogLevel.DEBUG, PetDeviceApiClient::class.java.simpleName, "bindDevice")
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/user/device/phone/mobile/bind"))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/user/device/phone/mobile/bind"))
             .params(params)
             .headers("token", accessToken)
             .formJsonObject(
@@ -1289,7 +1289,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["password"] = password
         TrackerLogger.log(LogLevel.DEBUG, PetDeviceApiClient::class.java.simpleName, "queryDeviceBindingInfo")
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("bss/app/terminal/HandleDeviceBinding?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("bss/app/terminal/HandleDeviceBinding?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseResponse::class.java,
@@ -1323,7 +1323,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         scene?.run { params["scene"] = this }
         TrackerLogger.log(LogLevel.DEBUG, PetDeviceApiClient::class.java.simpleName, "queryPetInfo")
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/info/get"))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/info/get"))
             .params(params)
             .headers("token", accessToken)
             .formJsonObject(
@@ -1354,7 +1354,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         loginCustomerId?.run { params["loginCustomerId"] = this }
         mac?.run { params["mac"] = this }
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/sound/list?access_token=".plus(accessToken)))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/sound/list?access_token=".plus(accessToken)))
                 .params(params)
                 .formJsonObject(
                         BaseTrackListResponse::class.java,
@@ -1384,7 +1384,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         soundSecond?.run { params["soundSecond"] = this }
         url?.run { params["url"] = this }
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/sound/add?access_token=".plus(accessToken)))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/sound/add?access_token=".plus(accessToken)))
                 .params(params)
                 .formJsonObject(
                         BaseTrackResponse::class.java,
@@ -1409,7 +1409,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         mac?.run { params["mac"] = this }
         id?.run { params["id"] = this }
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/sound/del?access_token=".plus(accessToken)))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/sound/del?access_token=".plus(accessToken)))
                 .params(params)
                 .formJsonObject(
                         BaseTrackResponse::class.java,
@@ -1438,7 +1438,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         name?.run { params["name"] = this }
         id?.run { params["id"] = this }
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/sound/update?access_token=".plus(accessToken)))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/sound/update?access_token=".plus(accessToken)))
                 .params(params)
                 .formJsonObject(
                         BaseTrackResponse::class.java,
@@ -1474,7 +1474,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params.putAll(extParams)
         id?.let { params["id"] = it }
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/sound/update?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/sound/update?access_token=".plus(accessToken)))
             .params(params)
             .formJsonObject(
                 BaseTrackResponse::class.java,
@@ -1509,7 +1509,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["lang"] = RequestUtil.getLangType()
         TrackerLogger.log(LogLevel.DEBUG, PetDeviceApiClient::class.java.simpleName, "getDeviceList")
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/device/list"))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/device/list"))
                 .params(params)
                 .headers("token", accessToken)
                 .formJsonArray(
@@ -1547,7 +1547,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         queryProperty?.run { params["queryProperty"] = queryProperty }
         TrackerLogger.log(LogLevel.DEBUG, PetDeviceApiClient::class.java.simpleName, "getHomeDeviceList")
         return NetClient.builder()
-            .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/device/list?access_token=".plus(accessToken)))
+            .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/device/list?access_token=".plus(accessToken)))
             .params(params)
             .formJsonArray(
                 BaseTrackResponse::class.java,
@@ -1576,7 +1576,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["mac"] = mac
         TrackerLogger.log(LogLevel.DEBUG, PetDeviceApiClient::class.java.simpleName, "getdeviceDetail")
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/user/device/detail"))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/user/device/detail"))
                 .params(params)
                 .headers("token", accessToken)
                 .formJsonObject(
@@ -1608,7 +1608,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["codeList"] = codeList
         mac.run { params["mac"] = this }
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/deviceAttr/list?access_token=".plus(accessToken)))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/deviceAttr/list?access_token=".plus(accessToken)))
                 .params(params)
                 .formJsonObject(
                         BaseTrackList2Response::class.java,
@@ -1641,7 +1641,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         // A null pageSize falls back to "200". For example, null sends "200" and "50" sends "50".
         pageSize.run { params["pageSize"] = this ?: "200" }
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/user/device/device/position/get"))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/user/device/device/position/get"))
                 .params(params)
                 .headers("token", token)
                 .formJsonObject(
@@ -1674,7 +1674,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["latitude"] = latitude
         params["longitude"] = longitude
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/pet/updatePosition"))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/updatePosition"))
                 .params(params)
                 .headers("token", accessToken)
                 .formJsonObject(
@@ -1702,7 +1702,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         val params = HashMap<String, Any>()
         params["mac"] = imei
         return NetClient.builder()
-                .url(ServiceEnvironment.BASE_URL.plus("uclgwapp/device/property/query"))
+                .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/device/property/query"))
                 .params(params)
                 .headers("token", accessToken)
                 .formJsonObject(

@@ -281,10 +281,10 @@ object UTracker {
     }
 
     internal fun initServiceEnvironment() {
-        ServiceEnvironment.apply {
-            BASE_URL = SdkConfig.baseUrl
-            PARTNER_CODE = SdkConfig.partnerCode
-            ENTERPRISE_CODE = SdkConfig.enterpriseCode
+        ServiceEnvironment.INSTANCE.apply {
+            setBASE_URL(SdkConfig.baseUrl)
+            setPARTNER_CODE(SdkConfig.partnerCode)
+            setENTERPRISE_CODE(SdkConfig.enterpriseCode)
         }
     }
 

@@ -8,6 +8,7 @@ import com.ixvonia.sdk.tracker.error.Process
 import com.ixvonia.sdk.tracker.error.ULifeError
 import com.ixvonia.sdk.tracker.error.ULifeException
 import com.ixvonia.sdk.tracker.log.LogLevel
+import com.ixvonia.sdk.tracker.mqtt.aws.connect.AwsConnectState
 import com.ixvonia.sdk.tracker.logDebug
 import com.ixvonia.sdk.tracker.log
 import com.ixvonia.sdk.tracker.mqtt.aws.AwsMqttClient
@@ -33,7 +34,7 @@ object MqttClientWrap {
     private val awsClient: AwsConnectionManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         createAwsClient()
     }
-    private val granwinClient: AwsConnectionManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    internal val granwinClient: AwsConnectionManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         createGranwinClient()
     }
     @JvmStatic
@@ -101,6 +102,8 @@ object MqttClientWrap {
         connectJob = CoroutineScope(Dispatchers.IO).launch {
             // 收到事件后订阅设备主题
             events.collect {
+                // Subscribing on a new connection only: each subscribe result is an event too.
+                if (it.first != AwsConnectState.Connected) return@collect
                 channel?.clientId?.let { thingName ->
                     subscribeAwsTopics(thingName)
                     subscribeGranwinTopics(thingName)

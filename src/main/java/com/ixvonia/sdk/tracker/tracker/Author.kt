@@ -9,7 +9,9 @@ import com.ixvonia.sdk.tracker.error.ULifeError
 import com.ixvonia.sdk.tracker.error.ULifeException
 import com.ixvonia.sdk.tracker.logDebug
 import com.ixvonia.sdk.tracker.logError
+import com.ixvonia.sdk.tracker.mqtt.ConnectStateFlow
 import com.ixvonia.sdk.tracker.mqtt.MqttClientWrap
+import com.ixvonia.sdk.tracker.mqtt.ReceiveDataFlow
 import com.ixvonia.sdk.tracker.mqtt.aws.connect.AwsConnectState
 import com.ixvonia.sdk.tracker.repository.TrackRepository
 import com.ixvonia.sdk.tracker.tracker.token.TrackTokenManager
@@ -69,7 +71,7 @@ private fun loginAndBind(
 
     // An empty identifier stops here with a null-point error, before any network call.
     if (loginCustomerId.isNullOrEmpty()) {
-        Process.processNullPoint("LoginCustomerId is null", onErrorCallback = onError)
+        Process.processNullPoint("LoginCustomerId is null", onError = onError)
         return
     }
 
@@ -93,7 +95,7 @@ fun insideCommonLoginAndBind( imei: String, onReady: () -> Unit, onComplete: () 
     trackRepository.insideCommonLogin(
         imei,
         imei,
-        onSuccess = {
+        success = {
             if (TrackerDeviceFactory.hadTrackerDevice(imei)) {
                 TrackerDeviceFactory.updateTrackerDeviceToken(
                     imei,
@@ -118,11 +120,11 @@ fun insideCommonLoginAndBind( imei: String, onReady: () -> Unit, onComplete: () 
                 onComplete,
                 onError
             )
-        }, onError = {
+        }, error = {
             Process.processNetworkError(
                 it,
                 "insideCommonLogin error",
-                onErrorCallback = onError
+                onError = onError
             )
         })
 }
@@ -165,7 +167,7 @@ private fun bindAfterOAuth(
 
 private fun onGrantError(onError: (ULifeError) -> Unit, it: ResponseThrowable?) {
     logError("grant error: ${it?.msg}", "Author", throwable = it)
-    Process.processNetworkError(it, "grant error", onErrorCallback = onError)
+    Process.processNetworkError(it, "grant error", onError = onError)
 }
 
 /**
@@ -191,7 +193,7 @@ private fun initAws(
     onError: (ULifeError) -> Unit
 ) {
     // 如果AWS客户端已连接，直接调用isConnected
-    if (MqttClientWrap.getGranwinClient(MqttClientWrap.instance)?.connectState == AwsConnectState.Connected) {
+    if (MqttClientWrap.granwinClient.connectState == AwsConnectState.Connected) {
         isConnected()
         return
     }
@@ -212,12 +214,12 @@ private fun initAws(
     }
     // These scopes belong to no lifecycle. Only disconnectAws or the next initAws stops them.
     stateJob = CoroutineScope(Dispatchers.IO).launch {
-        MqttClientWrap.connectState.collect(AwsStateCollector.instance)
+        ConnectStateFlow(MqttClientWrap.events).collect(AwsStateCollector.instance)
     }
 
     receiveJob = CoroutineScope(Dispatchers.IO).launch {
         logDebug("设置aws 监听", "Author")
-        MqttClientWrap.receiveData.collect(AwsMessageCollector.instance)
+        ReceiveDataFlow(MqttClientWrap.events).collect(AwsMessageCollector.instance)
     }
 
     // clientID fills both of the first two config fields.
@@ -231,7 +233,7 @@ private fun initAws(
         mRegion
     )
 
-    MqttClientWrap.connect(
+    MqttClientWrap.connectGranwinAws(
         Utils.getContext(),
         awsConfig,
         { invokeCallback(isConnected) },
@@ -254,7 +256,7 @@ fun disconnectAws() {
     stateJob = null
     receiveJob = null
     // 仅当AWS连接处于非待命状态时执行断开
-    if (MqttClientWrap.getGranwinClient(MqttClientWrap.instance)?.connectState
+    if (MqttClientWrap.granwinClient.connectState
         != AwsConnectState.Standby) {
         MqttClientWrap.disconnect2()
     }
@@ -283,7 +285,7 @@ internal fun notifyComplete(onComplete: () -> Unit, it: Any?) {
 }
 
 private fun onBindError(onError: (ULifeError) -> Unit, it: ResponseThrowable?) {
-    Process.processNetworkError(it, "bind error", onErrorCallback = onError)
+    Process.processNetworkError(it, "bind error", onError = onError)
 }
 
 // 辅助方法：从本地配置初始化AWS

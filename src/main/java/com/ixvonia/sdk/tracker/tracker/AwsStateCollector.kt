@@ -15,7 +15,7 @@ class AwsStateCollector :  FlowCollector<AwsConnectState?> {
     override suspend fun emit(value: AwsConnectState?) {
         // Null states are dropped. Non-null states are sent as an event before being logged.
         value?.let { state ->
-            AwsConnectStateEvent.sendEvent(state)
+            AwsConnectStateEvent.INSTANCE.sendEvent(state)
             when(state) {
                 AwsConnectState.Connected -> logDebug("aws Connected", "Author")
                 AwsConnectState.Connecting -> logDebug("aws Connecting", "Author")

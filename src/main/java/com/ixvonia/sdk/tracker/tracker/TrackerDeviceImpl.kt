@@ -14,7 +14,7 @@ import com.ixvonia.sdk.tracker.error.ResponseThrowable
 import com.ixvonia.sdk.tracker.error.ServiceException
 import com.ixvonia.sdk.tracker.error.ULifeError
 import com.ixvonia.sdk.tracker.error.ULifeException
-import com.ixvonia.sdk.tracker.extension.Ext
+import com.ixvonia.sdk.tracker.extension.checkPermissionGranted
 import com.ixvonia.sdk.tracker.log
 import com.ixvonia.sdk.tracker.log.LogLevel
 import com.ixvonia.sdk.tracker.repository.TrackRepository
@@ -176,7 +176,7 @@ class TrackerDeviceImpl(
 
         // The check uses the application context from Utils, so a denied permission is reported
         // through onError without any scan.
-        if (!Ext.checkPermissionGranted(blePermissions, Utils.getContext())) {
+        if (!blePermissions.checkPermissionGranted(Utils.getContext())) {
             log(LogLevel.ERROR, TrackerDeviceImpl::class.java.simpleName, "蓝牙未授权")
             Process.processError(
                 ULifeException(Error.BLE_PERMISSION_DIED_ERROR.value, Error.BLE_PERMISSION_DIED_ERROR.code),

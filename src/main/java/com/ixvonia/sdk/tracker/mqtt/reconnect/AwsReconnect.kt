@@ -8,7 +8,7 @@ import com.ixvonia.sdk.tracker.logWithCoroutine
 import com.ixvonia.sdk.tracker.mqtt.aws.connect.AwsConnectState
 import com.ixvonia.sdk.tracker.tracker.disconnectAws
 import com.ixvonia.sdk.tracker.tracker.hasAwsConfig
-import com.ixvonia.sdk.tracker.tracker.initAwsFromPrefs
+import com.ixvonia.sdk.tracker.tracker.initAwsFromLocalConfig
 import com.ixvonia.sdk.tracker.util.NetworkUtil
 import com.ixvonia.sdk.tracker.util.TokenIdentifierUtils
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ object AwsReconnect {
     init {
         // Runs on first use of this object. It tracks state under the "aws" key, and each update
         // is written on the Main dispatcher.
-        AwsConnectStateEvent.bindEvent("aws", CoroutineScope(Dispatchers.IO)) { state: AwsConnectState ->
+        AwsConnectStateEvent.INSTANCE.bindEvent("aws", CoroutineScope(Dispatchers.IO)) { state: AwsConnectState ->
             withContext(Dispatchers.Main) { connectState = state }
         }
     }
@@ -95,7 +95,7 @@ object AwsReconnect {
                 disconnectAws()
                 logWithCoroutine(LogLevel.DEBUG, AwsReconnect::class.java.simpleName, "开始重新连接Aws")
                 val tokenIdentifier = TokenIdentifierUtils.getTokenIdentifier(context)!!
-                initAwsFromPrefs(tokenIdentifier,{
+                initAwsFromLocalConfig(tokenIdentifier,{
                     connectState = AwsConnectState.Connected
                     log(
                         LogLevel.DEBUG,

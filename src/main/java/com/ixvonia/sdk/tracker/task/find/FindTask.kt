@@ -2,15 +2,15 @@ package com.ixvonia.sdk.tracker.task.find
 
 import android.content.Context
 import android.os.Build
-import com.ixvonia.sdk.tracker.BooleanValueEventA
-import com.ixvonia.sdk.tracker.BooleanValueEventC
+import com.ixvonia.sdk.tracker.BooleanFlagEvent
+import com.ixvonia.sdk.tracker.BooleanStateEvent
 import com.ixvonia.sdk.tracker.ClassLogger2
 import com.ixvonia.sdk.tracker.CloseRangeSearcher
 import com.ixvonia.sdk.tracker.DevicePositionEvent
 import com.ixvonia.sdk.tracker.FindTaskIdAppender
 import com.ixvonia.sdk.tracker.FindTaskKeyAppender
 import com.ixvonia.sdk.tracker.GeoUtils
-import com.ixvonia.sdk.tracker.OnlineBeanEventA
+import com.ixvonia.sdk.tracker.TrackerOnlineEvent
 import com.ixvonia.sdk.tracker.PairValueEvent
 import com.ixvonia.sdk.tracker.PhonePositionEvent
 import com.ixvonia.sdk.tracker.StringBuilderFactory
@@ -22,7 +22,7 @@ import com.ixvonia.sdk.tracker.error.Error
 import com.ixvonia.sdk.tracker.error.Process
 import com.ixvonia.sdk.tracker.error.ULifeError
 import com.ixvonia.sdk.tracker.error.ULifeException
-import com.ixvonia.sdk.tracker.extension.Ext
+import com.ixvonia.sdk.tracker.extension.checkPermissionGranted
 import com.ixvonia.sdk.tracker.log.LogLevel
 import com.ixvonia.sdk.tracker.logWithCoroutine
 import com.ixvonia.sdk.tracker.repository.client.device.entity.DevicePosition
@@ -136,7 +136,7 @@ class FindTask(private val mImei: String) {
      * unbindEvents releases all six bindings.
      */
     init {
-        DevicePositionEvent.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) { (key, position) ->
+        DevicePositionEvent.INSTANCE.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) { (key, position) ->
             if (!matchesImei(key)) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
@@ -174,7 +174,7 @@ class FindTask(private val mImei: String) {
                     .append(isEnding).append("，直接忽略该条消息").toString(), null
             )
         }
-        PhonePositionEvent.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) { (key, phonePosition) ->
+        PhonePositionEvent.INSTANCE.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) { (key, phonePosition) ->
             if (!matchesImei(key)) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
@@ -213,7 +213,7 @@ class FindTask(private val mImei: String) {
                     .append(isEnding).append("，直接忽略该条消息").toString(), null
             )
         }
-        BooleanValueEventC.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) { (key, isDeviceOffline) ->
+        BooleanStateEvent.INSTANCE.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) { (key, isDeviceOffline) ->
             if (!matchesImei(key)) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
@@ -240,7 +240,7 @@ class FindTask(private val mImei: String) {
                 // Marks ending before tearing down, so position, online and repeated end events
                 // arriving meanwhile are ignored.
                 markEnding()
-                BooleanValueEventA.sendEvent(Pair(imei, false))
+                BooleanFlagEvent.INSTANCE.sendEvent(Pair(imei, false))
                 exitFindMode(isDeviceOffline)
                 return@bindEvent
             }
@@ -251,7 +251,7 @@ class FindTask(private val mImei: String) {
             )
             invokeEndedInMainIO()
         }
-        WorkModeRequestEvent.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) { pair ->
+        WorkModeRequestEvent.INSTANCE.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) { pair ->
             val (key, mode) = pair
             if (!matchesImei(key)) {
                 logWithCoroutine(
@@ -285,7 +285,7 @@ class FindTask(private val mImei: String) {
                     // device has already left find mode. The end event then carries
                     // isDeviceOffline = false.
                     deviceEnded = true
-                    BooleanValueEventC.sendEvent(Pair(imei, false))
+                    BooleanStateEvent.INSTANCE.sendEvent(Pair(imei, false))
                 }
                 return@bindEvent
             }
@@ -311,7 +311,7 @@ class FindTask(private val mImei: String) {
                     .append("，直接忽略该条消息").toString(), null
             )
         }
-        PairValueEvent.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) { (key, scanResult) ->
+        PairValueEvent.INSTANCE.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) { (key, scanResult) ->
             if (!matchesImei(key)) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
@@ -334,7 +334,7 @@ class FindTask(private val mImei: String) {
             // and as the Wi-Fi name.
             deviceMac = scanResult.first
         }
-        OnlineBeanEventA.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) { (key, trackerOnlineBean) ->
+        TrackerOnlineEvent.INSTANCE.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) { (key, trackerOnlineBean) ->
             if (!matchesImei(key)) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
@@ -364,7 +364,7 @@ class FindTask(private val mImei: String) {
                 // The error is reported before the end event. The end event's isDeviceOffline =
                 // true makes exitFindMode reset without sending any mode to the device.
                 invokeErrorInMainIO(Error.DEVICE_OFFLINE_ERROR)
-                BooleanValueEventC.sendEvent(Pair(imei, true))
+                BooleanStateEvent.INSTANCE.sendEvent(Pair(imei, true))
             }
         }
     }
@@ -377,12 +377,12 @@ class FindTask(private val mImei: String) {
     }
 
     fun unbindEvents() {
-        BooleanValueEventC.release(imei)
-        DevicePositionEvent.release(imei)
-        PhonePositionEvent.release(imei)
-        WorkModeRequestEvent.release(imei)
-        PairValueEvent.release(imei)
-        OnlineBeanEventA.release(imei)
+        BooleanStateEvent.INSTANCE.release(imei)
+        DevicePositionEvent.INSTANCE.release(imei)
+        PhonePositionEvent.INSTANCE.release(imei)
+        WorkModeRequestEvent.INSTANCE.release(imei)
+        PairValueEvent.INSTANCE.release(imei)
+        TrackerOnlineEvent.INSTANCE.release(imei)
     }
 
     fun markEnding() {
@@ -758,7 +758,7 @@ class FindTask(private val mImei: String) {
                     device.getDeviceLocation(
                         RequestUtil.getLangType(),
                         { location ->
-                            DevicePositionEvent.sendEvent(Pair(imei, location)) },
+                            DevicePositionEvent.INSTANCE.sendEvent(Pair(imei, location)) },
                         {
                             ClassLogger2.log(
                                 FindTask::class.java, "getSimpleName(...)", LogLevel.ERROR,
@@ -781,7 +781,7 @@ class FindTask(private val mImei: String) {
                 // finds findModeEnabled false and resets without touching the search helpers.
                 state = -1
                 invokeErrorInMainIO(Error.FIND_MODE_ERROR)
-                BooleanValueEventC.sendEvent(Pair(imei, false))
+                BooleanStateEvent.INSTANCE.sendEvent(Pair(imei, false))
             }
         }
     }
@@ -900,7 +900,7 @@ class FindTask(private val mImei: String) {
             pauseContinuation()
 
             val context: Context = Utils.getContext()
-            if (!Ext.checkPermissionGranted(blePermissions, context)) {
+            if (!blePermissions.checkPermissionGranted(context)) {
                 state = 8
                 logWithCoroutine(
                     LogLevel.ERROR, FindTask::class.java.simpleName,

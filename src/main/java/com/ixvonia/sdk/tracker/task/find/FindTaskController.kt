@@ -1,6 +1,6 @@
 package com.ixvonia.sdk.tracker.task.find
 
-import com.ixvonia.sdk.tracker.BooleanValueEventC
+import com.ixvonia.sdk.tracker.BooleanStateEvent
 import com.ixvonia.sdk.tracker.PhonePositionEvent
 import com.ixvonia.sdk.tracker.bean.PhonePosition
 import com.ixvonia.sdk.tracker.log
@@ -42,7 +42,7 @@ class FindTaskController(val findTask: WeakReference<FindTask?>?): TaskControlle
         }
         // The position is published under the task's IMEI, or under an empty string when the IMEI
         // is null.
-        PhonePositionEvent.sendEvent(run {
+        PhonePositionEvent.INSTANCE.sendEvent(run {
             Pair(task.imei ?: "", PhonePosition(wsg84Longitude, wsg84Latitude))
         })
     }
@@ -67,7 +67,7 @@ class FindTaskController(val findTask: WeakReference<FindTask?>?): TaskControlle
             return
         }else if (task.isRunning && !task.isEnding) {
             task.workMode = WorkMode.WORK_MODE_NORMAL
-            BooleanValueEventC.sendEvent(Pair(task.imei ?: "", false))
+            BooleanStateEvent.INSTANCE.sendEvent(Pair(task.imei ?: "", false))
             log<FindTaskController>(LogLevel.DEBUG) { "寻找模式结束指令已发送" }
             return
         }else if (task.isEnding) {

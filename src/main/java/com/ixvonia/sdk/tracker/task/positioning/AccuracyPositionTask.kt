@@ -1,10 +1,10 @@
 package com.ixvonia.sdk.tracker.task.positioning
 
-import com.ixvonia.sdk.tracker.BooleanValueEventA
-import com.ixvonia.sdk.tracker.BooleanValueEventB
+import com.ixvonia.sdk.tracker.BooleanFlagEvent
+import com.ixvonia.sdk.tracker.BooleanResultEvent
 import com.ixvonia.sdk.tracker.DefaultAccuracyPositionRequest
 import com.ixvonia.sdk.tracker.DevicePositionUpdateEvent
-import com.ixvonia.sdk.tracker.OnlineBeanEventB
+import com.ixvonia.sdk.tracker.TrackerOnlineResultEvent
 import com.ixvonia.sdk.tracker.TaskIdAppender
 import com.ixvonia.sdk.tracker.bean.TrackerOnlineBean
 import com.ixvonia.sdk.tracker.error.ULifeError
@@ -77,7 +77,7 @@ class AccuracyPositionTask(val imei: String) {
     init {
         // Each listener uses its own IO scope rather than scope, so it survives reset() and keeps
         // receiving until releaseEvents() is called.
-        DevicePositionUpdateEvent.bindEvent(imei, CoroutineScope(Dispatchers.IO)) {
+        DevicePositionUpdateEvent.INSTANCE.bindEvent(imei, CoroutineScope(Dispatchers.IO)) {
             if (!matchesImei(it.first)) return@bindEvent
             if (!isRunning()) return@bindEvent
 
@@ -146,26 +146,26 @@ class AccuracyPositionTask(val imei: String) {
                 }
             }
         }
-        // BooleanValueEventB tears the flow down entirely; BooleanValueEventA only asks the device
+        // BooleanResultEvent tears the flow down entirely; BooleanFlagEvent only asks the device
         // to finish and keeps the flow running.
-        BooleanValueEventB.bindEvent<Boolean>(imei, CoroutineScope(Dispatchers.IO)) {
+        BooleanResultEvent.INSTANCE.bindEvent(imei, CoroutineScope(Dispatchers.IO)) {
             if (matchesImei(it.first) && isRunning()) {
                 reset()
             } else {
                 logWithCoroutine(LogLevel.DEBUG, javaClass.simpleName) { "${TaskIdAppender.appendTaskId(this, StringBuilder(), " IMEI:")}${imei} checkImei:${matchesImei(imei)} isRunning:${isRunning()} PositionEndEvent不处理" }
             }
         }
-        BooleanValueEventA.bindEvent<Boolean>(imei, CoroutineScope(Dispatchers.IO)) {
+        BooleanFlagEvent.INSTANCE.bindEvent(imei, CoroutineScope(Dispatchers.IO)) {
             if (matchesImei(it.first) && isRunning()) {
                 sendFinishCommand(it.first)
             } else {
                 logWithCoroutine(LogLevel.DEBUG, javaClass.simpleName) { "${TaskIdAppender.appendTaskId(this, StringBuilder(), " IMEI:")}${imei} checkImei:${matchesImei(imei)} isRunning:${isRunning()} PositionEndEvent2不处理" }
             }
         }
-        OnlineBeanEventB.bindEvent<TrackerOnlineBean>(imei, CoroutineScope(Dispatchers.IO)) { pair ->
+        TrackerOnlineResultEvent.INSTANCE.bindEvent(imei, CoroutineScope(Dispatchers.IO)) { pair ->
             if (matchesImei(pair.first) && pair.second.isOnline.not() && isRunning()) {
                 reportError(Error.DEVICE_OFFLINE_ERROR)
-                BooleanValueEventB.sendEvent(Pair(imei, true))
+                BooleanResultEvent.INSTANCE.sendEvent(Pair(imei, true))
             }
         }
     }
@@ -220,10 +220,10 @@ class AccuracyPositionTask(val imei: String) {
     }
 
     fun releaseEvents() {
-        DevicePositionUpdateEvent.release(imei)
-        BooleanValueEventB.release(imei)
-        BooleanValueEventA.release(imei)
-        OnlineBeanEventB.release(imei)
+        DevicePositionUpdateEvent.INSTANCE.release(imei)
+        BooleanResultEvent.INSTANCE.release(imei)
+        BooleanFlagEvent.INSTANCE.release(imei)
+        TrackerOnlineResultEvent.INSTANCE.release(imei)
     }
 
     fun startStep2(imei: String) {

@@ -1,6 +1,6 @@
 package com.ixvonia.sdk.tracker.task.positioning
 
-import com.ixvonia.sdk.tracker.BooleanValueEventB
+import com.ixvonia.sdk.tracker.BooleanResultEvent
 import com.ixvonia.sdk.tracker.appendTaskId
 import com.ixvonia.sdk.tracker.log.LogLevel
 import com.ixvonia.sdk.tracker.logWithCoroutine
@@ -24,6 +24,6 @@ internal class FinishStepCollector(private val task: AccuracyPositionTask, priva
         .append(" FINISH STEP ---> 高精度定位流程完成").toString()
     }
     // Sent last, after the finish command and log.
-    BooleanValueEventB.sendEvent(device.imei to false)
+    BooleanResultEvent.INSTANCE.sendEvent(device.imei to false)
   }
 }

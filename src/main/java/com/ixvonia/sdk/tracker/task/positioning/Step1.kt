@@ -1,7 +1,7 @@
 package com.ixvonia.sdk.tracker.task.positioning
 
 import com.ixvonia.sdk.tracker.AccuracyPositionTask2
-import com.ixvonia.sdk.tracker.BooleanValueEventB
+import com.ixvonia.sdk.tracker.BooleanResultEvent
 import com.ixvonia.sdk.tracker.appendTaskId
 import com.ixvonia.sdk.tracker.error.Error
 import com.ixvonia.sdk.tracker.log.LogLevel
@@ -37,7 +37,7 @@ internal suspend fun startStep1(task: AccuracyPositionTask, imei: String) {
           task.appendTaskId(StringBuilder(), " IMEI:").append(task.imei)
             .append(" STEP1 ---> 指令发送异常，终止高精度定位").toString()
         }
-        BooleanValueEventB.sendEvent(task.imei to false)
+        BooleanResultEvent.INSTANCE.sendEvent(task.imei to false)
       }
     }
 }

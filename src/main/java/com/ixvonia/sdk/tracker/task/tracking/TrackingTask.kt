@@ -1,10 +1,10 @@
 package com.ixvonia.sdk.tracker.task.tracking
 
-import com.ixvonia.sdk.tracker.BooleanValueEventD
+import com.ixvonia.sdk.tracker.BooleanSwitchEvent
 import com.ixvonia.sdk.tracker.ClassLogger2
 import com.ixvonia.sdk.tracker.DevicePositionRequestEvent
 import com.ixvonia.sdk.tracker.IntValueEvent
-import com.ixvonia.sdk.tracker.OnlineBeanEventC
+import com.ixvonia.sdk.tracker.TrackerOnlineStateEvent
 import com.ixvonia.sdk.tracker.TrackingTaskIdAppender
 import com.ixvonia.sdk.tracker.UTracker
 import com.ixvonia.sdk.tracker.WorkModeResultEvent
@@ -46,7 +46,7 @@ class TrackingTask(val mImei: String) {
         private set
 
     init {
-        WorkModeResultEvent.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) {
+        WorkModeResultEvent.INSTANCE.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) {
             if (!checkImei(it.first)) {
                 logDebug { "${appendTaskID()}追踪模式收到模式改变消息，但当前IMEI不匹配，不处理该条消息 checkImei:${checkImei(it.first)}" }
                 return@bindEvent
@@ -70,14 +70,14 @@ class TrackingTask(val mImei: String) {
                     // mode, so no NORMAL command is sent back.
                     deviceBusy = true
                     // false means not offline; the end handler takes the normal exit path.
-                    BooleanValueEventD.sendEvent(Pair(mImei, false))
+                    BooleanSwitchEvent.INSTANCE.sendEvent(Pair(mImei, false))
                 } else {
                     logDebug { "${appendTaskID()}追踪模式任务正在结束中，忽略该条消息" }
                 }
             }
         }
 
-        DevicePositionRequestEvent.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) {
+        DevicePositionRequestEvent.INSTANCE.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) {
             if (!checkImei(it.first)) {
                 logDebug { "${appendTaskID()}追踪模式收到位置更新，但当前IMEI不匹配，不处理该条消息 checkImei:${checkImei(it.first)}" }
                 return@bindEvent
@@ -96,7 +96,7 @@ class TrackingTask(val mImei: String) {
             }
         }
 
-        IntValueEvent.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) {
+        IntValueEvent.INSTANCE.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) {
             if (!checkImei(it.first)) {
                 logDebug { "${appendTaskID()}追踪模式收到GPS异常，但当前IMEI不匹配，不处理该条消息 checkImei:${checkImei(it.first)}" }
                 return@bindEvent
@@ -119,7 +119,7 @@ class TrackingTask(val mImei: String) {
             }
         }
 
-        BooleanValueEventD.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) {
+        BooleanSwitchEvent.INSTANCE.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) {
             if (!checkImei(it.first)) {
                 logDebug { "${appendTaskID()}追踪模式收到结束事件，但IMEI不匹配(mImei:$mImei != imei：${it.first})，不处理该条消息" }
                 return@bindEvent
@@ -142,7 +142,7 @@ class TrackingTask(val mImei: String) {
             }
         }
 
-        OnlineBeanEventC.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) {
+        TrackerOnlineStateEvent.INSTANCE.bindEvent(mImei, CoroutineScope(Dispatchers.IO)) {
             if (!checkImei(it.first)) {
                 logDebug { "${appendTaskID()}追踪模式收到离,在线通知线通知(isOnline:${it.second.isOnline})，但当前IMEI不匹配，不处理该条消息 checkImei:${checkImei(it.first)}" }
                 return@bindEvent
@@ -156,7 +156,7 @@ class TrackingTask(val mImei: String) {
                 logDebug { "${appendTaskID()}设备离线，追踪模式任务结束" }
                 // true routes the exit through the offline branch, which resets without sending a
                 // mode command.
-                BooleanValueEventD.sendEvent(Pair(mImei, true))
+                BooleanSwitchEvent.INSTANCE.sendEvent(Pair(mImei, true))
             }
         }
     }
@@ -234,7 +234,7 @@ class TrackingTask(val mImei: String) {
                     }
                     // Start failure is routed through the end event so reset() runs and onEnd
                     // fires.
-                    BooleanValueEventD.sendEvent(Pair(imei, false))
+                    BooleanSwitchEvent.INSTANCE.sendEvent(Pair(imei, false))
                     return@mainJob
                 }
 
@@ -335,11 +335,11 @@ class TrackingTask(val mImei: String) {
      */
     fun releaseResources() {
         // 移除所有注册的事件监听
-        WorkModeResultEvent.release(mImei)
-        DevicePositionRequestEvent.release(mImei)
-        IntValueEvent.release(mImei)
-        BooleanValueEventD.release(mImei)
-        OnlineBeanEventC.release(mImei)
+        WorkModeResultEvent.INSTANCE.release(mImei)
+        DevicePositionRequestEvent.INSTANCE.release(mImei)
+        IntValueEvent.INSTANCE.release(mImei)
+        BooleanSwitchEvent.INSTANCE.release(mImei)
+        TrackerOnlineStateEvent.INSTANCE.release(mImei)
     }
 
     suspend fun invokeErrorInMainIO(error: Error) {

@@ -1,6 +1,6 @@
 package com.ixvonia.sdk.tracker.task.tracking
 
-import com.ixvonia.sdk.tracker.BooleanValueEventD
+import com.ixvonia.sdk.tracker.BooleanSwitchEvent
 import com.ixvonia.sdk.tracker.log.LogLevel
 import com.ixvonia.sdk.tracker.log
 import com.ixvonia.sdk.tracker.task.TaskController
@@ -25,7 +25,7 @@ class TrackingTaskController(val task: WeakReference<TrackingTask>?) : TaskContr
                 task.get()?.setMode(WorkMode.WORK_MODE_NORMAL)
                 // Broadcasts false for this IMEI; an empty IMEI is sent if the task was collected
                 // meanwhile.
-                BooleanValueEventD.sendEvent((task.get()?.imei ?: "") to false)
+                BooleanSwitchEvent.INSTANCE.sendEvent((task.get()?.imei ?: "") to false)
                 log(LogLevel.DEBUG, TrackingTaskController::class.java.simpleName, "追踪模式结束指令已发送")
             }
             task.get()?.isEnding() == true                                      -> log(LogLevel.DEBUG, TrackingTaskController::class.java.simpleName, "追踪模式正在执行结束")
