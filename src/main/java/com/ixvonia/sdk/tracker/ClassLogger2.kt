@@ -10,6 +10,10 @@ object ClassLogger2 {
     fun log(clazz: Class<*>, tag: String, level: LogLevel, message: String) {
         TrackerLog.log(level, clazz.simpleName, "$tag $message")
     }
+
+    inline fun <reified T> d(message: String) = TrackerLog.log(LogLevel.DEBUG, T::class.java.simpleName, message)
+
+    inline fun <reified T> e(message: String) = TrackerLog.log(LogLevel.ERROR, T::class.java.simpleName, message)
 }
 
 typealias ClassTagLogger = ClassLogger

@@ -57,7 +57,7 @@ class DeviceCallManager(imei: String): AgoraManager() {
         // Busy events are delivered on Dispatchers.IO, so onDeviceBusy and the listener call
         // inside it run off the main thread.
         CallingEvent.bind(imei3, CoroutineScope(Dispatchers.IO)) {
-            onDeviceBusy(it)
+            onDeviceBusy(it.first to it.second?.toString())
         }
     }
 

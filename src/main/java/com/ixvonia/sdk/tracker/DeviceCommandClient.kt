@@ -48,8 +48,8 @@ class DeviceCommandClient(deviceClient: DeviceClientInterface?, bssClient: BssIn
      * @param error 错误回调
      */
     fun getDeviceAttrList(loginCustomerId: String, mac: String, accessToken: String, codeList: List<String>,
-                          success: ((Any?) -> Unit)? = null,
-                          error: ((Any?) ->Unit)? = null
+                          success: ((List<TrackerDeviceAttr>) -> Unit)? = null,
+                          error: ((ResponseThrowable) ->Unit)? = null
     ){
         requestHandles // 添加当前网络请求得handle
             .add(deviceClient?.getDeviceAttrList(loginCustomerId, mac, codeList, accessToken, { response ->

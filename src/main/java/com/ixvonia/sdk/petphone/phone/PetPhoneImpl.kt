@@ -78,7 +78,7 @@ public class PetPhoneImpl(
     init {
         val device = TrackerDeviceFactory.getTrackerDevice(mImei)
         trackerDevice = device
-        apiClient = if (device != null) DeviceCommandClient(device.repo.deviceClient, device.repo.bssClient) else null
+        apiClient = if (device != null) DeviceCommandClient(device.repo.getDeviceClient(), device.repo.getBssClient()) else null
         wifiManager = HouseWifiRepository()
         // The scanner receives the token and customer id as they are now. Later calls to
         // setAccessToken or setUserId reach it only through initTrackerSession.
@@ -121,7 +121,7 @@ public class PetPhoneImpl(
     public fun initTrackerSession() {
         val device = TrackerDeviceFactory.getTrackerDevice(mImei)
         trackerDevice = device
-        apiClient = if (device != null) DeviceCommandClient(device.repo.deviceClient, device.repo.bssClient) else null
+        apiClient = if (device != null) DeviceCommandClient(device.repo.getDeviceClient(), device.repo.getBssClient()) else null
         wifiManager?.initScanner(trackerDevice, apiClient, accessToken, customerId, mImei)
     }
 
@@ -285,7 +285,7 @@ public class PetPhoneImpl(
         onError: (ULifeError) -> Unit
     ) {
         // "2" is the operate type that friendStatusError maps to the blacklist message.
-        updateFriendStatus(id, friendImei, "2", onSuccess = onSuccess, onError = onError)
+        updateFriendStatus(id, friendImei, "2", callType = null, onSuccess = onSuccess, onError = onError)
     }
 
     override fun addHouseWiFi(
@@ -571,7 +571,7 @@ public class PetPhoneImpl(
     ) {
         val token = accessToken
         val customerId = customerId
-        apiClient?.queryPetFriendInfo(
+        apiClient?.queryFriendInfo(
             token,
             customerId,
             imei,
@@ -705,7 +705,7 @@ public class PetPhoneImpl(
         onError: (ULifeError) -> Unit
     ) {
         // "3" is the operate type that friendStatusError maps to the un-blacklist message.
-        updateFriendStatus(id, friendImei, "3", onSuccess = onSuccess, onError = onError)
+        updateFriendStatus(id, friendImei, "3", callType = null, onSuccess = onSuccess, onError = onError)
     }
 
     override fun requestAddFriend(
@@ -825,7 +825,7 @@ public class PetPhoneImpl(
         onSuccess: (setProps: Map<String, Any>) -> Unit,
         onError: (ULifeError) -> Unit
     ) {
-        trackerDevice?.setDeviceProps(null, params, onSuccess, onError)
+        trackerDevice?.setDeviceProps(null, params, { onSuccess(it as Map<String, Any>) }, onError)
     }
 
     override fun setScene(scene: String) {
@@ -1093,7 +1093,7 @@ public class PetPhoneImpl(
 
     private fun deletePetSoundError(
         onFailed: (ULifeError) -> Unit,
-        error: ResponseThrowable
+        error: ResponseThrowable?
     ) {
         processNetworkError(error, "Delete Pet Sound Error", onFailed)
     }
@@ -1195,9 +1195,9 @@ public class PetPhoneImpl(
 
     private fun modifySoundFileError(
         onFailed: (ULifeError) -> Unit,
-        error: ResponseThrowable
+        error: Any?
     ) {
-        processNetworkError(error, "Modify Sound File Error", onFailed)
+        processNetworkError(error as? ResponseThrowable, "Modify Sound File Error", onFailed)
     }
 
     private fun petInfoError(
@@ -1209,7 +1209,7 @@ public class PetPhoneImpl(
 
     private fun soundListError(
         onFailed: (ULifeError) -> Unit,
-        error: ResponseThrowable
+        error: ResponseThrowable?
     ) {
         processNetworkError(error, "Get Sound List Error", onFailed)
     }
@@ -1223,9 +1223,9 @@ public class PetPhoneImpl(
 
     private fun songsByPlayListError(
         onFailed: (ULifeError) -> Unit,
-        error: ResponseThrowable
+        error: Any?
     ) {
-        processNetworkError(error, "Get Songs By PlayListId", onFailed)
+        processNetworkError(error as? ResponseThrowable, "Get Songs By PlayListId", onFailed)
     }
 
     private fun scannedDeviceListError(
@@ -1312,7 +1312,7 @@ public class PetPhoneImpl(
         // argument leaves its key out entirely rather than sending null. For example,
         // setDeviceAlarm(5, "08:00", null) sends {playTime=08:00} only. If all three are null, an
         // empty map is still sent.
-        val args: MutableMap<String, Any> = LinkedHashMap()
+        val args = LinkedHashMap<String, String?>()
         if (name != null) {
             args["name"] = name
         }
@@ -1320,7 +1320,7 @@ public class PetPhoneImpl(
             args["playTime"] = time
         }
         if (state != null) {
-            args["playFlag"] = state
+            args["playFlag"] = state.toString()
         }
         // Every field change, including a rename, reports success through onAlarmSet and failure
         // under the modify-sound message. The callers then override that message.

@@ -15,7 +15,7 @@ import com.ixvonia.sdk.tracker.tracker.ITrackerDevice
 import com.ixvonia.sdk.tracker.util.GsonUtils
 
 @Keep
-internal class Scanner {
+class Scanner {
 
     companion object {
         private const val RESULT_OK = 0

@@ -34,7 +34,7 @@ import java.security.spec.X509EncodedKeySpec
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.crypto.Cipher
 
-internal class TrackRepository {
+class TrackRepository {
     /** 统一以集合对象形式维护请求对象池 */
     private val netClients = CopyOnWriteArrayList<NetClient>()
 

@@ -87,7 +87,7 @@ private fun loginAndBind(
         initAwsFromLocalConfig(loginCustomerId, {}, {})
     }else{
         // The token string that oauthAndBind hands to onComplete is dropped here.
-        oauthAndBind(onReady, loginCustomerId, imei, { onComplete() }, onError, TokenIdentifierUtils.userId)
+        oauthAndBind(onReady, loginCustomerId, imei, { onComplete() }, onError, TokenIdentifierUtils.userId ?: "")
     }
 }
 

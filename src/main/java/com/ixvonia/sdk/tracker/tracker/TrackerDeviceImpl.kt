@@ -61,20 +61,20 @@ class TrackerDeviceImpl(
      * setScene changes what those calls send.
      */
     private var scene: String = "PET"
-    override val repo: TrackRepository = TrackRepository()
+    private val repo: TrackRepository = TrackRepository()
+
+    override fun getRepo(): TrackRepository = repo
     /**
      * This returns the accessToken given at construction, which is not the token attached to the
      * repository calls below.
      */
-    override val token: String?
-        get() {
-            return accessToken
-        }
+    override fun getToken(): String? {
+        return accessToken
+    }
 
-    override val userId: String?
-        get() {
-            return customerId
-        }
+    override fun getUserId(): String? {
+        return customerId
+    }
 
     /**
      * 持续跟踪模式下的跟踪任务管理器。
@@ -289,19 +289,19 @@ class TrackerDeviceImpl(
         this@TrackerDeviceImpl.scene = scene
     }
 
-    override fun rebootDevice(onSuccess: (props: Map<String, Any>) -> Unit, onError: (ULifeError) -> Unit) {
+    override fun rebootDevice(onSuccess: (props: Map<String, *>) -> Unit, onError: (ULifeError) -> Unit) {
         // Every device command goes through setDeviceProps as a single key/value pair. Key "4"
         // carries the control value, and shutdownDevice uses the same key.
-        setDeviceProps(params = hashMapOf("4" to DeviceControl.REBOOT.value), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = hashMapOf("4" to DeviceControl.REBOOT.value), onSuccess = onSuccess, onError = onError)
     }
 
-    override fun shutdownDevice(onSuccess: (props: Map<String, Any>) -> Unit, onError: (ULifeError) -> Unit) {
-        setDeviceProps(params = hashMapOf("4" to DeviceControl.SHUT_DOWN.value), onSuccess = onSuccess, onError = onError)
+    override fun shutdownDevice(onSuccess: (props: Map<String, *>) -> Unit, onError: (ULifeError) -> Unit) {
+        setDeviceProps(type = null, params = hashMapOf("4" to DeviceControl.SHUT_DOWN.value), onSuccess = onSuccess, onError = onError)
     }
 
     override fun setDeviceLocationReportingFrequency(
         period: ReportFrequency,
-        onSuccess: (props: Map<String, Any>) -> Unit,
+        onSuccess: (props: Map<String, *>) -> Unit,
         onError: (ULifeError) -> Unit
     ) {
         // Every constant maps to itself. Because the when is exhaustive, adding a ReportFrequency
@@ -321,7 +321,7 @@ class TrackerDeviceImpl(
             }
         }
         // The reporting frequency is written under key "6".
-        setDeviceProps(params = hashMapOf("6" to frequency.value), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = hashMapOf("6" to frequency.value), onSuccess = onSuccess, onError = onError)
     }
 
     override fun calibrateDeviceLocation(
@@ -338,10 +338,10 @@ class TrackerDeviceImpl(
             return
         }
         repo.updateTrackerLocation(token, imei, latitude, longitude,
-            onSuccess = { response ->
+            success = { response ->
                 onSuccess()
             },
-            onError = { throwable ->
+            error = { throwable ->
                 Process.processNetworkError(throwable, "update device location error") { error ->
                     onError(error)
                 }
@@ -643,8 +643,8 @@ class TrackerDeviceImpl(
     override fun getDeviceProps(onSuccess: (deviceProps: TrackDeviceAggregationInfo?) -> Unit, onError: (ULifeError) -> Unit) {
         // Only this device's imei is queried, and the other query flags are left at their
         // defaults. The first element of the result is treated as this device's props.
-        getDeviceList(imeiList = listOf(imei),
-            onSuccess = {
+        ITrackerDevice.DeviceDefaults.getDefaultDeviceList(this, listOf(imei),
+            {
                 log(LogLevel.DEBUG, TrackerDeviceImpl::class.java.simpleName, "getDeviceProps 请求结果： result=${it?.get(0)}")
                 val info = it?.get(0)
                 onSuccess(info)
@@ -652,15 +652,15 @@ class TrackerDeviceImpl(
                     Process.processNullPoint("get props", onError)
                 }
             },
-            onError = { error ->
+            { error ->
                 onError(error)
             })
     }
 
     override fun setDeviceProps(
         type: Int?,
-        params: Map<String, Any>,
-        onSuccess: (props: Map<String, Any>) -> Unit,
+        params: Map<String, *>,
+        onSuccess: (props: Map<String, *>) -> Unit,
         onError: (ULifeError) -> Unit
     ) {
         val token = TrackTokenManager.token ?: ""
@@ -685,33 +685,34 @@ class TrackerDeviceImpl(
 
     override fun enableDeviceAirplaneMode(
         airplaneTime: Int,
-        onSuccess: (props: Map<String, Any>) -> Unit,
+        onSuccess: (props: Map<String, *>) -> Unit,
         onError: (ULifeError) -> Unit
     ) {
         // The value is "0, <airplaneTime>, <epoch seconds>" with a space after each comma. Integer
         // division truncates the milliseconds; for example, airplaneTime 60 at 1_000_000_500 ms
         // gives "0, 60, 1000000".
         val airplane = "0, $airplaneTime, ${System.currentTimeMillis() / 1000}"
-        setDeviceProps(params = mutableMapOf("17" to airplane), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = mutableMapOf("17" to airplane), onSuccess = onSuccess, onError = onError)
     }
 
     override fun enableDeviceBluetooth(
         duration: Long,
-        onSuccess: (props: Map<String, Any>) -> Unit,
+        onSuccess: (props: Map<String, *>) -> Unit,
         onError: (ULifeError) -> Unit
     ) {
         // No spaces here, unlike the airplane value; duration 120 gives "0,120".
         val bluetooth = "0,$duration"
-        setDeviceProps(params = hashMapOf("19" to bluetooth), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = hashMapOf("19" to bluetooth), onSuccess = onSuccess, onError = onError)
     }
 
     override fun startDeviceEmergencyInternet(
-        onSuccess: (props: Map<String, Any>) -> Unit,
+        onSuccess: (props: Map<String, *>) -> Unit,
         onError: (ULifeError) -> Unit
     ) {
         // Starting and stopping emergency internet share key "15" and differ only in the
         // EmergencyNetSwitch value.
         setDeviceProps(
+            type = null,
             params = hashMapOf("15" to EmergencyNetSwitch.STARTED_EMERGENCY_NET.value),
             onSuccess = onSuccess,
             onError = onError
@@ -719,10 +720,11 @@ class TrackerDeviceImpl(
     }
 
     override fun stopDeviceEmergencyInternet(
-        onSuccess: (props: Map<String, Any>) -> Unit,
+        onSuccess: (props: Map<String, *>) -> Unit,
         onError: (ULifeError) -> Unit
     ) {
         setDeviceProps(
+            type = null,
             params = hashMapOf("15" to EmergencyNetSwitch.STOP_EMERGENCY_NET.value),
             onSuccess = onSuccess,
             onError = onError
@@ -774,42 +776,42 @@ class TrackerDeviceImpl(
 
     override fun startDeviceLight(
         seconds: Int,
-        onSuccess: (props: Map<String, Any>) -> Unit,
+        onSuccess: (props: Map<String, *>) -> Unit,
         onError: (ULifeError) -> Unit
     ) {
         // Light uses key "22" and flash light uses key "31". Stopping the flash light writes 0 to
         // the same key.
-        setDeviceProps(params = mapOf("22" to seconds), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = mapOf("22" to seconds), onSuccess = onSuccess, onError = onError)
     }
 
     override fun startDeviceFlashLight(
         seconds: Int,
-        onSuccess: (props: Map<String, Any>) -> Unit,
+        onSuccess: (props: Map<String, *>) -> Unit,
         onError: (ULifeError) -> Unit
     ) {
-        setDeviceProps(params = mapOf("31" to seconds), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = mapOf("31" to seconds), onSuccess = onSuccess, onError = onError)
     }
 
-    override fun stopDeviceFlashLight(onSuccess: (props: Map<String, Any>) -> Unit, onError: (ULifeError) -> Unit) {
-        setDeviceProps(params = mapOf("31" to 0), onSuccess = onSuccess, onError = onError)
+    override fun stopDeviceFlashLight(onSuccess: (props: Map<String, *>) -> Unit, onError: (ULifeError) -> Unit) {
+        setDeviceProps(type = null, params = mapOf("31" to 0), onSuccess = onSuccess, onError = onError)
     }
 
     override fun startDeviceRing(
         @IntRange(from = 1L, to = 3000L) seconds: Long,
-        onSuccess: (props: Map<String, Any>) -> Unit,
+        onSuccess: (props: Map<String, *>) -> Unit,
         onError: (ULifeError) -> Unit
     ) {
         // The IntRange annotation is only a lint hint, so values outside 1..3000 are still sent.
         // Stopping the ring uses a different key, "10", with the string "0".
-        setDeviceProps(params = hashMapOf("9" to seconds), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = hashMapOf("9" to seconds), onSuccess = onSuccess, onError = onError)
     }
 
-    override fun stopDeviceRing(onSuccess: (props: Map<String, Any>) -> Unit, onError: (ULifeError) -> Unit) {
-        setDeviceProps(params = hashMapOf("10" to "0"), onSuccess = onSuccess, onError = onError)
+    override fun stopDeviceRing(onSuccess: (props: Map<String, *>) -> Unit, onError: (ULifeError) -> Unit) {
+        setDeviceProps(type = null, params = hashMapOf("10" to "0"), onSuccess = onSuccess, onError = onError)
     }
 
-    override fun setDeviceMode(mode: WorkMode, onSuccess: (props: Map<String, Any>) -> Unit, onError: (ULifeError) -> Unit) {
-        setDeviceProps(params = hashMapOf("2" to mode.value), onSuccess = onSuccess, onError = onError)
+    override fun setDeviceMode(mode: WorkMode, onSuccess: (props: Map<String, *>) -> Unit, onError: (ULifeError) -> Unit) {
+        setDeviceProps(type = null, params = hashMapOf("2" to mode.value), onSuccess = onSuccess, onError = onError)
     }
 
     override fun getDeviceLocation(
@@ -851,10 +853,10 @@ class TrackerDeviceImpl(
             })
     }
 
-    override fun requestDeviceLocationUpdate(onSuccess: (props: Map<String, Any>) -> Unit, onError: (ULifeError) -> Unit) {
+    override fun requestDeviceLocationUpdate(onSuccess: (props: Map<String, *>) -> Unit, onError: (ULifeError) -> Unit) {
         // This only asks the device to refresh its position by writing "1" under key "7"; read the
         // new position with getDeviceLocation.
-        setDeviceProps(params = hashMapOf("7" to "1"), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = hashMapOf("7" to "1"), onSuccess = onSuccess, onError = onError)
     }
 
     override fun startTrackingDevicePositionTask(
@@ -863,7 +865,7 @@ class TrackerDeviceImpl(
         onError: (ULifeError) -> Unit,
         onEnd: (WorkMode) -> Unit
     ) {
-        trackingTask?.startTracking(imei, this@TrackerDeviceImpl, onStarted, onLocationUpdate, onError, onEnd)
+        trackingTask?.executeTracking(imei, this@TrackerDeviceImpl, onStarted, onLocationUpdate, onError, onEnd)
     }
 
     override fun startDevicePositionTask(
@@ -876,7 +878,7 @@ class TrackerDeviceImpl(
     ) {
         // Type 0 is always used here; the deprecated overload passes the caller's type instead.
         // Latitude precedes longitude in this call, the reverse of this method's parameters.
-        findTask?.startFindMode(
+        findTask?.executeFindModeTask(
             0,
             this@TrackerDeviceImpl,
             wsg84Latitude,
@@ -904,7 +906,7 @@ class TrackerDeviceImpl(
         onError: (ULifeError) -> Unit,
         onEnd: (FindModeStatus) -> Unit
     ) {
-        findTask?.startFindMode(
+        findTask?.executeFindModeTask(
             type,
             this@TrackerDeviceImpl,
             wsg84Latitude,

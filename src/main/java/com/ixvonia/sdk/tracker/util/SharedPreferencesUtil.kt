@@ -11,6 +11,6 @@ object SharedPreferencesUtil {
     }
 
     @JvmStatic
-    fun getString(context: Context, key: String): String? =
-        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getString(key, null)
+    fun getString(context: Context, key: String): String =
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getString(key, null) ?: ""
 }

@@ -254,8 +254,8 @@ class TrackingTask(val mImei: String) {
                     device.setDeviceProps(
                         0,
                         map,
-                        callbackOk = {},
-                        callbackExt = {}
+                        {},
+                        {}
                     )
                     logDebug { "${appendTaskID()}追踪模式心跳 $map" }
                     delay(60000)
@@ -361,7 +361,7 @@ class TrackingTask(val mImei: String) {
     }
 
     private fun appendTaskID(): String {
-        return TrackingTaskIdAppender.appendTrackingTaskId(this, StringBuilder(), " IMEI:")
+        return TrackingTaskIdAppender.appendTaskId(this, StringBuilder(), " IMEI:")
             .append(mImei)
             .append(" ")
             .toString()

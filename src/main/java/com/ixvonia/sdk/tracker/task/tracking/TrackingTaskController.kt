@@ -12,7 +12,7 @@ class TrackingTaskController(val task: WeakReference<TrackingTask>?) : TaskContr
     /**
      * A cleared reference counts as not running.
      */
-    override fun isRunning() = task?.get()?.isTrackingActive() ?: false
+    override fun isRunning() = task?.get()?.isTracking() ?: false
 
     override fun stop()
     {
@@ -20,15 +20,15 @@ class TrackingTaskController(val task: WeakReference<TrackingTask>?) : TaskContr
             task?.get() == null -> log(LogLevel.DEBUG, TrackingTaskController::class.java.simpleName, "追踪模式任务不存在")
             // End only when active and not already ending; a reference cleared between calls gives
             // null and falls through.
-            task.get()?.isTrackingActive() == true && (task.get()?.isEnding() == false) ->
+            task.get()?.isTracking() == true && (task.get()?.ending == false) ->
             {
-                task.get()?.setMode(WorkMode.WORK_MODE_NORMAL)
+                task.get()?.mode = WorkMode.WORK_MODE_NORMAL
                 // Broadcasts false for this IMEI; an empty IMEI is sent if the task was collected
                 // meanwhile.
-                BooleanSwitchEvent.INSTANCE.sendEvent((task.get()?.imei ?: "") to false)
+                BooleanSwitchEvent.INSTANCE.sendEvent((task.get()?.mImei ?: "") to false)
                 log(LogLevel.DEBUG, TrackingTaskController::class.java.simpleName, "追踪模式结束指令已发送")
             }
-            task.get()?.isEnding() == true                                      -> log(LogLevel.DEBUG, TrackingTaskController::class.java.simpleName, "追踪模式正在执行结束")
+            task.get()?.ending == true                                      -> log(LogLevel.DEBUG, TrackingTaskController::class.java.simpleName, "追踪模式正在执行结束")
             else                                                                -> log(LogLevel.DEBUG, TrackingTaskController::class.java.simpleName, "追踪模式尚未开启")
         }
     }
