@@ -121,9 +121,21 @@ suspend fun logWithCoroutine(level: LogLevel, tag: String, msg: String, coroutin
     log(level, tag, msg, null, "[Coroutine:${coroutineIdentifier ?: coroutineContext[Job]?.hashCode()}] ")
 }
 
-suspend fun logWithCoroutine(level: LogLevel, tag: String, msg: () -> String) {
-    logWithCoroutine(level, tag, msg(), null)
+fun logWithCoroutine(level: LogLevel, tag: String, msg: () -> String) {
+    log(level, tag, msg())
 }
+
+/** Logs under the simple name of T. */
+inline fun <reified T> log(level: LogLevel, throwable: Throwable? = null, msg: () -> String) {
+    log(level, T::class.java.simpleName, msg(), throwable)
+}
+
+/** `tag logWithCoroutine level message { ... }` */
+class TagLevel(val tag: String, val level: LogLevel)
+
+infix fun String.logWithCoroutine(level: LogLevel) = TagLevel(this, level)
+
+suspend infix fun TagLevel.message(msg: () -> String) = logWithCoroutine(level, tag, msg(), null)
 
 @JvmName("logDebugMessage")
 fun logDebug(msg: String?, tag: String) {

@@ -32,7 +32,7 @@ import com.ixvonia.sdk.tracker.tracker.ITrackerDevice
 import com.ixvonia.sdk.tracker.tracker.WorkMode
 import com.ixvonia.sdk.tracker.util.RequestUtil
 import com.ixvonia.sdk.tracker.util.Utils
-import com.ixvonia.sdk.tracker.util.getContinuation
+import com.ixvonia.sdk.tracker.util.continuation
 import com.ixvonia.sdk.tracker.util.pauseContinuation
 import com.ixvonia.sdk.tracker.util.resetContinuation
 import com.ixvonia.sdk.tracker.util.resumeContinuation
@@ -52,13 +52,13 @@ import kotlinx.coroutines.withContext
 class FindTask(private val mImei: String) {
     val imei: String get() = mImei
     private var device: ITrackerDevice? = null
-    private var state: Int = -1
+    internal var state: Int = -1
 
     /** 设备工作模式，默认为正常模式 */
     var workMode: WorkMode = WorkMode.WORK_MODE_NORMAL
 
     /** 跟随时的状态，默认为关闭 */
-    private var trackState = 0
+    internal var trackState = 0
 
     private var scope: CoroutineScope? = null
     private var executeJob: Job? = null
@@ -95,7 +95,7 @@ class FindTask(private val mImei: String) {
     /**
      * 近场搜索成功回调
      */
-    private var lifeCallBack: LifeCallBack? = null
+    internal var lifeCallBack: LifeCallBack? = null
 
     /**
      * 设备端任务是否已结束
@@ -113,9 +113,9 @@ class FindTask(private val mImei: String) {
 
     private val retryDelayMillis = 1500L
 
-    private var onStarted: (() -> Unit)? = null
+    internal var onStarted: (() -> Unit)? = null
 
-    private var onStatusChange: ((FindModeStatus) -> Unit)? = null
+    internal var onStatusChange: ((FindModeStatus) -> Unit)? = null
 
     private var onError: ((ULifeError) -> Unit)? = null
 
@@ -140,7 +140,7 @@ class FindTask(private val mImei: String) {
             if (!matchesImei(key)) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
-                    FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  Dev 寻宠模式收到位置更新，IMEI不匹配，不处理该条消息 checkImei:")
+                    FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  Dev 寻宠模式收到位置更新，IMEI不匹配，不处理该条消息 checkImei:")
                         .append(matchesImei(key)).toString(), null
                 )
                 return@bindEvent
@@ -148,7 +148,7 @@ class FindTask(private val mImei: String) {
             if (!isRunning()) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
-                    FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  Dev 寻宠模式收到位置更新，但当前任务未运行，不处理该条消息 isRunning:")
+                    FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  Dev 寻宠模式收到位置更新，但当前任务未运行，不处理该条消息 isRunning:")
                         .append(isRunning()).toString(), null
                 )
                 return@bindEvent
@@ -160,7 +160,7 @@ class FindTask(private val mImei: String) {
                 if (devicePosition != null) {
                     logWithCoroutine(
                         LogLevel.DEBUG, FindTask::class.java.simpleName,
-                        FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  Dev 寻宠模式收到aws消息，位置更新 ")
+                        FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  Dev 寻宠模式收到aws消息，位置更新 ")
                             .append(position).toString(), null
                     )
                     updateDevicePosition(position)
@@ -169,7 +169,7 @@ class FindTask(private val mImei: String) {
             }
             logWithCoroutine(
                 LogLevel.DEBUG, FindTask::class.java.simpleName,
-                FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  Dev 寻宠模式收到设备位置更新，但当前state=")
+                FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  Dev 寻宠模式收到设备位置更新，但当前state=")
                     .append(state).append(" 小于 (TASK_START:1) 或 正在结束任务 isEnding = ")
                     .append(isEnding).append("，直接忽略该条消息").toString(), null
             )
@@ -178,7 +178,7 @@ class FindTask(private val mImei: String) {
             if (!matchesImei(key)) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
-                    FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  Phone 寻宠模式收到位置更新，IMEI不匹配，不处理该条消息 checkImei:")
+                    FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  Phone 寻宠模式收到位置更新，IMEI不匹配，不处理该条消息 checkImei:")
                         .append(matchesImei(key)).toString(), null
                 )
                 return@bindEvent
@@ -186,7 +186,7 @@ class FindTask(private val mImei: String) {
             if (!isRunning()) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
-                    FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  phone 寻宠模式收到位置更新，但当前任务未运行，不处理该条消息 isRunning:")
+                    FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  phone 寻宠模式收到位置更新，但当前任务未运行，不处理该条消息 isRunning:")
                         .append(isRunning()).toString(), null
                 )
                 return@bindEvent
@@ -199,7 +199,7 @@ class FindTask(private val mImei: String) {
                 devicePosition?.let {
                     logWithCoroutine(
                         LogLevel.DEBUG, FindTask::class.java.simpleName,
-                        FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  Phone 寻宠模式收到位置更新，lat:")
+                        FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  Phone 寻宠模式收到位置更新，lat:")
                             .append(phoneLatitude).append(" lng:").append(phoneLongitude).toString(), null
                     )
                     updateDevicePosition(it)
@@ -208,7 +208,7 @@ class FindTask(private val mImei: String) {
             }
             logWithCoroutine(
                 LogLevel.DEBUG, FindTask::class.java.simpleName,
-                FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  Phone 寻宠模式收到位置更新，但当前state=")
+                FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  Phone 寻宠模式收到位置更新，但当前state=")
                     .append(state).append(" 小于 (TASK_START:1) 或 正在结束任务 isEnding = ")
                     .append(isEnding).append("，直接忽略该条消息").toString(), null
             )
@@ -218,7 +218,7 @@ class FindTask(private val mImei: String) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
                     StringConcatHelper.concat(
-                        FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  寻宠模式收到结束事件，IMEI不匹配(imei："),
+                        FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  寻宠模式收到结束事件，IMEI不匹配(imei："),
                         key, ")，不处理该条消息"
                     ), null
                 )
@@ -246,7 +246,7 @@ class FindTask(private val mImei: String) {
             }
             logWithCoroutine(
                 LogLevel.DEBUG, FindTask::class.java.simpleName,
-                FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  寻宠模式收到结束事件，但当前任务未运行，直接结束，当前state：")
+                FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  寻宠模式收到结束事件，但当前任务未运行，直接结束，当前state：")
                     .append(state).toString(), null
             )
             invokeEndedInMainIO()
@@ -257,7 +257,7 @@ class FindTask(private val mImei: String) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
                     StringConcatHelper.concat(
-                        FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  寻宠模式收到模式改变消息，IMEI不匹配(imei："),
+                        FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  寻宠模式收到模式改变消息，IMEI不匹配(imei："),
                         key, ")，不处理该条消息"
                     ), null
                 )
@@ -296,7 +296,7 @@ class FindTask(private val mImei: String) {
                 UTracker.getDevice(key)?.let {
                     logWithCoroutine(
                         LogLevel.DEBUG, FindTask::class.java.simpleName,
-                        FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  isRunning:")
+                        FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  isRunning:")
                             .append(isRunning()).append(" 当前设备模式：").append(workMode)
                             .append(" 同步到寻找模式 ").append(mode).toString(), null
                     )
@@ -316,7 +316,7 @@ class FindTask(private val mImei: String) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
                     StringConcatHelper.concat(
-                        FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  寻宠模式收到蓝牙或Wi-Fi信息，IMEI不匹配(imei："),
+                        FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  寻宠模式收到蓝牙或Wi-Fi信息，IMEI不匹配(imei："),
                         key, ")，不处理该条消息"
                     ), null
                 )
@@ -325,7 +325,7 @@ class FindTask(private val mImei: String) {
             if (!isRunning()) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
-                    FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  寻宠模式收到蓝牙或Wi-Fi信息，但当前任务未运行，不处理该条消息 isRunning:")
+                    FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  寻宠模式收到蓝牙或Wi-Fi信息，但当前任务未运行，不处理该条消息 isRunning:")
                         .append(isRunning()).toString(), null
                 )
                 return@bindEvent
@@ -339,7 +339,7 @@ class FindTask(private val mImei: String) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
                     StringConcatHelper.concat(
-                        FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  寻宠模式收到离,在线通知线通知(isOnline:")
+                        FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  寻宠模式收到离,在线通知线通知(isOnline:")
                             .append(trackerOnlineBean.isOnline).append(")，IMEI不匹配(imei："),
                         key, ")，不处理该条消息"
                     ), null
@@ -350,7 +350,7 @@ class FindTask(private val mImei: String) {
             if (isEnding) {
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
-                    FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  寻宠模式收到离,在线通知线通知(isOnline:")
+                    FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  寻宠模式收到离,在线通知线通知(isOnline:")
                         .append(trackerOnlineBean.isOnline)
                         .append(")，但当前正处于结束中，不重复结束，直接忽略该条消息").toString(), null
                 )
@@ -417,7 +417,7 @@ class FindTask(private val mImei: String) {
     /**
      * 日志前缀，后接 IMEI
      */
-    private fun getTaskContext(): StringBuilder = FindTaskIdAppender.append(this, StringBuilder(), " IMEI:")
+    private fun getTaskContext(): StringBuilder = FindTaskIdAppender.appendTaskId(this, StringBuilder(), " IMEI:")
 
     /**
      * 搜索超时回调
@@ -465,7 +465,7 @@ class FindTask(private val mImei: String) {
     suspend fun invokeEndedInMainIO() = withContext(Dispatchers.Main) {
         ClassLogger2.log(
             FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
-            FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  FindTask已结束 onEnd is null: ")
+            FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  FindTask已结束 onEnd is null: ")
                 .append(onEnd == null).toString()
         )
         onEnd?.invoke(FindModeStatus(state, workMode, null))
@@ -509,7 +509,7 @@ class FindTask(private val mImei: String) {
                     findHelper.isWifiDisappeared() -> {
                         ClassLogger2.log(
                             FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
-                            FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  ble : enable: ")
+                            FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  ble : enable: ")
                                 .append(BleManager.getInstance().isBlueEnable).append(" isDisappeared: ")
                                 .append(findHelper.isBleDisappeared()).append("，wifi: enable: ")
                                 .append(WifiHelper.getInstance().isWifiEnabled).append(" isDisappeared: ")
@@ -520,7 +520,7 @@ class FindTask(private val mImei: String) {
                         state = 6
                         logWithCoroutine(
                             LogLevel.ERROR, FindTask::class.java.simpleName,
-                            FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  信号丢失 wifi lost: ")
+                            FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  信号丢失 wifi lost: ")
                                 .append(findHelper.isWifiDisappeared()).append("，ble lost: ")
                                 .append(findHelper.isBleDisappeared()).append("，当前state：")
                                 .append(state).append(' ').toString(), null
@@ -677,7 +677,7 @@ class FindTask(private val mImei: String) {
                                 state = 2
                                 ClassLogger2.log(
                                     FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
-                                    FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  当前设备位置为10分钟前的位置，当前state：")
+                                    FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  当前设备位置为10分钟前的位置，当前state：")
                                         .append(state).toString()
                                 )
                                 CoroutineScope(Dispatchers.Main).launch {
@@ -699,7 +699,7 @@ class FindTask(private val mImei: String) {
                                 state = 3
                                 ClassLogger2.log(
                                     FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
-                                    FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  查询到位置信息，为10分钟内的位置信息，且为基站定位信号，当前state：")
+                                    FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  查询到位置信息，为10分钟内的位置信息，且为基站定位信号，当前state：")
                                         .append(state).toString()
                                 )
                                 CoroutineScope(Dispatchers.Main).launch {
@@ -721,7 +721,7 @@ class FindTask(private val mImei: String) {
                                 state = 4
                                 ClassLogger2.log(
                                     FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
-                                    FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  当前设备位置为GPS或Wi-Fi信号，且距离目标100米以外，当前state：")
+                                    FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  当前设备位置为GPS或Wi-Fi信号，且距离目标100米以外，当前state：")
                                         .append(state).toString()
                                 )
                                 CoroutineScope(Dispatchers.Main).launch {
@@ -748,7 +748,7 @@ class FindTask(private val mImei: String) {
                 state = 1
                 logWithCoroutine(
                     LogLevel.DEBUG, FindTask::class.java.simpleName,
-                    FindTaskKeyAppender.append(this@FindTask, getTaskContext(), "  寻人寻宠模式开启成功，当前state：")
+                    FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  寻人寻宠模式开启成功，当前state：")
                         .append(state).toString(), null
                 )
                 invokeStatusChangeInMainIO()
@@ -851,14 +851,14 @@ class FindTask(private val mImei: String) {
         // A null continuation means no waiting job is paused. Either the close-range loop is
         // already active, or the waiting job has not yet reached pauseContinuation. In both cases
         // the request is dropped without calling callBack.
-        if (getContinuation() == null && closeRangeJob?.isActive == true) {
+        if (continuation == null && closeRangeJob?.isActive == true) {
             ClassLogger2.log(
                 FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
                 StringConcatHelper.concat(getTaskContext(), imei, "  已开启近场搜索")
             )
             return
         }
-        if (getContinuation() == null && closeRangeJob?.isActive != true) {
+        if (continuation == null && closeRangeJob?.isActive != true) {
             ClassLogger2.log(
                 FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
                 StringConcatHelper.concat(getTaskContext(), imei, "  正在开启近场搜索中...")
@@ -879,7 +879,7 @@ class FindTask(private val mImei: String) {
      * 等待开始近场搜索
      * @param imei IMEI
      */
-    private suspend fun waitingForStartProximityScan(imei: String, type: Int) {
+    internal suspend fun waitingForStartProximityScan(imei: String, type: Int) {
         resetContinuation()
         // From API 31 on, Bluetooth scanning needs the runtime Bluetooth permissions plus fine
         // location. Below 31 only the location permissions apply.
@@ -946,7 +946,7 @@ class FindTask(private val mImei: String) {
         }
 
         // Success is reported before the close-range loop starts.
-        withContext(Dispatchers.Main) { lifeCallBack?.onSuccess() }
+        withContext(Dispatchers.Main) { lifeCallBack?.onSuccess(workMode) }
         enterCloseRangePetFind(imei)
     }
 
@@ -963,7 +963,7 @@ class FindTask(private val mImei: String) {
             logWithCoroutine(
                 LogLevel.DEBUG, FindTask::class.java.simpleName,
                 StringConcatHelper.concat(
-                    FindTaskIdAppender.append(this, StringBuilder(), "  IMEI:"), imei,
+                    FindTaskIdAppender.appendTaskId(this, StringBuilder(), "  IMEI:"), imei,
                     "  寻宠模式未开启，直接结束任务"
                 ), null
             )
@@ -1018,7 +1018,7 @@ class FindTask(private val mImei: String) {
         // A missing device coordinate falls back to 0.0. Phone coordinates come from
         // executeFindModeTask (default 0.0) or the latest phone event; reset sets them back to
         // null.
-        val distance = GeoUtils.haversineDistance(
+        val distance = GeoUtils.distanceMeters(
                 position.latitude?.toDouble() ?: 0.0,
                 position.longitude?.toDouble() ?: 0.0,
                 phoneLatitude!!,

@@ -23,12 +23,11 @@ class FindTaskController(val findTask: WeakReference<FindTask?>?): TaskControlle
         return findTask?.get()?.run {
             // Hands back this controller only while the task is running, so a null result means
             // there is no active find task.
-            if (isRunning) this@FindTaskController else null
+            if (isRunning()) this@FindTaskController else null
         }
     }
 
-    override val isRunning: Boolean
-        get() = findTask?.get()?.isRunning ?: false
+    override fun isRunning(): Boolean = findTask?.get()?.isRunning() ?: false
 
     override fun refreshPosition(wsg84Longitude: Double, wsg84Latitude: Double) {
         val task = findTask?.get()
@@ -36,7 +35,7 @@ class FindTaskController(val findTask: WeakReference<FindTask?>?): TaskControlle
             log<FindTaskController>(LogLevel.ERROR) { "寻找模式任务不存在" }
             return
         }
-        if (task.isRunning.not()) {
+        if (task.isRunning().not()) {
             log<FindTaskController>(LogLevel.DEBUG) { "寻找模式尚未开启" }
             return
         }
@@ -53,7 +52,7 @@ class FindTaskController(val findTask: WeakReference<FindTask?>?): TaskControlle
             log<FindTaskController>(LogLevel.ERROR) { "寻找模式任务不存在" }
             return
         }
-        if (task.isRunning.not()) {
+        if (task.isRunning().not()) {
             log<FindTaskController>(LogLevel.DEBUG) { "寻找模式尚未开启" }
             return
         }
@@ -65,7 +64,7 @@ class FindTaskController(val findTask: WeakReference<FindTask?>?): TaskControlle
         if (task == null) {
             log<FindTaskController>(LogLevel.DEBUG) { "寻找模式任务不存在" }
             return
-        }else if (task.isRunning && !task.isEnding) {
+        }else if (task.isRunning() && !task.isEnding) {
             task.workMode = WorkMode.WORK_MODE_NORMAL
             BooleanStateEvent.INSTANCE.sendEvent(Pair(task.imei ?: "", false))
             log<FindTaskController>(LogLevel.DEBUG) { "寻找模式结束指令已发送" }

@@ -1,7 +1,7 @@
 package com.ixvonia.sdk.tracker.task.find
 
-import com.ixvonia.sdk.tracker.appendFindTaskId
-import com.ixvonia.sdk.tracker.appendFindTaskKey
+import com.ixvonia.sdk.tracker.FindTaskIdAppender
+import com.ixvonia.sdk.tracker.FindTaskKeyAppender
 import com.ixvonia.sdk.tracker.log.LogLevel
 import com.ixvonia.sdk.tracker.logWithCoroutine
 
@@ -10,21 +10,21 @@ internal class NearbyScanStarter(private val task: FindTask, private val type: I
         // State becomes 5 before logging and notifying, so the log line and listeners both see the
         // new value.
         task.state = 5
-        appendFindTaskKey(
+        FindTaskKeyAppender.appendTaskKey(
             task,
-            appendFindTaskId(task, StringBuilder(), " IMEI:"),
+            FindTaskIdAppender.appendTaskId(task, StringBuilder(), " IMEI:"),
             "  当前设备位置为GPS或Wi-Fi信号，且距离目标100米以内，等待开启近场搜索，当前state："
         ).append(task.state).toString().also { msg ->
             logWithCoroutine(LogLevel.DEBUG, FindTask::class.java.simpleName, msg, null)
         }
-        task.notifyStatusChange()
+        task.invokeStatusChangeInMainIO()
         task.run {
-            appendFindTaskId(task, StringBuilder(), " IMEI:").append(task.imei)
+            FindTaskIdAppender.appendTaskId(task, StringBuilder(), " IMEI:").append(task.imei)
                 .append("  等待开启近场搜索").toString().also { msg ->
                     logWithCoroutine(LogLevel.DEBUG, FindTask::class.java.simpleName, msg, null)
                 }
             // The scan starts last, only after listeners have been told of state 5.
-            task.startProximityScanAsync(task.imei, type)
+            task.waitingForStartProximityScan(task.imei, type)
         }
     }
 }

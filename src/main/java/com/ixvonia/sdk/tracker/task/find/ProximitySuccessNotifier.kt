@@ -4,6 +4,6 @@ internal class ProximitySuccessNotifier(private val task: FindTask) {
     fun execute() {
         // Success carries the task's workMode as read at call time, and is skipped without a
         // callback.
-        task.onLifeCallBack?.onSuccess(task.workMode)
+        task.lifeCallBack?.onSuccess(task.workMode)
     }
 }

@@ -76,12 +76,12 @@ object AccuracyPositionManager {
      */
     @JvmStatic
     suspend fun setDeviceProps(device: ITrackerDevice, params: Map<String, String>,cmd: Int, payload: Int): Int = suspendCancellableCoroutine { continuation->
-        ITrackerDevice.setDefaultDeviceProps(device,params, onSuccess = {
+        ITrackerDevice.DeviceDefaults.setDefaultDeviceProps(device,params, {
             if (continuation.isActive) {
                 // Resumes with the payload argument, which setAccuracyPosition passes as times.
                 continuation.resume(payload)
             }
-        },onError = {
+        },{
             if(cmd == 0){
                 // A failed start drops the high-accuracy state.
                 mIsHigh = false

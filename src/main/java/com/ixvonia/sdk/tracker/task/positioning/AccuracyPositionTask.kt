@@ -9,7 +9,7 @@ import com.ixvonia.sdk.tracker.TaskIdAppender
 import com.ixvonia.sdk.tracker.bean.TrackerOnlineBean
 import com.ixvonia.sdk.tracker.error.ULifeError
 import com.ixvonia.sdk.tracker.error.ULifeException
-import com.ixvonia.sdk.tracker.error.processError
+import com.ixvonia.sdk.tracker.error.Process
 import com.ixvonia.sdk.tracker.log.LogLevel
 import com.ixvonia.sdk.tracker.logWithCoroutine
 import com.ixvonia.sdk.tracker.repository.client.device.entity.DevicePosition
@@ -28,23 +28,23 @@ class AccuracyPositionTask(val imei: String) {
     /**
      * 3 * 60 * 1000 = 180000 ms, the per-step wait for a high-accuracy fix.
      */
-    private val timeoutMillis = 3 * 60 * 1000L
-    private var userDelaySeconds: Int = 7200
+    internal val timeoutMillis = 3 * 60 * 1000L
+    internal var userDelaySeconds: Int = 7200
     /**
      * -1 idle, 0..2 step index, 10 finishing.
      */
-    private var currentStep = -1
+    internal var currentStep = -1
     private val firstStep = 1
     private val secondStep = 2
     private val thirdStep = 3
 
     // 当前位置信息
-    private var currentPosition: DevicePosition? = null
+    internal var currentPosition: DevicePosition? = null
 
     // 流程状态：0-未开始或者结束，1-正在定位
-    private var flowState = 0
+    internal var flowState = 0
 
-    private var device: TrackerDeviceImpl? = null
+    internal var device: TrackerDeviceImpl? = null
     private var scope: CoroutineScope? = null
 
     // 步骤一的延迟任务
@@ -63,7 +63,7 @@ class AccuracyPositionTask(val imei: String) {
     private var userWaitStep2Job: Job? = null
 
     // 开始回调
-    private var onStarted: (() -> Unit)? = null
+    internal var onStarted: (() -> Unit)? = null
 
     // 状态变化回调
     private var onStateChange: ((AccuracyPosition) -> Unit)? = null
@@ -72,7 +72,7 @@ class AccuracyPositionTask(val imei: String) {
     private var onError: ((ULifeError) -> Unit)? = null
 
     // 结束回调
-    private var onEnd: (() -> Unit)? = null
+    internal var onEnd: (() -> Unit)? = null
 
     init {
         // Each listener uses its own IO scope rather than scope, so it survives reset() and keeps
@@ -213,8 +213,8 @@ class AccuracyPositionTask(val imei: String) {
         val device = device ?: return
 
         DefaultAccuracyPositionRequest(imei, device).accuracyPosition()
-            .catch { }
-            .collect {
+            ?.catch { }
+            ?.collect {
                 logWithCoroutine(LogLevel.DEBUG, javaClass.simpleName) { "${TaskIdAppender.appendTaskId(this, StringBuilder(), " IMEI:")}${this.imei} 指令发送完成" }
             }
     }
@@ -355,9 +355,9 @@ class AccuracyPositionTask(val imei: String) {
         withContext(Dispatchers.Main) {
             onStateChange?.invoke(
                 AccuracyPosition(
-                    currentStep = step,
-                    flowState = status,
-                    currentPosition = position
+                    step,
+                    status,
+                    position
                 )
             )
         }
@@ -404,14 +404,15 @@ class AccuracyPositionTask(val imei: String) {
         scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         logWithCoroutine(LogLevel.DEBUG, javaClass.simpleName) { "${TaskIdAppender.appendTaskId(this, StringBuilder(), " IMEI:")}${imei} STEP1 ---> 发送STEP1指令" }
         currentStep = 0
-        stepOneJob = scope?.launch { step1(imei, this@AccuracyPositionTask) }
+        stepOneJob = scope?.launch { startStep1(this@AccuracyPositionTask, imei) }
 
     }
 
-    private suspend fun reportError(error: Error) {
+    internal suspend fun reportError(error: Error) {
         withContext(Dispatchers.Main) {
             onError?.let {
-                ULifeException(error.value, error.code).processError(
+                Process.processError(
+                    ULifeException(error.value, error.code),
                     error.value,
                     AccuracyPosition(currentStep, 0, currentPosition),
                     it

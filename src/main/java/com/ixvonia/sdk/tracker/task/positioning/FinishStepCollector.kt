@@ -1,9 +1,10 @@
 package com.ixvonia.sdk.tracker.task.positioning
 
 import com.ixvonia.sdk.tracker.BooleanResultEvent
-import com.ixvonia.sdk.tracker.appendTaskId
+import com.ixvonia.sdk.tracker.TaskIdAppender
 import com.ixvonia.sdk.tracker.log.LogLevel
 import com.ixvonia.sdk.tracker.logWithCoroutine
+import com.ixvonia.sdk.tracker.message
 import com.ixvonia.sdk.tracker.tracker.TrackerDeviceImpl
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -18,9 +19,9 @@ internal class FinishStepCollector(private val task: AccuracyPositionTask, priva
   private suspend fun emitFinish() {
     // Set before sendStepCommand, which reads flowState, so state 0 is what gets sent.
     task.flowState = 0
-    task.sendStepCommand(task.currentStep, task.flowState, task.currentPosition)
+    task.notifyStateChange(task.currentStep, task.flowState, task.currentPosition)
     AccuracyPositionTask::class.java.simpleName logWithCoroutine LogLevel.DEBUG message {
-      task.appendTaskId(StringBuilder(), " IMEI:").append(device.imei)
+      TaskIdAppender.appendTaskId(task, StringBuilder(), " IMEI:").append(device.imei)
         .append(" FINISH STEP ---> 高精度定位流程完成").toString()
     }
     // Sent last, after the finish command and log.
