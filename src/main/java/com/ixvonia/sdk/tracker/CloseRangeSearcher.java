@@ -55,7 +55,7 @@ public final class CloseRangeSearcher {
                 LogHelper.logDebug("CloseRangeSearch", "当前有蓝牙且当前状态为较远，设置当前为在附近");
             } else {
                 signalTrend = this.bleSearcher.getSignalTrend();
-                LogHelper.logDebug("CloseRangeSearch", StringBuilderUtil.newBuilder("当前有蓝牙, 状态为:").append(SignalStrengthTracker.getDisplay(signalTrend)).toString());
+                LogHelper.logDebug("CloseRangeSearch", StringBuilderFactory.create("当前有蓝牙, 状态为:").append(SignalStrengthTracker.getDisplay(signalTrend)).toString());
             }
         } else {
             int status = this.currentStatus;
@@ -64,7 +64,7 @@ public final class CloseRangeSearcher {
                 LogHelper.logDebug("CloseRangeSearch", "当前有WiFi且当前状态为较远，设置当前为在附近");
             } else {
                 signalTrend = this.wifiSearcher.getSignalTrend();
-                LogHelper.logDebug("CloseRangeSearch", StringBuilderUtil.newBuilder("当前有WiFi, 状态为:").append(SignalStrengthTracker.getDisplay(signalTrend)).toString());
+                LogHelper.logDebug("CloseRangeSearch", StringBuilderFactory.create("当前有WiFi, 状态为:").append(SignalStrengthTracker.getDisplay(signalTrend)).toString());
             }
         }
         // A result of -1 is returned to the caller but is never stored.
@@ -77,7 +77,7 @@ public final class CloseRangeSearcher {
                 this.bleSearcher.resetTrend();
                 this.wifiSearcher.resetTrend();
             }
-            LogHelper.logDebug("CloseRangeSearch", StringBuilderUtil.newBuilder("currentStatus = ").append(this.currentStatus).append(", signalTrend = ").append(signalTrend).toString());
+            LogHelper.logDebug("CloseRangeSearch", StringBuilderFactory.create("currentStatus = ").append(this.currentStatus).append(", signalTrend = ").append(signalTrend).toString());
             this.currentStatus = signalTrend;
         } else {
             LogHelper.logDebug("CloseRangeSearch", "当前状态没有变化");
