@@ -208,15 +208,12 @@ class AccuracyPositionTask(val imei: String) {
     }
 
     private suspend fun finishStep(imei: String) {
-        // Without a device no finish command is sent; errors from the request are dropped by
-        // catch.
+        // Without a device no finish command is sent; errors from the request are only logged.
         val device = device ?: return
 
         DefaultAccuracyPositionRequest(imei, device).accuracyPosition()
-            ?.catch { }
-            ?.collect {
-                logWithCoroutine(LogLevel.DEBUG, javaClass.simpleName) { "${TaskIdAppender.appendTaskId(this, StringBuilder(), " IMEI:")}${this.imei} 指令发送完成" }
-            }
+            ?.catch { logFinishStepError(it) }
+            ?.collect(FinishStepCollector(this, device))
     }
 
     fun releaseEvents() {

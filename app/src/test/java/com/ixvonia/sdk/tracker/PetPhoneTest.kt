@@ -1,0 +1,120 @@
+package com.ixvonia.sdk.tracker
+
+import com.ixvonia.awaitMain
+import com.ixvonia.sdk.petphone.ULife
+import com.ixvonia.sdk.petphone.audio.call.CallDeviceEngine
+import com.ixvonia.sdk.petphone.audio.call.ICallListener
+import com.ixvonia.sdk.petphone.phone.IPetPhone
+import com.ixvonia.sdk.tracker.repository.client.device.entity.DevicePosition
+import com.ixvonia.sdk.tracker.repository.client.device.entity.FenceInfo
+import com.ixvonia.sdk.tracker.repository.client.device.entity.TrustWifiInfo
+import com.ixvonia.sdk.tracker.task.positioning.AccuracyPosition
+import com.ixvonia.sdk.tracker.tracker.TrackerDeviceFactory
+import com.ixvonia.sdk.tracker.tracker.processAwsMessage
+import io.agora.rtc2.RtcEngine
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+class PetPhoneTest : TrackerTestBase() {
+    private val phone: IPetPhone get() = ULife.getDevice(IMEI)!!
+
+    /** The props the device was asked to take, over all writes so far. */
+    private val written = CopyOnWriteArrayList<Map<String, Any?>>()
+    private fun writes(): List<Map<String, Any?>> {
+        cloud.takeDeviceMessages().forEach { @Suppress("UNCHECKED_CAST") written.add(it["data"] as Map<String, Any?>) }
+        return written
+    }
+
+    private fun awaitWrite(key: String, value: Any? = null) =
+        awaitMain { writes().any { it.containsKey(key) && (value == null || it[key].toString() == value.toString()) } }
+
+    private fun message(json: String) = processAwsMessage(MqttReceiveData("granwin/local/message", json))
+
+    @Test
+    fun getDevice_handsOutOnePhonePerSignedInDevice_releaseDropsThem() {
+        signIn()
+        assertSame(ULife.getDevice(IMEI), ULife.getDevice(IMEI))
+        ULife.release()
+        assertNull(TrackerDeviceFactory.getTrackerDevice(IMEI))
+        assertNull(ULife.getDevice(IMEI))
+    }
+
+    @Test
+    fun deviceCommands_writeTheirProps() {
+        signIn()
+        call<Map<String, Any?>?> { ok, err -> phone.setDeviceStartRing(5, ok, err) }
+        call<Map<String, Any?>?> { ok, err -> phone.rebootDevice(ok, err) }
+        awaitWrite("9")
+        awaitWrite("4")
+    }
+
+    @Test
+    fun deviceData_calibratedLocationIsTheDevicesLocation() {
+        signIn()
+        call<Unit> { ok, err -> phone.calibrateDeviceLocation(22.54, 114.05, { ok(Unit) }, err) }
+        val position = call<DevicePosition?> { ok, err -> phone.getDeviceLocation("en", ok, err) }
+        assertEquals("22.54", position?.latitude)
+    }
+
+    @Test
+    fun fencesAndHomeWifi_keepWhatIsAdded() {
+        signIn()
+        call<Unit> { ok, err -> phone.addDeviceFences("park", "22.5", "114.0", "200", "road 2", "wgs84", { ok(Unit) }, err) }
+        assertEquals("park", call<List<FenceInfo>> { ok, err -> phone.getDeviceFences(ok, err) }.single().fenceName)
+        call<Unit> { ok, err -> phone.addHouseWiFi("home-ssid", "aa:bb", "22.5", "114.0", "road 2", { ok(Unit) }, err) }
+        assertEquals("home-ssid", call<List<TrustWifiInfo?>?> { ok, err -> phone.getHouseWiFiList(ok, err) }!!.single()!!.ssid)
+    }
+
+    @Test
+    fun trackingTask_setsTrackModeHeartbeatsAndPassesPositionsOn() {
+        signIn()
+        val positions = CopyOnWriteArrayList<DevicePosition>()
+        var started = false
+        phone.startTrackingDevicePositionTask({ started = true }, { positions.add(it) }, { throw AssertionError(it.msg) }, {})
+        awaitMain { started }
+        awaitWrite("2", "3")
+        awaitWrite("5")
+        message("""{"messageType":3,"mac":"$IMEI","data":{"wsg84Latitude":"22.6","type":"gps"}}""")
+        awaitMain { positions.isNotEmpty() }
+        assertEquals("22.6", positions[0].wsg84Latitude)
+    }
+
+    @Test
+    fun accuracyTask_endsEarlyOnAGpsFix() {
+        signIn()
+        val states = CopyOnWriteArrayList<AccuracyPosition>()
+        var ended = false
+        phone.startDeviceHighPrecisionPositioningTask(0, {}, { states.add(it) }, { throw AssertionError(it.msg) }, { ended = true })
+        awaitMain { states.isNotEmpty() }
+        awaitWrite("14")
+        message("""{"messageType":3,"mac":"$IMEI","data":{"wsg84Latitude":"22.6","type":"gps"}}""")
+        awaitMain { ended }
+        assertTrue(writes().any { it["14"].toString().endsWith(",2") })
+    }
+
+    @Test
+    fun call_startsWhenTheDeviceJoinsAndHangsUp() {
+        signIn()
+        var engine: CallDeviceEngine? = null
+        val listener = object : ICallListener {
+            override fun onCallStateChange(state: Int, reason: Int) {}
+            override fun onAudioRouteChanged(routing: Int) {}
+        }
+        phone.startCallToDevice(listener, { engine = it }, { throw AssertionError(it.msg) })
+        awaitWrite("24")
+        RtcEngine.remoteUserJoined(7)
+        awaitMain { engine != null }
+        engine!!.setEnableSpeakerphone(true)
+        call<Unit> { ok, err -> phone.endDeviceCall({ ok(Unit) }, err) }
+        awaitWrite("25")
+    }
+}
