@@ -339,9 +339,12 @@ public final class TrackerCloudServer {
             case "bss/noauth/inside/InsideCommonLogin": {
                 // The device's credentials come back enciphered for the SDK's key; this stand-in
                 // holds no key, so the data is empty.
+                // The access token is good for the calls that send it (access_token).
+                String accessToken = UUID.randomUUID().toString();
+                tokens.put(accessToken, "");
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("data", "");
-                d.put("accessToken", UUID.randomUUID().toString());
+                d.put("accessToken", accessToken);
                 d.put("uklOpenId", null);
                 return bssOk(d);
             }

@@ -12,7 +12,12 @@ import com.ixvonia.sdk.tracker.error.ResponseThrowable
 import com.ixvonia.sdk.tracker.error.ServiceException
 import com.ixvonia.sdk.tracker.error.ULifeError
 import com.ixvonia.sdk.tracker.repository.client.device.entity.FenceInfo
+import com.ixvonia.sdk.tracker.repository.client.device.entity.DevicePosition
 import com.ixvonia.sdk.tracker.tracker.TrackerDeviceFactory
+import com.ixvonia.sdk.tracker.tracker.WorkMode
+import com.ixvonia.sdk.tracker.util.SharedPreferencesUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import com.ixvonia.sdk.tracker.tracker.token.TrackTokenManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,21 +73,23 @@ class TrackerSdkTest : TrackerTestBase() {
     }
 
     @Test
-    fun deviceMessages_reachTheListenerAndTheTasksEvents() {
+    fun deviceMessages_overTheLink_reachTheListenerAndTheTasksEvents() {
+        signIn()
+        assertTrue(cloud.awaitLink(SharedPreferencesUtil.getString(app, "IDENTITYIDident-$IMEI"), 10_000))
         var mode: Any? = null
-        WorkModeResultEvent.INSTANCE.bindEvent("test", kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO)) { mode = it }
-        processMessage("""{"messageType":1,"mac":"$IMEI","data":{"2":"3"}}""")
-        processMessage("""{"messageType":2,"mac":"$IMEI","data":{"1":80,"2":"1","23":4}}""")
-        processMessage("""{"messageType":3,"mac":"$IMEI","data":{"wsg84Latitude":"22.54","time":1765900000000,"type":"gps"}}""")
-        processMessage("""{"messageType":4,"mac":"$IMEI","data":{"key":"MODE_DND"}}""")
-        awaitMain { events.size == 4 && mode != null }
+        WorkModeResultEvent.INSTANCE.bindEvent("test", CoroutineScope(Dispatchers.IO)) { mode = it }
+        cloud.publishDeviceMessage(IMEI, 1, mapOf("2" to "3"))
+        cloud.publishDeviceMessage(IMEI, 2, mapOf("1" to 80, "2" to "1", "23" to 4))
+        cloud.publishDeviceMessage(IMEI, 3, mapOf("wsg84Latitude" to "22.54", "time" to 1765900000000L, "type" to "gps"))
+        cloud.publishDeviceMessage(IMEI, 4, mapOf("key" to "MODE_DND"))
+        awaitMain { events.size >= 4 && mode != null }
         WorkModeResultEvent.INSTANCE.release("test")
 
-        assertEquals(mapOf("2" to "3"), (events[0] as TrackerAwsBean).data)
-        assertEquals(80, (events[1] as TrackerDeviceProps).battery)
-        assertEquals("22.54", (events[2] as com.ixvonia.sdk.tracker.repository.client.device.entity.DevicePosition).wsg84Latitude)
-        assertEquals(DeviceFeatureStatus(IMEI, "MODE_DND"), events[3])
-        assertEquals(IMEI to com.ixvonia.sdk.tracker.tracker.WorkMode.WORK_MODE_TRACK, mode)
+        assertEquals(mapOf("2" to "3"), events.filterIsInstance<TrackerAwsBean>().first().data)
+        assertEquals(80, events.filterIsInstance<TrackerDeviceProps>().single().battery)
+        assertEquals("22.54", events.filterIsInstance<DevicePosition>().single().wsg84Latitude)
+        assertTrue(events.contains(DeviceFeatureStatus(IMEI, "MODE_DND")))
+        assertEquals(IMEI to WorkMode.WORK_MODE_TRACK, mode)
     }
 
     @Test
@@ -94,6 +101,4 @@ class TrackerSdkTest : TrackerTestBase() {
         assertEquals(Error.FENCE_NUM_MAXIMUMS.value, error?.msg)
     }
 
-    private fun processMessage(json: String) =
-        com.ixvonia.sdk.tracker.tracker.processAwsMessage(MqttReceiveData("granwin/local/message", json))
 }

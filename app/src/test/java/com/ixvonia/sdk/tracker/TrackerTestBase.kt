@@ -1,6 +1,7 @@
 package com.ixvonia.sdk.tracker
 
 import android.app.Application
+import android.os.Looper
 import com.ixvonia.awaitMain
 import com.ixvonia.sdk.petphone.ULife
 import com.ixvonia.sdk.tracker.bean.DeviceFeatureStatus
@@ -13,9 +14,15 @@ import com.ixvonia.sdk.tracker.tracker.TrackerDeviceFactory
 import com.ixvonia.sdk.tracker.tracker.oauthAndBind
 import com.ixvonia.sdk.tracker.util.TokenIdentifierUtils
 import com.ixvonia.stubs.server.TrackerCloudServer
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -47,6 +54,13 @@ abstract class TrackerTestBase {
     fun stopSdk() {
         ULife.release()
         cloud.stop()
+        // What the SDK still hands to the main thread (link state, task ends) runs here: a main
+        // looper left with work would hold the event bus for the next test.
+        val end = System.currentTimeMillis() + 1_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 
     /**
@@ -56,10 +70,18 @@ abstract class TrackerTestBase {
     protected fun signIn(imei: String = IMEI) {
         TokenIdentifierUtils.updateTokenIdentifier(app, "ident-$imei")
         TokenIdentifierUtils.userId = "customer-1"
-        TrackerDeviceFactory.createTrackerDevice(imei, "bss-token", "customer-1")
+        TrackerDeviceFactory.createTrackerDevice(imei, bssLogin(), "customer-1")
         var done = false
         oauthAndBind({}, "ident-$imei", imei, { done = true }, { throw AssertionError(it.msg) }, "customer-1")
         awaitMain { done }
+    }
+
+    /** The access token that the BSS login's answer carries. */
+    private fun bssLogin(): String {
+        val request = Request.Builder().url(cloud.baseUrl() + "bss/noauth/inside/InsideCommonLogin")
+            .post("{}".toRequestBody("application/json".toMediaType())).build()
+        val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+        return JsonParser.parseString(body).asJsonObject["data"].asJsonObject["accessToken"].asString
     }
 
     /** Runs a callback-style call and hands back what its success received. */
