@@ -1,15 +1,15 @@
 package com.ixvonia.sdk.tracker.task.positioning
 
-import com.ixvonia.sdk.tracker.BooleanValueEventA
-import com.ixvonia.sdk.tracker.BooleanValueEventB
+import com.ixvonia.sdk.tracker.BooleanFlagEvent
+import com.ixvonia.sdk.tracker.BooleanResultEvent
 import com.ixvonia.sdk.tracker.DefaultAccuracyPositionRequest
 import com.ixvonia.sdk.tracker.DevicePositionUpdateEvent
-import com.ixvonia.sdk.tracker.OnlineBeanEventB
+import com.ixvonia.sdk.tracker.TrackerOnlineResultEvent
 import com.ixvonia.sdk.tracker.TaskIdAppender
 import com.ixvonia.sdk.tracker.bean.TrackerOnlineBean
 import com.ixvonia.sdk.tracker.error.ULifeError
 import com.ixvonia.sdk.tracker.error.ULifeException
-import com.ixvonia.sdk.tracker.error.processError
+import com.ixvonia.sdk.tracker.error.Process
 import com.ixvonia.sdk.tracker.log.LogLevel
 import com.ixvonia.sdk.tracker.logWithCoroutine
 import com.ixvonia.sdk.tracker.repository.client.device.entity.DevicePosition
@@ -28,23 +28,23 @@ class AccuracyPositionTask(val imei: String) {
     /**
      * 3 * 60 * 1000 = 180000 ms, the per-step wait for a high-accuracy fix.
      */
-    private val timeoutMillis = 3 * 60 * 1000L
-    private var userDelaySeconds: Int = 7200
+    internal val timeoutMillis = 3 * 60 * 1000L
+    internal var userDelaySeconds: Int = 7200
     /**
      * -1 idle, 0..2 step index, 10 finishing.
      */
-    private var currentStep = -1
+    internal var currentStep = -1
     private val firstStep = 1
     private val secondStep = 2
     private val thirdStep = 3
 
     // 当前位置信息
-    private var currentPosition: DevicePosition? = null
+    internal var currentPosition: DevicePosition? = null
 
     // 流程状态：0-未开始或者结束，1-正在定位
-    private var flowState = 0
+    internal var flowState = 0
 
-    private var device: TrackerDeviceImpl? = null
+    internal var device: TrackerDeviceImpl? = null
     private var scope: CoroutineScope? = null
 
     // 步骤一的延迟任务
@@ -63,7 +63,7 @@ class AccuracyPositionTask(val imei: String) {
     private var userWaitStep2Job: Job? = null
 
     // 开始回调
-    private var onStarted: (() -> Unit)? = null
+    internal var onStarted: (() -> Unit)? = null
 
     // 状态变化回调
     private var onStateChange: ((AccuracyPosition) -> Unit)? = null
@@ -72,12 +72,12 @@ class AccuracyPositionTask(val imei: String) {
     private var onError: ((ULifeError) -> Unit)? = null
 
     // 结束回调
-    private var onEnd: (() -> Unit)? = null
+    internal var onEnd: (() -> Unit)? = null
 
     init {
         // Each listener uses its own IO scope rather than scope, so it survives reset() and keeps
         // receiving until releaseEvents() is called.
-        DevicePositionUpdateEvent.bindEvent(imei, CoroutineScope(Dispatchers.IO)) {
+        DevicePositionUpdateEvent.INSTANCE.bindEvent(imei, CoroutineScope(Dispatchers.IO)) {
             if (!matchesImei(it.first)) return@bindEvent
             if (!isRunning()) return@bindEvent
 
@@ -146,26 +146,26 @@ class AccuracyPositionTask(val imei: String) {
                 }
             }
         }
-        // BooleanValueEventB tears the flow down entirely; BooleanValueEventA only asks the device
+        // BooleanResultEvent tears the flow down entirely; BooleanFlagEvent only asks the device
         // to finish and keeps the flow running.
-        BooleanValueEventB.bindEvent<Boolean>(imei, CoroutineScope(Dispatchers.IO)) {
+        BooleanResultEvent.INSTANCE.bindEvent(imei, CoroutineScope(Dispatchers.IO)) {
             if (matchesImei(it.first) && isRunning()) {
                 reset()
             } else {
                 logWithCoroutine(LogLevel.DEBUG, javaClass.simpleName) { "${TaskIdAppender.appendTaskId(this, StringBuilder(), " IMEI:")}${imei} checkImei:${matchesImei(imei)} isRunning:${isRunning()} PositionEndEvent不处理" }
             }
         }
-        BooleanValueEventA.bindEvent<Boolean>(imei, CoroutineScope(Dispatchers.IO)) {
+        BooleanFlagEvent.INSTANCE.bindEvent(imei, CoroutineScope(Dispatchers.IO)) {
             if (matchesImei(it.first) && isRunning()) {
                 sendFinishCommand(it.first)
             } else {
                 logWithCoroutine(LogLevel.DEBUG, javaClass.simpleName) { "${TaskIdAppender.appendTaskId(this, StringBuilder(), " IMEI:")}${imei} checkImei:${matchesImei(imei)} isRunning:${isRunning()} PositionEndEvent2不处理" }
             }
         }
-        OnlineBeanEventB.bindEvent<TrackerOnlineBean>(imei, CoroutineScope(Dispatchers.IO)) { pair ->
+        TrackerOnlineResultEvent.INSTANCE.bindEvent(imei, CoroutineScope(Dispatchers.IO)) { pair ->
             if (matchesImei(pair.first) && pair.second.isOnline.not() && isRunning()) {
                 reportError(Error.DEVICE_OFFLINE_ERROR)
-                BooleanValueEventB.sendEvent(Pair(imei, true))
+                BooleanResultEvent.INSTANCE.sendEvent(Pair(imei, true))
             }
         }
     }
@@ -208,22 +208,19 @@ class AccuracyPositionTask(val imei: String) {
     }
 
     private suspend fun finishStep(imei: String) {
-        // Without a device no finish command is sent; errors from the request are dropped by
-        // catch.
+        // Without a device no finish command is sent; errors from the request are only logged.
         val device = device ?: return
 
         DefaultAccuracyPositionRequest(imei, device).accuracyPosition()
-            .catch { }
-            .collect {
-                logWithCoroutine(LogLevel.DEBUG, javaClass.simpleName) { "${TaskIdAppender.appendTaskId(this, StringBuilder(), " IMEI:")}${this.imei} 指令发送完成" }
-            }
+            ?.catch { logFinishStepError(it) }
+            ?.collect(FinishStepCollector(this, device))
     }
 
     fun releaseEvents() {
-        DevicePositionUpdateEvent.release(imei)
-        BooleanValueEventB.release(imei)
-        BooleanValueEventA.release(imei)
-        OnlineBeanEventB.release(imei)
+        DevicePositionUpdateEvent.INSTANCE.release(imei)
+        BooleanResultEvent.INSTANCE.release(imei)
+        BooleanFlagEvent.INSTANCE.release(imei)
+        TrackerOnlineResultEvent.INSTANCE.release(imei)
     }
 
     fun startStep2(imei: String) {
@@ -355,9 +352,9 @@ class AccuracyPositionTask(val imei: String) {
         withContext(Dispatchers.Main) {
             onStateChange?.invoke(
                 AccuracyPosition(
-                    currentStep = step,
-                    flowState = status,
-                    currentPosition = position
+                    step,
+                    status,
+                    position
                 )
             )
         }
@@ -404,14 +401,15 @@ class AccuracyPositionTask(val imei: String) {
         scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         logWithCoroutine(LogLevel.DEBUG, javaClass.simpleName) { "${TaskIdAppender.appendTaskId(this, StringBuilder(), " IMEI:")}${imei} STEP1 ---> 发送STEP1指令" }
         currentStep = 0
-        stepOneJob = scope?.launch { step1(imei, this@AccuracyPositionTask) }
+        stepOneJob = scope?.launch { startStep1(this@AccuracyPositionTask, imei) }
 
     }
 
-    private suspend fun reportError(error: Error) {
+    internal suspend fun reportError(error: Error) {
         withContext(Dispatchers.Main) {
             onError?.let {
-                ULifeException(error.value, error.code).processError(
+                Process.processError(
+                    ULifeException(error.value, error.code),
                     error.value,
                     AccuracyPosition(currentStep, 0, currentPosition),
                     it
