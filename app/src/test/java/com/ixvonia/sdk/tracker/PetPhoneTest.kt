@@ -1,6 +1,17 @@
 package com.ixvonia.sdk.tracker
 
+import android.graphics.Bitmap
 import com.ixvonia.awaitMain
+import com.ixvonia.sdk.petphone.audio.player.AudioPlayEngine
+import com.ixvonia.sdk.petphone.audio.player.IAudioPlayListener
+import com.ixvonia.sdk.tracker.error.ULifeError
+import com.ixvonia.sdk.tracker.repository.client.device.entity.TrackerDeviceInfo
+import com.ixvonia.sdk.tracker.task.find.LifeCallBack
+import com.ixvonia.sdk.tracker.tracker.TaskType
+import com.ixvonia.sdk.tracker.tracker.WorkMode
+import com.ixvonia.sdk.tracker.util.SharedPreferencesUtil
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import com.ixvonia.sdk.petphone.ULife
 import com.ixvonia.sdk.petphone.audio.call.CallDeviceEngine
 import com.ixvonia.sdk.petphone.audio.call.ICallListener
@@ -115,6 +126,62 @@ class PetPhoneTest : TrackerTestBase() {
         awaitMain { engine != null }
         engine!!.setEnableSpeakerphone(true)
         call<Unit> { ok, err -> phone.endDeviceCall({ ok(Unit) }, err) }
+        awaitWrite("25")
+    }
+
+    @Test
+    fun petProfile_addedPetAndItsUploadedAvatar() {
+        signIn()
+        call<Unit> { ok, err -> phone.addPetInfo("Rex", "corgi", "3", "12", "m", null, null, null, { ok(Unit) }, err) }
+        assertEquals("Rex", call<TrackerDeviceInfo?> { ok, err -> phone.getPetInfo(ok, err) }?.petName)
+        val url = call<String?> { ok, err -> phone.uploadPetAvatar(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), ok, err) }
+        assertTrue(url!!.startsWith(cloud.baseUrl() + "upload/"))
+        assertTrue(cloud.requests().any { it.startsWith("upload/") })
+    }
+
+    @Test
+    fun findTask_reachesTheCloseRangeStageAndEndsOnStop() {
+        signIn()
+        assertTrue(cloud.awaitLink(SharedPreferencesUtil.getString(app, "IDENTITYIDident-$IMEI"), 10_000))
+        call<Unit> { ok, err -> phone.calibrateDeviceLocation(22.54, 114.05, { ok(Unit) }, err) }
+        val states = CopyOnWriteArrayList<Int>()
+        var ended = false
+        phone.startDevicePositionTask(114.05, 22.54, {}, { states.add(it.state) }, { throw AssertionError(it.msg) }, { ended = true })
+        awaitWrite("2", "5")
+        awaitMain { states.contains(5) }
+
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
+            "android.permission.BLUETOOTH_ADVERTISE", "android.permission.ACCESS_FINE_LOCATION")
+        var closeRange: WorkMode? = null
+        phone.getManager(TaskType.FIND)!!.startProximityScan(object : LifeCallBack {
+            override fun onSuccess(workMode: WorkMode) { closeRange = workMode }
+            override fun onError(errorString: ULifeError) { throw AssertionError(errorString.msg) }
+        })
+        awaitMain { closeRange != null }
+        awaitWrite("2", "2")
+        phone.getManager(TaskType.FIND)!!.stop()
+        awaitMain { ended }
+    }
+
+    @Test
+    fun musicPlay_joinsWithTheDeviceAndPlaysAFile() {
+        signIn()
+        val playStates = CopyOnWriteArrayList<Int>()
+        var engine: AudioPlayEngine? = null
+        val listener = object : IAudioPlayListener {
+            override fun onAudioPlayPositionChanged(currentPosition: Long) {}
+            override fun onAudioPlayStateChanged(state: Int, error: Int) { playStates.add(state) }
+            override fun onAudioRouteChanged(routing: Int) {}
+            override fun onChannelStateChange(state: Int, reason: Int) {}
+        }
+        phone.createDeviceAudioPlay(null, listener, { engine = it }, { throw AssertionError(it.msg) })
+        awaitWrite("24")
+        RtcEngine.remoteUserJoined(7)
+        awaitMain { engine != null }
+        val song = File(app.filesDir, "song.mp3").apply { writeBytes(ByteArray(64_000)) }
+        engine!!.startAudioPlay(song.path, 1, 0)
+        awaitMain { playStates.isNotEmpty() }
+        call<Unit> { ok, err -> phone.destroyDeviceAudioPlay({ ok(Unit) }, { err(it!!) }) }
         awaitWrite("25")
     }
 }

@@ -731,10 +731,9 @@ class FindTask(private val mImei: String) {
                         }
                         64 -> { // 等待开始近场搜索
                             if (!isSameModeLast) {
-                                noOp(this@FindTask)
-                                // Runs on the task scope, so reset cancels it. It pauses until
+                                // Runs on the task scope, so reset cancels it: state 5, then it pauses until
                                 // requestProximityScan is called.
-                                proximityJob = scope?.launch { waitingForStartProximityScan(imei, type) }
+                                proximityJob = scope?.launch { NearbyScanStarter(this@FindTask, type).execute() }
                             } else {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     onStatusChange?.invoke(FindModeStatus(state, workMode))
