@@ -2,6 +2,10 @@ package com.ixvonia.sdk.tracker
 
 import android.graphics.Bitmap
 import com.ixvonia.awaitMain
+import com.ixvonia.sdk.tracker.repository.client.bss.entity.DictionaryInfo
+import com.ixvonia.sdk.tracker.repository.client.bss.entity.UploadMp3Resp
+import com.ixvonia.sdk.tracker.repository.client.device.entity.FriendLogInfo
+import com.ixvonia.sdk.tracker.repository.client.device.entity.SoundInfo
 import com.ixvonia.sdk.petphone.audio.player.AudioPlayEngine
 import com.ixvonia.sdk.petphone.audio.player.IAudioPlayListener
 import com.ixvonia.sdk.tracker.error.ULifeError
@@ -183,5 +187,19 @@ class PetPhoneTest : TrackerTestBase() {
         awaitMain { playStates.isNotEmpty() }
         call<Unit> { ok, err -> phone.destroyDeviceAudioPlay({ ok(Unit) }, { err(it!!) }) }
         awaitWrite("25")
+    }
+
+    @Test
+    fun breedsSoundsAndFriends_goThroughTheCloudAndBss() {
+        signIn()
+        cloud.putDictionary(listOf(mapOf("key" to "corgi", "value" to "Corgi")))
+        assertEquals("corgi", call<List<DictionaryInfo?>?> { ok, err -> phone.getPetBreedType("breed", ok, err) }!!.single()!!.key)
+        val bark = File(app.filesDir, "bark.mp3").apply { writeBytes(ByteArray(1000)) }
+        call<UploadMp3Resp?> { ok, err -> phone.uploadSoundFile(bark, ok, err) }
+        assertTrue(cloud.requests().contains("webmps/common/s3/upload/public"))
+        call<Unit> { ok, err -> phone.addSoundFile("bark", 1.5f, cloud.baseUrl() + "upload/bark.mp3", { ok(Unit) }, err) }
+        assertEquals(1.5f, call<List<SoundInfo?>?> { ok, err -> phone.getSoundList(ok, err) }!!.single()!!.soundSecond)
+        call<Unit> { ok, err -> phone.requestAddFriend(IMEI, "869999999999999", { ok(Unit) }, err) }
+        assertEquals(1, call<List<FriendLogInfo?>?> { ok, err -> phone.getFriendLogList(IMEI, ok, err) }!!.size)
     }
 }
