@@ -240,8 +240,19 @@ public final class TrackerCloudServer {
                 return track(body);
             case "user/device/detail":
                 return track(bound.get(mac));
-            case "pet/device/list":
-                return list(new ArrayList<>(bound.values()));
+            case "pet/device/list": {
+                // Each asked device (imeiList) with its props, as an array in "info".
+                List<Map<String, Object>> devices = new ArrayList<>();
+                Object asked = body.get("imeiList");
+                for (Object imei : asked instanceof List ? (List<?>) asked : new ArrayList<>(bound.keySet())) {
+                    Map<String, Object> d = new LinkedHashMap<>();
+                    d.put("imei", String.valueOf(imei));
+                    d.put("onlineStatus", true);
+                    d.put("propertyResponse", Collections.singletonMap("info", props.getOrDefault(String.valueOf(imei), Collections.emptyMap())));
+                    devices.add(d);
+                }
+                return track(devices);
+            }
             case "pet/agora/getToken": {
                 Map<String, Object> t = new LinkedHashMap<>();
                 t.put("appId", "local-app");
@@ -270,6 +281,19 @@ public final class TrackerCloudServer {
      */
     private void deviceAnswers(String mac, Map<String, Object> data) {
         publishDeviceMessage(mac, 1, data);
+        if (data.get("32") != null) {
+            // A Wi-Fi scan ("0, sn"): the device reports what it found under "33".
+            Map<String, Object> scan = new LinkedHashMap<>();
+            scan.put("rspCode", "0");
+            scan.put("sn", String.valueOf(data.get("32")).replaceFirst("^0,\\s*", ""));
+            Map<String, Object> wifi = new LinkedHashMap<>();
+            wifi.put("mac", "aa:bb:cc:dd:ee:ff");
+            wifi.put("sig", -50);
+            wifi.put("ssid", "Home-" + mac.substring(mac.length() - 4));
+            scan.put("wifilist", Collections.singletonList(wifi));
+            props.computeIfAbsent(mac, k -> new ConcurrentHashMap<>()).put("33", gson.toJson(scan));
+            publishDeviceMessage(mac, 1, Collections.singletonMap("33", props.get(mac).get("33")));
+        }
         String[] accuracy = String.valueOf(data.get("14")).split(",");
         if (data.containsKey("7") || (accuracy.length == 3 && accuracy[2].trim().equals("0"))) {
             Map<String, Object> fix = new LinkedHashMap<>(positions.getOrDefault(mac, Collections.emptyMap()));

@@ -2,6 +2,8 @@ package com.ixvonia.sdk.tracker
 
 import android.graphics.Bitmap
 import com.ixvonia.awaitMain
+import com.ixvonia.sdk.petphone.bean.ScanResult
+import com.ixvonia.sdk.tracker.repository.client.device.entity.TrackDeviceAggregationInfo
 import com.ixvonia.sdk.tracker.repository.client.bss.entity.DictionaryInfo
 import com.ixvonia.sdk.tracker.repository.client.bss.entity.UploadMp3Resp
 import com.ixvonia.sdk.tracker.repository.client.device.entity.FriendLogInfo
@@ -201,5 +203,16 @@ class PetPhoneTest : TrackerTestBase() {
         assertEquals(1.5f, call<List<SoundInfo?>?> { ok, err -> phone.getSoundList(ok, err) }!!.single()!!.soundSecond)
         call<Unit> { ok, err -> phone.requestAddFriend(IMEI, "869999999999999", { ok(Unit) }, err) }
         assertEquals(1, call<List<FriendLogInfo?>?> { ok, err -> phone.getFriendLogList(IMEI, ok, err) }!!.size)
+    }
+
+    @Test
+    fun wifiScan_andProps_comeFromTheDevice() {
+        signIn()
+        var result: ScanResult? = null
+        phone.scanWiFi({ result = it }, {}, { throw AssertionError(it.msg) })
+        awaitMain { result != null }
+        assertEquals("Home-0123", result!!.wifiList.single().ssid)
+        val props = call<TrackDeviceAggregationInfo?> { ok, err -> phone.getDeviceProps(ok, err) }
+        assertTrue(props!!.propertyResponse!!.info!!.containsKey("33"))
     }
 }
