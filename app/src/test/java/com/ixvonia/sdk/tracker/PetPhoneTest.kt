@@ -1,6 +1,23 @@
 package com.ixvonia.sdk.tracker
 
+import android.graphics.Bitmap
 import com.ixvonia.awaitMain
+import com.ixvonia.sdk.petphone.bean.ScanResult
+import com.ixvonia.sdk.tracker.repository.client.device.entity.TrackDeviceAggregationInfo
+import com.ixvonia.sdk.tracker.repository.client.bss.entity.DictionaryInfo
+import com.ixvonia.sdk.tracker.repository.client.bss.entity.UploadMp3Resp
+import com.ixvonia.sdk.tracker.repository.client.device.entity.FriendLogInfo
+import com.ixvonia.sdk.tracker.repository.client.device.entity.SoundInfo
+import com.ixvonia.sdk.petphone.audio.player.AudioPlayEngine
+import com.ixvonia.sdk.petphone.audio.player.IAudioPlayListener
+import com.ixvonia.sdk.tracker.error.ULifeError
+import com.ixvonia.sdk.tracker.repository.client.device.entity.TrackerDeviceInfo
+import com.ixvonia.sdk.tracker.task.find.LifeCallBack
+import com.ixvonia.sdk.tracker.tracker.TaskType
+import com.ixvonia.sdk.tracker.tracker.WorkMode
+import com.ixvonia.sdk.tracker.util.SharedPreferencesUtil
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import com.ixvonia.sdk.petphone.ULife
 import com.ixvonia.sdk.petphone.audio.call.CallDeviceEngine
 import com.ixvonia.sdk.petphone.audio.call.ICallListener
@@ -116,5 +133,86 @@ class PetPhoneTest : TrackerTestBase() {
         engine!!.setEnableSpeakerphone(true)
         call<Unit> { ok, err -> phone.endDeviceCall({ ok(Unit) }, err) }
         awaitWrite("25")
+    }
+
+    @Test
+    fun petProfile_addedPetAndItsUploadedAvatar() {
+        signIn()
+        call<Unit> { ok, err -> phone.addPetInfo("Rex", "corgi", "3", "12", "m", null, null, null, { ok(Unit) }, err) }
+        assertEquals("Rex", call<TrackerDeviceInfo?> { ok, err -> phone.getPetInfo(ok, err) }?.petName)
+        val url = call<String?> { ok, err -> phone.uploadPetAvatar(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), ok, err) }
+        assertTrue(url!!.startsWith(cloud.baseUrl() + "upload/"))
+        assertTrue(cloud.requests().any { it.startsWith("upload/") })
+    }
+
+    @Test
+    fun findTask_reachesTheCloseRangeStageAndEndsOnStop() {
+        signIn()
+        assertTrue(cloud.awaitLink(SharedPreferencesUtil.getString(app, "IDENTITYIDident-$IMEI"), 10_000))
+        call<Unit> { ok, err -> phone.calibrateDeviceLocation(22.54, 114.05, { ok(Unit) }, err) }
+        val states = CopyOnWriteArrayList<Int>()
+        var ended = false
+        phone.startDevicePositionTask(114.05, 22.54, {}, { states.add(it.state) }, { throw AssertionError(it.msg) }, { ended = true })
+        awaitWrite("2", "5")
+        awaitMain { states.contains(5) }
+
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
+            "android.permission.BLUETOOTH_ADVERTISE", "android.permission.ACCESS_FINE_LOCATION")
+        var closeRange: WorkMode? = null
+        phone.getManager(TaskType.FIND)!!.startProximityScan(object : LifeCallBack {
+            override fun onSuccess(workMode: WorkMode) { closeRange = workMode }
+            override fun onError(errorString: ULifeError) { throw AssertionError(errorString.msg) }
+        })
+        awaitMain { closeRange != null }
+        awaitWrite("2", "2")
+        phone.getManager(TaskType.FIND)!!.stop()
+        awaitMain { ended }
+    }
+
+    @Test
+    fun musicPlay_joinsWithTheDeviceAndPlaysAFile() {
+        signIn()
+        val playStates = CopyOnWriteArrayList<Int>()
+        var engine: AudioPlayEngine? = null
+        val listener = object : IAudioPlayListener {
+            override fun onAudioPlayPositionChanged(currentPosition: Long) {}
+            override fun onAudioPlayStateChanged(state: Int, error: Int) { playStates.add(state) }
+            override fun onAudioRouteChanged(routing: Int) {}
+            override fun onChannelStateChange(state: Int, reason: Int) {}
+        }
+        phone.createDeviceAudioPlay(null, listener, { engine = it }, { throw AssertionError(it.msg) })
+        awaitWrite("24")
+        RtcEngine.remoteUserJoined(7)
+        awaitMain { engine != null }
+        val song = File(app.filesDir, "song.mp3").apply { writeBytes(ByteArray(64_000)) }
+        engine!!.startAudioPlay(song.path, 1, 0)
+        awaitMain { playStates.isNotEmpty() }
+        call<Unit> { ok, err -> phone.destroyDeviceAudioPlay({ ok(Unit) }, { err(it!!) }) }
+        awaitWrite("25")
+    }
+
+    @Test
+    fun breedsSoundsAndFriends_goThroughTheCloudAndBss() {
+        signIn()
+        cloud.putDictionary(listOf(mapOf("key" to "corgi", "value" to "Corgi")))
+        assertEquals("corgi", call<List<DictionaryInfo?>?> { ok, err -> phone.getPetBreedType("breed", ok, err) }!!.single()!!.key)
+        val bark = File(app.filesDir, "bark.mp3").apply { writeBytes(ByteArray(1000)) }
+        call<UploadMp3Resp?> { ok, err -> phone.uploadSoundFile(bark, ok, err) }
+        assertTrue(cloud.requests().contains("webmps/common/s3/upload/public"))
+        call<Unit> { ok, err -> phone.addSoundFile("bark", 1.5f, cloud.baseUrl() + "upload/bark.mp3", { ok(Unit) }, err) }
+        assertEquals(1.5f, call<List<SoundInfo?>?> { ok, err -> phone.getSoundList(ok, err) }!!.single()!!.soundSecond)
+        call<Unit> { ok, err -> phone.requestAddFriend(IMEI, "869999999999999", { ok(Unit) }, err) }
+        assertEquals(1, call<List<FriendLogInfo?>?> { ok, err -> phone.getFriendLogList(IMEI, ok, err) }!!.size)
+    }
+
+    @Test
+    fun wifiScan_andProps_comeFromTheDevice() {
+        signIn()
+        var result: ScanResult? = null
+        phone.scanWiFi({ result = it }, {}, { throw AssertionError(it.msg) })
+        awaitMain { result != null }
+        assertEquals("Home-0123", result!!.wifiList.single().ssid)
+        val props = call<TrackDeviceAggregationInfo?> { ok, err -> phone.getDeviceProps(ok, err) }
+        assertTrue(props!!.propertyResponse!!.info!!.containsKey("33"))
     }
 }
