@@ -20,6 +20,10 @@ public class FFmpegSession {
         return output;
     }
 
+    public String getAllLogsAsString() {
+        return output;
+    }
+
     public String getFailStackTrace() {
         return failStackTrace;
     }

@@ -8,6 +8,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.mivaro.plugin.pay.mivaro_flutter_plugin_pay_pal.rn.PayPalModule;
 import com.ralvelor.dental.DentalViewManager;
+import com.ralvelor.smartlife.pet.bridge.pet.DMScreenshotModule;
+import com.ralvelor.smartlife.pet.bridge.pet.DMShareModule;
 import com.mivaro.sdk.alify.rn.AliVideoPlayerManager;
 import com.mivaro.sdk.alify.rn.AliVideoPlayerModule;
 import com.mivaro.sdk.js_executor.JsExecutorModule;
@@ -30,6 +32,8 @@ public class AppReactPackage implements ReactPackage {
         modules.add(new JsExecutorModule(context));
         modules.add(new TXVideoPlayerModule(context));
         modules.add(new TXVodPlayerModule(context));
+        modules.add(new DMShareModule(context));
+        modules.add(new DMScreenshotModule(context));
         return modules;
     }
 

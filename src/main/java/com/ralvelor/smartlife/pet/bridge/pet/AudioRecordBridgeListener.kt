@@ -1,6 +1,6 @@
 package com.ralvelor.smartlife.pet.bridge.pet
 
-import android.mivaro.module.util.LogUtil
+import android.dreame.module.util.LogUtil
 import com.facebook.react.bridge.Promise
 import com.ralvelor.smartlife.pet.bridge.pet.util.AudioRecorder
 

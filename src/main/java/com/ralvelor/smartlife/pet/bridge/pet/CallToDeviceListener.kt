@@ -1,7 +1,7 @@
 package com.ralvelor.smartlife.pet.bridge.pet
 
-import android.mivaro.module.util.GsonUtils
-import android.mivaro.module.util.LogUtil
+import com.blankj.utilcode.util.GsonUtils
+import android.dreame.module.util.LogUtil
 import com.ixvonia.sdk.petphone.audio.call.ICallListener
 
 /**

@@ -1,7 +1,7 @@
 package com.ralvelor.smartlife.pet.bridge.pet
 
 import android.dreame.module.LocalApplication
-import android.dreame.module.util.GsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import android.dreame.module.util.LogUtil
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext

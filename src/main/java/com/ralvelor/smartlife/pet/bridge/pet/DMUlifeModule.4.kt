@@ -2,7 +2,7 @@ package com.ralvelor.smartlife.pet.bridge.pet
 
 import android.Manifest
 import android.dreame.module.GlobalMainScope
-import android.dreame.module.util.GsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import android.dreame.module.util.LogUtil
 import androidx.annotation.RequiresPermission
 import com.facebook.react.bridge.Callback

@@ -1,8 +1,8 @@
 package com.ralvelor.smartlife.pet.bridge.pet
 
 import android.Manifest
-import android.mivaro.module.util.GsonUtils
-import android.mivaro.module.util.LogUtil
+import com.blankj.utilcode.util.GsonUtils
+import android.dreame.module.util.LogUtil
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext

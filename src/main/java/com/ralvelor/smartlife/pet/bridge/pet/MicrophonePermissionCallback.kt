@@ -1,6 +1,6 @@
 package com.ralvelor.smartlife.pet.bridge.pet
 
-import android.mivaro.module.util.LogUtil
+import android.dreame.module.util.LogUtil
 import com.hjq.permissions.OnPermissionCallback
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume

@@ -1,6 +1,6 @@
 package com.ralvelor.smartlife.pet.bridge.pet.util
 
-import android.mivaro.module.util.LogUtil
+import android.dreame.module.util.LogUtil
 import android.media.AudioAttributes
 import android.media.MediaPlayer
 import java.io.File
