@@ -3345,8 +3345,8 @@ private fun onRequestDeviceLocationUpdateError(module: DMUlifeModule, callback: 
             device.startCallToDevice(
                 statusCallback,
                 { params ->
-                    LogUtil.d("GMUlifeModule", "startCallToDevice success, params: " + GsonUtils.toJson(params))
-                    val response = UTrackerResponseModel(result = true, speaker = params)
+                    LogUtil.d("GMUlifeModule", "startCallToDevice success, params: $params")
+                    val response = UTrackerResponseModel(result = true, speaker = params != null)
                     safeInvokeCallback(callback, true, GsonUtils.toJson(response))
                 },
                 { error ->
