@@ -10,6 +10,7 @@ import com.mivaro.plugin.pay.mivaro_flutter_plugin_pay_pal.rn.PayPalModule;
 import com.ralvelor.dental.DentalViewManager;
 import com.ralvelor.smartlife.pet.bridge.pet.DMScreenshotModule;
 import com.ralvelor.smartlife.pet.bridge.pet.DMShareModule;
+import com.ralvelor.smartlife.pet.bridge.pet.DMUlifeModule;
 import com.mivaro.sdk.alify.rn.AliVideoPlayerManager;
 import com.mivaro.sdk.alify.rn.AliVideoPlayerModule;
 import com.mivaro.sdk.js_executor.JsExecutorModule;
@@ -34,6 +35,7 @@ public class AppReactPackage implements ReactPackage {
         modules.add(new TXVodPlayerModule(context));
         modules.add(new DMShareModule(context));
         modules.add(new DMScreenshotModule(context));
+        modules.add(new DMUlifeModule(context));
         return modules;
     }
 

@@ -15,10 +15,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
 import com.mivaro.smartlife.shadows.ShadowNativeMaps
 import com.ralvelor.smartlife.pet.bridge.pet.util.AudioPlaybackManager
-import com.ralvelor.smartlife.pet.bridge.pet.util.AudioRecorder
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** JS's "DMShareModule" and "DMScreenshotModule" from the app's ReactPackage, and the pet bridge's recorder and player. */
+/** JS's "DMShareModule", "DMScreenshotModule" and GMUlifeModule's recorder from the app's ReactPackage, and the local sound player. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowNativeMaps.Map_::class, ShadowNativeMaps.NativeMap_::class, PetShadows.ShadowReactContext::class,
     PetShadows.ShadowUIManagerModule::class, PetShadows.ShadowNativeViewHierarchyManager::class])
@@ -148,18 +148,19 @@ class PetBridgeModulesTest {
     }
 
     @Test
-    fun aRecordingStopsAtItsLengthAndIsConvertedToMp3() {
+    fun audioRecordResolvesWithTheMp3AndReportsProgress() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         ShadowAudioRecord.setSource(microphone)
-        val results = LinkedBlockingQueue<String>()
-        AudioRecorder.getInstance().startRecording(1.0, object : AudioRecorder.RecordingListener {
-            override fun onSuccess(recordPath: String) { results.add(recordPath) }
-            override fun onFailure(recordPath: String, duration: Double, errorMsg: String) { results.add("failed: $errorMsg") }
-            override fun onProgress(currentTime: Double, maxTime: Double) {}
-        })
-        val path = next(results)
-        assertTrue(path, path.endsWith(".mp3") && path.contains("audio_record"))
-        assertTrue(File(path).length() > 0)
+        val results = LinkedBlockingQueue<List<Any?>>()
+        val promise = PromiseImpl({ results.add(it.toList()) }, { results.add(it.toList()) })
+        val pet = module<DMUlifeModule>()
+        pet.audioRecord(JavaOnlyMap.of("recordTime", 1), promise)
+        val path = next(results).single() as String
+        assertTrue(path, path.endsWith(".mp3") && path.contains("audio_record") && File(path).length() > 0)
+        assertTrue(PetShadows.ShadowReactContext.calls.any { it[0] == "emit" && it[1] == "onAudioRecordProgress" })
+
+        pet.audioStopRecord(PromiseImpl({ results.add(it.toList()) }, { results.add(it.toList()) }))
+        assertEquals("NOT_RECORDING", ShadowNativeMaps.values(next(results).single())["code"])
     }
 
     @Test

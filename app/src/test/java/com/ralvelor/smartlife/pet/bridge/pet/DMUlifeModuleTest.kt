@@ -1,0 +1,151 @@
+package com.ralvelor.smartlife.pet.bridge.pet
+
+import android.Manifest
+import android.app.Activity
+import android.dreame.module.AppReactPackage
+import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.ReactApplicationContext
+import com.ixvonia.awaitMain
+import com.ixvonia.sdk.petphone.ULife
+import com.ixvonia.sdk.tracker.ShadowMMKV
+import com.ixvonia.sdk.tracker.TrackerTestBase
+import com.ixvonia.sdk.tracker.MqttReceiveData
+import com.ixvonia.sdk.tracker.tracker.processAwsMessage
+import com.mivaro.smartlife.shadows.ShadowNativeMaps
+import io.agora.rtc2.RtcEngine
+import java.util.concurrent.LinkedBlockingQueue
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+/** JS's "GMUlifeModule" from the app's ReactPackage, on a device signed in at the tracker cloud stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, instrumentedPackages = ["com.tencent.mmkv"],
+    shadows = [ShadowMMKV::class, ShadowNativeMaps.Map_::class, ShadowNativeMaps.NativeMap_::class, PetShadows.ShadowReactContext::class])
+class DMUlifeModuleTest : TrackerTestBase() {
+    private val reactContext by lazy { ReactApplicationContext(app) }
+    private val module by lazy { AppReactPackage().createNativeModules(reactContext).filterIsInstance<DMUlifeModule>().single() }
+    private val answers = LinkedBlockingQueue<List<Any?>>()
+    private val callback = Callback { args -> answers.add(args.toList()) }
+
+    /** The SDK as initSdk builds it, with the module's own props listener, pointed at the stand-in; then the signed-in device. */
+    @Before
+    fun takeDevice() {
+        ULife.Builder().setContext(app).openLog(false)
+            .setConfig(mapOf("base_url" to cloud.baseUrl(), "oauth_client_id" to "app-key", "oauth_channel" to "local"))
+            .setDevicePropsListener(module.getDevicePropsListener()).build()
+        signIn()
+        module.deviceAuthorize(IMEI, callback)
+        assertEquals(listOf(true, true), next())
+    }
+
+    @After
+    fun clear() = PetShadows.ShadowReactContext.calls.clear()
+
+    private fun next(): List<Any?> {
+        var answer: List<Any?>? = null
+        awaitMain { answer = answers.poll(); answer != null }
+        return answer!!
+    }
+
+    /** The success answer's UTrackerResponseModel JSON. */
+    private fun ok(): JSONObject = next().let { assertEquals(it.toString(), true, it[0]); JSONObject(it[1] as String) }
+
+    private fun emitted(event: String) = PetShadows.ShadowReactContext.calls.filter { it[0] == "emit" && it[1] == event }.map { it[2] }
+
+    @Test
+    fun device_getReleaseAndInitializeAgain() {
+        module.getDevice("000000000000000", callback)
+        assertEquals(false, next()[0])
+        module.releaseDevice()
+        module.getDeviceInfo(callback)
+        assertEquals(listOf(false, "请先调用getDevice方法获取设备实例"), next())
+        module.initialize(JavaOnlyMap.of("imei", IMEI))
+        module.getDeviceInfo(callback)
+        assertEquals(true, ok().getBoolean("success"))
+    }
+
+    @Test
+    fun petData_addedPetIsReadBackAndPropsAreWritten() {
+        module.addPetInfo(JavaOnlyMap.of("petName", "Rex", "breed", "husky", "sex", "1"), callback)
+        assertEquals(listOf(true, true), next())
+        module.getPetInfo(callback)
+        assertEquals("Rex", ok().getJSONObject("data").getString("petName"))
+        module.setProps(JavaOnlyMap.of("9", 5), callback)
+        assertEquals(5, ok().getJSONObject("result").getInt("9"))
+    }
+
+    @Test
+    fun location_calibratedPositionAndFences() {
+        module.calibrateDeviceLocation(22.54, 114.05, callback)
+        assertEquals(listOf(true, true), next())
+        module.getDeviceLocation("en", callback)
+        assertEquals("22.54", ok().getJSONObject("data").getString("latitude"))
+        module.addDeviceFences(JavaOnlyMap.of("fenceName", "park", "latitude", 22.5, "longitude", 114.0, "radius", 200.0,
+            "address", "road 2", "coordinateType", "wgs84"), callback)
+        assertEquals(listOf(true, true), next())
+        module.getDeviceFences(callback)
+        assertEquals("park", ok().getJSONArray("dataList").getJSONObject(0).getString("fenceName"))
+    }
+
+    @Test
+    fun controls_ringAndRebootAnswerWithTheDeviceResult() {
+        module.startDeviceRing(5, callback)
+        assertEquals(5, ok().getJSONObject("result").getInt("9"))
+        module.rebootDevice(callback)
+        assertEquals(listOf(true, true), next())
+    }
+
+    @Test
+    fun homeWifi_addedIsListed() {
+        module.addHouseWiFi(JavaOnlyMap.of("ssid", "home-ssid", "macAddress", "aa:bb", "latitude", "22.5", "longitude", "114.0", "address", "road 2"), callback)
+        assertEquals(listOf(true, "{}"), next())
+        module.getHouseWiFiList(callback)
+        assertEquals("home-ssid", ok().getJSONArray("data").getJSONObject(0).getString("ssid"))
+    }
+
+    @Test
+    fun sounds_addedSoundIsListedAndPlaysHere() {
+        val url = cloud.baseUrl() + "upload/bark.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(1000, 0))
+        module.addSoundFile(JavaOnlyMap.of("soundFile", "bark", "soundSecond", 2.0, "url", url), callback)
+        assertEquals(listOf(true, true), next())
+        module.getSoundList(callback)
+        val sound = ok().getJSONArray("dataList").getJSONObject(0)
+        assertEquals(url, sound.getString("url"))
+        module.playAudioFile(JavaOnlyMap.of("soundId", sound.getLong("id").toString()), callback)
+        assertEquals(listOf(true, true), next())
+        module.pauseAudioPlayback(callback)
+        assertEquals(listOf(true, true), next())
+    }
+
+    @Test
+    fun events_deviceMessagesReachJs() {
+        processAwsMessage(MqttReceiveData("granwin/local/message", """{"messageType":1,"mac":"$IMEI","data":{"9":5}}"""))
+        awaitMain { emitted("onPropsChanged").isNotEmpty() }
+        assertEquals(IMEI, ShadowNativeMaps.values(emitted("onPropsChanged").single())["mac"])
+    }
+
+    @Test
+    fun call_startsWhenTheDeviceJoinsAndEnds() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        reactContext.onHostResume(Robolectric.buildActivity(Activity::class.java).setup().get())
+        module.startCallToDevice(callback)
+        awaitMain { cloud.takeDeviceMessages().any { (it["data"] as Map<*, *>).containsKey("24") } }
+        RtcEngine.remoteUserJoined(7)
+        assertEquals(true, ok().getBoolean("speaker"))
+        assertEquals(true, emitted("onCallStateChanged").isNotEmpty())
+        module.endDeviceCall(callback)
+        assertEquals(listOf(true, true), next())
+    }
+}
