@@ -107,11 +107,22 @@ class DMUlifeModuleTest : TrackerTestBase() {
     }
 
     @Test
-    fun homeWifi_addedIsListed() {
+    fun homeWifi_scanEmitsWhatTheDeviceSeesAndTheAddedIsListed() {
+        module.scanWiFi(callback)
+        assertEquals(listOf(true, "{}"), next())
+        awaitMain { emitted("onWifiDeviceChanged").isNotEmpty() }
         module.addHouseWiFi(JavaOnlyMap.of("ssid", "home-ssid", "macAddress", "aa:bb", "latitude", "22.5", "longitude", "114.0", "address", "road 2"), callback)
         assertEquals(listOf(true, "{}"), next())
         module.getHouseWiFiList(callback)
         assertEquals("home-ssid", ok().getJSONArray("data").getJSONObject(0).getString("ssid"))
+    }
+
+    @Test
+    fun friends_requestIsListed() {
+        module.requestAddFriend(IMEI, "861234567890999", callback)
+        assertEquals(listOf(true, true), next())
+        module.getFriendList(IMEI, null, callback)
+        assertEquals(0, ok().getJSONArray("dataList").length())
     }
 
     @Test
