@@ -14,10 +14,14 @@ import com.ixvonia.sdk.tracker.MqttReceiveData
 import com.ixvonia.sdk.tracker.tracker.processAwsMessage
 import com.mivaro.smartlife.shadows.ShadowNativeMaps
 import io.agora.rtc2.RtcEngine
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.concurrent.LinkedBlockingQueue
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -158,5 +162,32 @@ class DMUlifeModuleTest : TrackerTestBase() {
         assertEquals(true, emitted("onCallStateChanged").isNotEmpty())
         module.endDeviceCall(callback)
         assertEquals(listOf(true, true), next())
+    }
+
+    @Test
+    fun deviceAudioPlay_playsAWavToTheJoinedDeviceAndListsMusic() {
+        module.createDeviceAudioPlay(callback)
+        awaitMain { cloud.takeDeviceMessages().any { (it["data"] as Map<*, *>).containsKey("24") } }
+        RtcEngine.remoteUserJoined(7)
+        assertEquals(listOf(true, true), next())
+        // 500 ms of 16-bit mono 8 kHz silence behind a PCM WAV header.
+        val head = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + 8000)
+            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000)
+            .putShort(2).putShort(16).put("data".toByteArray()).putInt(8000).array()
+        val wav = File(app.filesDir, "silence.wav").apply { writeBytes(head + ByteArray(8000)) }
+        module.startAudioPlay(JavaOnlyMap.of("filePath", wav.path), callback)
+        assertEquals(listOf(true, true), next())
+        awaitMain { emitted("onAudioPlayProgress").any { ShadowNativeMaps.values(it)["type"] == "playStateChanged" } }
+        Thread.sleep(100)
+        module.getAudioPlayCurrentPosition(callback)
+        next().let { assertEquals(true, it[0]); assertTrue(it.toString(), (it[1] as Int) in 1..500) }
+        module.stopAudioPlay(callback)
+        assertEquals(listOf(true, true), next())
+        module.destroyDeviceAudioPlay(callback)
+        assertEquals(listOf(true, true), next())
+        module.getAudioPlayCurrentPosition(callback)
+        assertEquals(false, next()[0])
+        module.getDeviceMusicList(callback)
+        assertEquals(0, ok().getJSONArray("dataList").length())
     }
 }
