@@ -148,7 +148,9 @@ class DMUlifeModuleTest : TrackerTestBase() {
     fun events_deviceMessagesReachJs() {
         processAwsMessage(MqttReceiveData("granwin/local/message", """{"messageType":1,"mac":"$IMEI","data":{"9":5}}"""))
         awaitMain { emitted("onPropsChanged").isNotEmpty() }
-        assertEquals(IMEI, ShadowNativeMaps.values(emitted("onPropsChanged").single())["mac"])
+        val changed = ShadowNativeMaps.values(emitted("onPropsChanged").single())
+        assertEquals(IMEI, changed["mac"])
+        assertEquals(mapOf("9" to 5.0), ShadowNativeMaps.values(changed["data"]!!))
     }
 
     @Test
