@@ -264,17 +264,20 @@ class TXVideoPlayerModuleTest {
             "-f", "lavfi", "-i", "sine=duration=1", "-c:v", "libx264", "-c:a", "aac", "-f", "hls", "clip.m3u8")
             .directory(hls).inheritIO().start().waitFor()
         assertEquals(0, made)
-        val gallery = com.mivaro.smartlife.shadows.GalleryProvider.install()
+        // The gallery as the pet bridge's album test plays it: Robolectric's content resolver keeps the entry.
+        val gallery = shadowOf(app.contentResolver)
+        val saved = java.io.ByteArrayOutputStream()
+        gallery.setNextDatabaseIdForInserts(1)
+        gallery.registerOutputStream(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1), saved)
         val server = stub.server.StubHttpServer(hls)
         val url = server.start() + "clip.m3u8"
         try {
             vod.downloadCloud(url)
             pump { event(".vod.CloudDownloadEvent")?.get("type").let { it == "success" || it == "failed" } }
             assertEquals(mapOf("type" to "success", "url" to url, "progress" to 100.0), event(".vod.CloudDownloadEvent"))
-            val saved = gallery.entries.entries.single()
-            assertEquals("video/mp4", saved.value.getAsString("mime_type"))
-            assertEquals(0, saved.value.getAsInteger("is_pending"))
-            assertEquals("ftyp", String(gallery.file(saved.key).readBytes(), 4, 4))
+            assertEquals("video/mp4", gallery.insertStatements.single().contentValues.getAsString("mime_type"))
+            assertEquals(0, gallery.updateStatements.single().contentValues.getAsInteger("is_pending"))
+            assertEquals("ftyp", String(saved.toByteArray(), 4, 4))
         } finally {
             server.stop()
         }
