@@ -5,15 +5,8 @@ import android.graphics.Bitmap;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.JavaScriptModule;
-import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -29,24 +22,6 @@ public class DentalShadows {
         @Implementation
         protected static WritableMap createMap() {
             return new JavaOnlyMap();
-        }
-    }
-
-    /** No JS runs: each call to a JS module is recorded as its method name and arguments. */
-    @Implements(ReactContext.class)
-    public static class ShadowReactContext {
-        public static final List<List<Object>> calls = Collections.synchronizedList(new ArrayList<>());
-
-        @Implementation
-        @SuppressWarnings("unchecked")
-        protected <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
-            return (T) Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[]{jsInterface}, (proxy, method, args) -> {
-                List<Object> call = new ArrayList<>();
-                call.add(method.getName());
-                if (args != null) call.addAll(Arrays.asList(args));
-                calls.add(call);
-                return null;
-            });
         }
     }
 

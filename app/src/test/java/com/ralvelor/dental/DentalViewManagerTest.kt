@@ -1,5 +1,6 @@
 package com.ralvelor.dental
 
+import com.mivaro.smartlife.shadows.ShadowReactContext
 import android.app.Activity
 import android.dreame.module.AppReactPackage
 import android.graphics.drawable.ColorDrawable
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaCodec
 /** JS's "VideoFrameView" from the app's ReactPackage, streaming from the camera stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [DentalShadows.ShadowArguments::class, DentalShadows.ShadowReactContext::class, DentalShadows.ShadowGPUImage::class])
+@Config(shadows = [DentalShadows.ShadowArguments::class, ShadowReactContext::class, DentalShadows.ShadowGPUImage::class])
 class DentalViewManagerTest {
     private val app = RuntimeEnvironment.getApplication()
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -52,13 +53,13 @@ class DentalViewManagerTest {
         DataStreamProcessHelper.stopVideoStream()
         DataStreamProcessHelper.buildConfig = BuildFactory.getBuildConfig()
         camera?.stop()
-        DentalShadows.ShadowReactContext.calls.clear()
+        ShadowReactContext.calls.clear()
     }
 
     private fun command(id: Int, vararg args: Any) = manager.receiveCommand(view, id, JavaOnlyArray.of(*args))
 
     /** The "VideoTransportEvent"s sent to JS so far. */
-    private fun events(): List<ReadableMap> = DentalShadows.ShadowReactContext.calls.toList()
+    private fun events(): List<ReadableMap> = ShadowReactContext.calls.toList()
         .filter { it[0] == "emit" && it[1] == "VideoTransportEvent" }.map { it[2] as ReadableMap }
 
     private fun codes() = events().map { it.getInt("code") }

@@ -1,5 +1,6 @@
 package com.ralvelor.smartlife.pet.bridge.pet
 
+import com.mivaro.smartlife.shadows.ShadowReactContext
 import android.Manifest
 import android.app.Activity
 import android.dreame.module.AppReactPackage
@@ -35,7 +36,7 @@ import org.robolectric.shadows.util.DataSource
 /** JS's "GMUlifeModule" from the app's ReactPackage, on a device signed in at the tracker cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["com.tencent.mmkv"],
-    shadows = [ShadowMMKV::class, ShadowNativeMaps.Map_::class, ShadowNativeMaps.NativeMap_::class, PetShadows.ShadowReactContext::class])
+    shadows = [ShadowMMKV::class, ShadowNativeMaps.Map_::class, ShadowNativeMaps.NativeMap_::class, ShadowReactContext::class])
 class DMUlifeModuleTest : TrackerTestBase() {
     private val reactContext by lazy { ReactApplicationContext(app) }
     private val module by lazy { AppReactPackage().createNativeModules(reactContext).filterIsInstance<DMUlifeModule>().single() }
@@ -54,7 +55,7 @@ class DMUlifeModuleTest : TrackerTestBase() {
     }
 
     @After
-    fun clear() = PetShadows.ShadowReactContext.calls.clear()
+    fun clear() = ShadowReactContext.calls.clear()
 
     private fun next(): List<Any?> {
         var answer: List<Any?>? = null
@@ -65,7 +66,7 @@ class DMUlifeModuleTest : TrackerTestBase() {
     /** The success answer's UTrackerResponseModel JSON. */
     private fun ok(): JSONObject = next().let { assertEquals(it.toString(), true, it[0]); JSONObject(it[1] as String) }
 
-    private fun emitted(event: String) = PetShadows.ShadowReactContext.calls.filter { it[0] == "emit" && it[1] == event }.map { it[2] }
+    private fun emitted(event: String) = ShadowReactContext.calls.filter { it[0] == "emit" && it[1] == event }.map { it[2] }
 
     @Test
     fun device_getReleaseAndInitializeAgain() {

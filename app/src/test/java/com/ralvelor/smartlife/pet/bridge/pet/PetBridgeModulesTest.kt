@@ -1,5 +1,6 @@
 package com.ralvelor.smartlife.pet.bridge.pet
 
+import com.mivaro.smartlife.shadows.ShadowReactContext
 import android.Manifest
 import android.app.Activity
 import android.content.ContentUris
@@ -43,7 +44,7 @@ import org.robolectric.shadows.util.DataSource
 
 /** JS's "DMShareModule", "DMScreenshotModule" and GMUlifeModule's recorder from the app's ReactPackage, and the local sound player. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowNativeMaps.Map_::class, ShadowNativeMaps.NativeMap_::class, PetShadows.ShadowReactContext::class,
+@Config(shadows = [ShadowNativeMaps.Map_::class, ShadowNativeMaps.NativeMap_::class, ShadowReactContext::class,
     PetShadows.ShadowUIManagerModule::class, PetShadows.ShadowNativeViewHierarchyManager::class])
 class PetBridgeModulesTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -56,7 +57,7 @@ class PetBridgeModulesTest {
     @After
     fun clear() {
         PetShadows.ShadowUIManagerModule.views.clear()
-        PetShadows.ShadowReactContext.calls.clear()
+        ShadowReactContext.calls.clear()
     }
 
     private inline fun <reified T> module(): T = modules.filterIsInstance<T>().single()
@@ -157,7 +158,7 @@ class PetBridgeModulesTest {
         pet.audioRecord(JavaOnlyMap.of("recordTime", 1), promise)
         val path = next(results).single() as String
         assertTrue(path, path.endsWith(".mp3") && path.contains("audio_record") && File(path).length() > 0)
-        assertTrue(PetShadows.ShadowReactContext.calls.any { it[0] == "emit" && it[1] == "onAudioRecordProgress" })
+        assertTrue(ShadowReactContext.calls.any { it[0] == "emit" && it[1] == "onAudioRecordProgress" })
 
         pet.audioStopRecord(PromiseImpl({ results.add(it.toList()) }, { results.add(it.toList()) }))
         assertEquals("NOT_RECORDING", ShadowNativeMaps.values(next(results).single())["code"])
