@@ -1,11 +1,11 @@
 package com.ixvonia.sdk.tracker.tracker.token
 
 /**
- * The tracker cloud token of the signed-in user (OAuth's granwin_token), with the identifier it was
- * issued under; every device request sends it.
+ * The tracker cloud token of the signed-in user (OAuth's granwin_token); every device request sends
+ * it. The identifier it was issued under is not kept: nothing reads it.
  */
 object TrackTokenManager {
-    private var identifier: String? = null
+    @Volatile
     private var current: String? = null
 
     @get:JvmName("currentToken")
@@ -16,9 +16,8 @@ object TrackTokenManager {
     fun getToken(): String? = current
 
     @JvmStatic
-    @Synchronized
+    @Suppress("UNUSED_PARAMETER")
     fun putToken(identifier: String, token: String) {
-        this.identifier = identifier
         current = token
     }
 }
