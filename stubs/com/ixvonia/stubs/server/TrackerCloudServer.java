@@ -61,7 +61,15 @@ public final class TrackerCloudServer {
     private final Server broker = new Server();
     private final int brokerPort;
 
+    /** The port it serves on by default: the app's usdk-config.json base_url points there. */
+    public static final int PORT = 18180;
+
     public TrackerCloudServer() throws IOException {
+        this(PORT);
+    }
+
+    /** Serves on that port of 127.0.0.1 (0: a free one). */
+    public TrackerCloudServer(int port) throws IOException {
         try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             brokerPort = free.getLocalPort();
         }
@@ -92,7 +100,7 @@ public final class TrackerCloudServer {
             public void onSessionLoopError(Throwable error) {
             }
         }));
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
     }

@@ -10,6 +10,8 @@ import com.ixvonia.sdk.tracker.bean.TrackerDeviceProps
 import com.ixvonia.sdk.tracker.error.ULifeError
 import com.ixvonia.sdk.tracker.repository.client.device.entity.DevicePosition
 import com.ixvonia.sdk.tracker.tracker.DevicePropsListener
+import com.ixvonia.sdk.tracker.tracker.IExternalTokenInterface
+import com.ixvonia.sdk.tracker.tracker.RefreshCallback
 import com.ixvonia.sdk.tracker.tracker.TrackerDeviceFactory
 import com.ixvonia.sdk.tracker.tracker.oauthAndBind
 import com.ixvonia.sdk.tracker.util.TokenIdentifierUtils
@@ -43,7 +45,7 @@ abstract class TrackerTestBase {
 
     @Before
     fun startSdk() {
-        cloud = TrackerCloudServer()
+        cloud = TrackerCloudServer(0)
         ULife.Builder().setContext(app).openLog(false)
             .setConfig(mapOf("base_url" to cloud.baseUrl(), "oauth_client_id" to "app-key", "oauth_channel" to "local"))
             .setDevicePropsListener(listener)
@@ -68,7 +70,6 @@ abstract class TrackerTestBase {
      * the device made with the login's token and customer id, then OAuth, the message link and bind.
      */
     protected fun signIn(imei: String = IMEI) {
-        TokenIdentifierUtils.updateTokenIdentifier(app, "ident-$imei")
         TokenIdentifierUtils.userId = "customer-1"
         TrackerDeviceFactory.createTrackerDevice(imei, bssLogin(), "customer-1")
         var done = false
@@ -77,11 +78,18 @@ abstract class TrackerTestBase {
     }
 
     /** The access token that the BSS login's answer carries. */
-    private fun bssLogin(): String {
+    protected fun bssLogin(): String {
         val request = Request.Builder().url(cloud.baseUrl() + "bss/noauth/inside/InsideCommonLogin")
             .post("{}".toRequestBody("application/json".toMediaType())).build()
         val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
         return JsonParser.parseString(body).asJsonObject["data"].asJsonObject["accessToken"].asString
+    }
+
+    /** The host app, which hands the SDK its access token and customer id for each device. */
+    protected fun host(accessToken: String) = object : IExternalTokenInterface {
+        override fun getAccessToken(workTag: String) = accessToken
+        override fun getLoginCustomerId(workTag: String) = "customer-1"
+        override fun refreshToken(workTag: String, callback: RefreshCallback) = callback.onSuccess()
     }
 
     /** Runs a callback-style call and hands back what its success received. */

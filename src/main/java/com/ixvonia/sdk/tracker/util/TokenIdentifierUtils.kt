@@ -13,9 +13,10 @@ object TokenIdentifierUtils {
     @JvmStatic
     var userId: String? = null
 
-    /** The stored identifier, "" when none was stored. */
+    /** The stored identifier; on first use a new one is made and stored. */
     @JvmStatic
-    fun getTokenIdentifier(context: Context): String = SharedPreferencesUtil.getString(context, KEY) ?: ""
+    fun getTokenIdentifier(context: Context): String = SharedPreferencesUtil.getString(context, KEY)
+        .ifEmpty { resetTokenIdentifier().also { updateTokenIdentifier(context, it) } }
 
     @JvmStatic
     fun updateTokenIdentifier(context: Context, identifier: String) {

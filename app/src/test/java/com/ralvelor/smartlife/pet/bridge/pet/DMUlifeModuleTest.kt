@@ -4,6 +4,7 @@ import com.mivaro.smartlife.shadows.ShadowReactContext
 import android.Manifest
 import android.app.Activity
 import android.dreame.module.AppReactPackage
+import android.dreame.module.LocalApplication
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReactApplicationContext
@@ -13,6 +14,8 @@ import com.ixvonia.sdk.tracker.ShadowMMKV
 import com.ixvonia.sdk.tracker.TrackerTestBase
 import com.ixvonia.sdk.tracker.MqttReceiveData
 import com.ixvonia.sdk.tracker.tracker.processAwsMessage
+import com.ixvonia.sdk.tracker.tracker.authorFromExternal
+import com.ixvonia.stubs.server.TrackerCloudServer
 import com.mivaro.smartlife.shadows.ShadowNativeMaps
 import io.agora.rtc2.RtcEngine
 import java.io.File
@@ -67,6 +70,22 @@ class DMUlifeModuleTest : TrackerTestBase() {
     private fun ok(): JSONObject = next().let { assertEquals(it.toString(), true, it[0]); JSONObject(it[1] as String) }
 
     private fun emitted(event: String) = ShadowReactContext.calls.filter { it[0] == "emit" && it[1] == event }.map { it[2] }
+
+    /** As shipped: the app's own start and settings reach the cloud on its default port; the host's token signs in. */
+    @Test
+    @Config(application = LocalApplication::class)
+    fun deviceAuthorize_signsInWithTheAppsOwnSettings() {
+        val shipped = TrackerCloudServer()
+        try {
+            module.initialize()
+            call<Unit> { ok, err -> authorFromExternal(IMEI, host("host-token"), {}, { ok(Unit) }, err) }
+            module.deviceAuthorize(IMEI, callback)
+            assertEquals(listOf(true, true), next())
+            assertTrue(shipped.requests().containsAll(listOf("uclgwapp/oauth2/grant/mobile", "uclgwapp/user/device/phone/mobile/bind")))
+        } finally {
+            shipped.stop()
+        }
+    }
 
     @Test
     fun device_getReleaseAndInitializeAgain() {
