@@ -18,6 +18,12 @@ object PetPhoneRegistry {
         return phones.getOrPut(imei) { PetPhoneImpl(imei, device.token ?: "", device.userId ?: "") }
     }
 
+    /** A refreshed token of the device (TrackerDeviceFactory.updateTrackerDeviceToken) reaches its phone. */
+    @JvmStatic
+    fun updateToken(imei: String, token: String) {
+        phones[imei]?.setAccessToken(token)
+    }
+
     @JvmStatic
     fun releaseDevice(imei: String) {
         phones.remove(imei)

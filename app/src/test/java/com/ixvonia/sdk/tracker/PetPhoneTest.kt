@@ -27,6 +27,7 @@ import com.ixvonia.sdk.tracker.repository.client.device.entity.FenceInfo
 import com.ixvonia.sdk.tracker.repository.client.device.entity.TrustWifiInfo
 import com.ixvonia.sdk.tracker.task.positioning.AccuracyPosition
 import com.ixvonia.sdk.tracker.tracker.TrackerDeviceFactory
+import com.ixvonia.sdk.tracker.tracker.authorFromExternal
 import com.ixvonia.sdk.tracker.tracker.processAwsMessage
 import io.agora.rtc2.RtcEngine
 import org.junit.Assert.assertEquals
@@ -63,6 +64,17 @@ class PetPhoneTest : TrackerTestBase() {
         ULife.release()
         assertNull(TrackerDeviceFactory.getTrackerDevice(IMEI))
         assertNull(ULife.getDevice(IMEI))
+    }
+
+    @Test
+    fun tokenRefresh_reachesAPhoneMadeBefore() {
+        signIn()
+        val made = phone
+        call<Unit> { ok, err -> made.addSoundFile("bark", 1.5f, cloud.baseUrl() + "upload/bark.mp3", { ok(Unit) }, err) }
+        cloud.expireTokens()
+        call<Unit> { ok, err -> authorFromExternal(IMEI, host(bssLogin()), {}, { ok(Unit) }, err) }
+        // Under a token the cloud no longer takes, the list comes back empty.
+        assertEquals(1, call<List<SoundInfo?>?> { ok, err -> made.getSoundList(ok, err) }!!.size)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixvonia.sdk.tracker.tracker
 
+import com.ixvonia.sdk.tracker.PetPhoneRegistry
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -23,6 +24,7 @@ object TrackerDeviceFactory {
     @JvmStatic
     fun updateTrackerDeviceToken(imei: String, token: String) {
         devices[imei]?.accessToken = token
+        PetPhoneRegistry.updateToken(imei, token)
     }
 
     @JvmStatic
