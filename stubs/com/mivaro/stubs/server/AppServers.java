@@ -25,8 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the two differ, 30918 when it is the one already set); POST /account/password/modify
  * {password, newPassword, confirmPassword} changes it (10009 when the current one is wrong);
  * POST /account/alify/region {uid} gives {region} of the uid's AliFy account (aliRegions; 10007 unknown).
- * Mall (form posts): /main/login/app-login with uid gives a token; /main/my/info with that token
- * gives the profile. Devices: GET /device/list?uid= lists that account's devices ({@link #devices}).
+ * Mall (form posts): /main/login/app-login with uid gives a token ({code, msg, data}); /main/my/info
+ * with that token gives the profile ({code, message, data}). Devices: GET /device/list?uid= lists that account's devices ({@link #devices}).
  * Object storage: PUT stores the body under its path, GET returns it.
  * Replies are {code, msg|message, data}, code 0 on success.
  */
@@ -123,14 +123,14 @@ public final class AppServers implements AutoCloseable {
             case "POST /main/login/app-login": {
                 String uid = form(text).get("uid");
                 if (uid == null) {
-                    reply(exchange, 200, mall(1, "uid missing", null));
+                    reply(exchange, 200, account(1, "uid missing", null));
                     return;
                 }
                 String token = UUID.randomUUID().toString();
                 mallTokens.put(token, uid);
                 Map<String, Object> data = new HashMap<>();
                 data.put("token", token);
-                reply(exchange, 200, mall(0, "ok", data));
+                reply(exchange, 200, account(0, "ok", data));
                 return;
             }
             case "POST /main/my/info": {

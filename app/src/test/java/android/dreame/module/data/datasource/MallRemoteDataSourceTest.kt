@@ -33,6 +33,7 @@ class MallRemoteDataSourceTest {
         assertEquals(Result.Success(MallPersonInfoRes("u9", "")), remote.mallPersonInfo(mapOf("token" to token)))
         val unknown = remote.mallPersonInfo(mapOf("token" to "forged")) as Result.Error
         assertEquals(401, unknown.exception.code)
+        assertEquals("uid missing", (remote.mallLogin(mapOf("name" to "u9")) as Result.Error).exception.message)
         val request = server.received.first()
         assertEquals("/main/login/app-login", request.path)
         assertEquals("uid=u9", String(request.body))
