@@ -24,8 +24,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,6 +36,10 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okio.ByteString;
 
 /**
  * Plays the tracker cloud for the SDK's clients. Sign-in (OAuth grant) issues a token with the
@@ -175,10 +181,16 @@ public final class TrackerCloudServer {
         if (path.startsWith("uclgwapp/")) {
             reply = gateway(path.substring("uclgwapp/".length()), ex, query, body, after);
         } else if (path.startsWith("bss/") || path.startsWith("webmps/")) {
-            reply = bss(path, query, body, raw);
+            reply = bss(path, type, body, raw);
         } else if (path.startsWith("upload/") && "PUT".equals(ex.getRequestMethod())) {
             files.put(path, raw);
             reply = Collections.emptyMap();
+        } else if (files.containsKey(path) && "GET".equals(ex.getRequestMethod())) {
+            ex.sendResponseHeaders(200, files.get(path).length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(files.get(path));
+            }
+            return;
         } else {
             send(ex, 404, "{}");
             return;
@@ -230,16 +242,69 @@ public final class TrackerCloudServer {
             case "device/property/query":
                 return track(props.getOrDefault(mac, Collections.emptyMap()));
             case "pet/updatePosition":
+                body.put("reportTime", System.currentTimeMillis());
                 positions.put(mac, body);
+                records("positions/" + mac).add(body);
                 return track(body);
             case "pet/position":
-            case "user/device/device/position/get":
                 return track(positions.get(mac));
+            case "user/device/device/position/get": {
+                // The kept positions reported from startTime to endTime (ms), the latest pageSize of them.
+                List<Object> found = new ArrayList<>();
+                for (Map<String, Object> p : records("positions/" + mac)) {
+                    long at = (Long) p.get("reportTime");
+                    if (at >= Long.parseLong(String.valueOf(body.get("startTime"))) && at <= Long.parseLong(String.valueOf(body.get("endTime")))) found.add(p);
+                }
+                Map<String, Object> history = new LinkedHashMap<>();
+                history.put("data", found.subList(Math.max(0, found.size() - Integer.parseInt(String.valueOf(body.get("pageSize")))), found.size()));
+                history.put("count", ((List<?>) history.get("data")).size());
+                return track(history);
+            }
             case "user/device/phone/mobile/bind":
                 bound.put(mac, body);
                 return track(body);
-            case "user/device/detail":
-                return track(bound.get(mac));
+            case "user/device/detail": {
+                // A bound device is named after its pet (the kept pet info); no firmware version is kept here.
+                Map<String, Object> detail = new LinkedHashMap<>();
+                for (Map<String, Object> pet : records("pet/info")) {
+                    if (mac.equals(pet.get("mac"))) detail.put("deviceNickName", pet.get("petName"));
+                }
+                return track(bound.containsKey(mac) ? detail : null);
+            }
+            case "pet/friendLog/audit": {
+                // The request takes the audit result as its status; an accepted one (1) makes the two
+                // devices friends both ways, and the auditing side's new friend is answered.
+                Object friend = null;
+                for (Map<String, Object> log : records("pet/friendLog")) {
+                    if (!sameId(log.get("id"), body.get("id"))) continue;
+                    log.put("status", body.get("auditResult"));
+                    if (id(body.get("auditResult")).equals("1")) {
+                        befriend(log.get("mac"), log.get("friendMac"));
+                        friend = befriend(log.get("friendMac"), log.get("mac"));
+                    }
+                }
+                return bssOk(friend);
+            }
+            case "pet/friend/friendTypeInfo": {
+                // The selected device's pet, with its relation to the asking device (friendType -1: none).
+                Map<String, Object> info = new LinkedHashMap<>();
+                for (Map<String, Object> pet : records("pet/info")) {
+                    if (String.valueOf(body.get("selectedMac")).equals(pet.get("mac"))) info.putAll(pet);
+                }
+                info.put("mac", body.get("selectedMac"));
+                for (Map<String, Object> f : records("pet/friend")) {
+                    if (String.valueOf(body.get("mac")).equals(f.get("mac")) && info.get("mac").equals(f.get("friendMac"))) {
+                        info.put("friendId", f.get("id"));
+                        info.put("friendType", f.get("friendType"));
+                        info.put("callType", f.get("callType"));
+                    }
+                }
+                return bssOk(info);
+            }
+            case "pet/friend/update":
+            case "pet/friend/del":
+                // Answered in the BSS envelope (BaseResponse), as the client reads these two.
+                return bssOk(((Map<?, ?>) collection(path, body)).get("info"));
             case "pet/device/list": {
                 // Each asked device (imeiList) with its props, as an array in "info".
                 List<Map<String, Object>> devices = new ArrayList<>();
@@ -322,13 +387,33 @@ public final class TrackerCloudServer {
         }
     }
 
-    /** pet/{kind}/{op}: add, update and del change the kind's records; get and any other op read them. */
+    /** A new friend (friendType 0; 1 is the blacklist) of mac, kept under pet/friend. */
+    private Object befriend(Object mac, Object friendMac) {
+        Map<String, Object> friend = new LinkedHashMap<>();
+        friend.put("mac", mac);
+        friend.put("friendMac", friendMac);
+        friend.put("friendType", 0);
+        return ((Map<?, ?>) collection("pet/friend/add", friend)).get("info");
+    }
+
+    private List<Map<String, Object>> records(String kind) {
+        return collections.computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** The id key of the kinds whose models don't read "id": FenceInfo.fenceId, TrackerDeviceInfo.petId. */
+    private static final Map<String, String> ID_KEYS = Map.of("pet/fence", "fenceId", "pet/info", "petId");
+
+    /**
+     * pet/{kind}/{op}: add, update and del change the kind's records; get and any other op read them.
+     * A record is known by its id under the key the client's models use (ID_KEYS, else "id");
+     * del answers the record it removed.
+     */
     private Object collection(String path, Map<String, Object> body) {
         int slash = path.lastIndexOf('/');
         String kind = path.substring(0, slash);
         String op = path.substring(slash + 1);
-        String idKey = kind.substring(kind.lastIndexOf('/') + 1) + "Id";
-        List<Map<String, Object>> items = collections.computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>()));
+        String idKey = ID_KEYS.getOrDefault(kind, "id");
+        List<Map<String, Object>> items = records(kind);
         synchronized (items) {
             switch (op) {
                 case "add": {
@@ -339,17 +424,24 @@ public final class TrackerCloudServer {
                 }
                 case "update":
                     for (Map<String, Object> item : items) {
-                        if (String.valueOf(item.get(idKey)).equals(String.valueOf(body.get(idKey)))) item.putAll(body);
+                        if (sameId(item.get(idKey), body.get(idKey))) item.putAll(body);
                     }
                     return track(body);
                 case "del":
-                    items.removeIf(item -> String.valueOf(item.get(idKey)).equals(String.valueOf(body.get(idKey))));
+                    for (Map<String, Object> item : items) {
+                        if (sameId(item.get(idKey), body.get(idKey))) {
+                            items.remove(item);
+                            return track(item);
+                        }
+                    }
                     return track(null);
                 default: {
-                    // Records of the asked device only, when the call names one.
+                    // Records of the asked device only, when the call names one, and of the asked codes (codeList).
                     List<Map<String, Object>> found = new ArrayList<>();
+                    Object codes = body.get("codeList");
                     for (Map<String, Object> item : items) {
-                        if (body.get("mac") == null || String.valueOf(body.get("mac")).equals(String.valueOf(item.get("mac")))) found.add(item);
+                        if ((body.get("mac") == null || String.valueOf(body.get("mac")).equals(String.valueOf(item.get("mac"))))
+                                && (!(codes instanceof List) || ((List<?>) codes).contains(item.get("code")))) found.add(item);
                     }
                     if (op.equals("get")) return track(found.isEmpty() ? null : found.get(found.size() - 1));
                     return list(found);
@@ -358,7 +450,7 @@ public final class TrackerCloudServer {
         }
     }
 
-    private Object bss(String path, String query, Map<String, Object> body, byte[] raw) {
+    private Object bss(String path, String type, Map<String, Object> body, byte[] raw) {
         switch (path) {
             case "bss/noauth/inside/InsideCommonLogin": {
                 // The device's credentials come back enciphered for the SDK's key; this stand-in
@@ -373,10 +465,25 @@ public final class TrackerCloudServer {
                 return bssOk(d);
             }
             case "webmps/common/s3/upload/public": {
-                String key = "upload/" + ids.getAndIncrement() + ".mp3";
-                files.put(key, raw);
+                // The form's one file is kept and served at its key.
+                String text = new String(raw, StandardCharsets.ISO_8859_1);
+                int start = text.indexOf("\r\n\r\n") + 4;
+                byte[] data = Arrays.copyOfRange(raw, start, text.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start));
+                Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(text.substring(0, start));
+                String fileName = name.find() ? name.group(1) : "";
+                int id = ids.getAndIncrement();
+                String key = "upload/" + id + "/" + fileName;
+                files.put(key, data);
                 Map<String, Object> d = new LinkedHashMap<>();
-                d.put("url", baseUrl() + key);
+                d.put("file_id", id);
+                d.put("mime", URLConnection.guessContentTypeFromName(fileName));
+                d.put("md5", ByteString.of(data).md5().hex());
+                d.put("original_name", fileName);
+                d.put("size", data.length);
+                d.put("extension", fileName.substring(fileName.lastIndexOf('.') + 1));
+                d.put("objectURL", baseUrl() + key);
+                d.put("key", key);
+                d.put("sourceURL", baseUrl() + key);
                 return bssOk(d);
             }
             case "bss/app/noauth/dictionary/QueryDictionaryValueListInfo":
@@ -384,12 +491,9 @@ public final class TrackerCloudServer {
             case "bss/router/terminalActivation/getByImei":
             case "bss/app/terminal/QueryDeviceBindingInfo":
                 return bssOk(bound.get(String.valueOf(body.get("imei"))));
-            case "bss/app/terminal/checkDeviceUnbinding": {
-                Map<String, Object> d = new LinkedHashMap<>();
-                d.put("imei", body.get("imei"));
-                d.put("canUnbind", !bound.containsKey(String.valueOf(body.get("imei"))));
-                return bssOk(d);
-            }
+            case "bss/app/terminal/checkDeviceUnbinding":
+                // The pay agreements that hold the device: none, as nothing is ever bought here (billing answers unpaid).
+                return bssOk(Collections.singletonMap("payAgreements", new ArrayList<>()));
             case "bss/app/terminal/HandleDeviceBinding":
                 bound.put(String.valueOf(body.get("imei")), body);
                 return bssOk(null);
@@ -401,6 +505,15 @@ public final class TrackerCloudServer {
     /** Dictionary entries that QueryDictionaryValueListInfo answers with. */
     public void putDictionary(List<Map<String, Object>> entries) {
         collections.put("dictionary", Collections.synchronizedList(new ArrayList<>(entries)));
+    }
+
+    /** An id as text, whether sent as text or as a number (which Gson reads as a double). */
+    private static String id(Object id) {
+        return id instanceof Number ? String.valueOf(((Number) id).longValue()) : String.valueOf(id);
+    }
+
+    private static boolean sameId(Object a, Object b) {
+        return id(a).equals(id(b));
     }
 
     private static Map<String, Object> track(Object info) {

@@ -11,13 +11,16 @@ import com.ixvonia.sdk.tracker.repository.client.device.entity.SoundInfo
 import com.ixvonia.sdk.petphone.audio.player.AudioPlayEngine
 import com.ixvonia.sdk.petphone.audio.player.IAudioPlayListener
 import com.ixvonia.sdk.tracker.error.ULifeError
+import com.ixvonia.sdk.tracker.repository.client.device.entity.TrackerDeviceAttr
 import com.ixvonia.sdk.tracker.repository.client.device.entity.TrackerDeviceInfo
+import com.ixvonia.sdk.tracker.bean.DeviceFeatureStatus
 import com.ixvonia.sdk.tracker.task.find.LifeCallBack
 import com.ixvonia.sdk.tracker.tracker.TaskType
 import com.ixvonia.sdk.tracker.tracker.WorkMode
 import com.ixvonia.sdk.tracker.util.SharedPreferencesUtil
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.URL
 import com.ixvonia.sdk.petphone.ULife
 import com.ixvonia.sdk.petphone.audio.call.CallDeviceEngine
 import com.ixvonia.sdk.petphone.audio.call.ICallListener
@@ -29,6 +32,7 @@ import com.ixvonia.sdk.tracker.task.positioning.AccuracyPosition
 import com.ixvonia.sdk.tracker.tracker.TrackerDeviceFactory
 import com.ixvonia.sdk.tracker.tracker.processAwsMessage
 import io.agora.rtc2.RtcEngine
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -197,12 +201,24 @@ class PetPhoneTest : TrackerTestBase() {
         cloud.putDictionary(listOf(mapOf("key" to "corgi", "value" to "Corgi")))
         assertEquals("corgi", call<List<DictionaryInfo?>?> { ok, err -> phone.getPetBreedType("breed", ok, err) }!!.single()!!.key)
         val bark = File(app.filesDir, "bark.mp3").apply { writeBytes(ByteArray(1000)) }
-        call<UploadMp3Resp?> { ok, err -> phone.uploadSoundFile(bark, ok, err) }
-        assertTrue(cloud.requests().contains("webmps/common/s3/upload/public"))
-        call<Unit> { ok, err -> phone.addSoundFile("bark", 1.5f, cloud.baseUrl() + "upload/bark.mp3", { ok(Unit) }, err) }
+        val upload = call<UploadMp3Resp?> { ok, err -> phone.uploadSoundFile(bark, ok, err) }!!
+        assertEquals("bark.mp3" to 1000L, upload.original_name to upload.size)
+        assertArrayEquals(bark.readBytes(), URL(upload.objectURL).readBytes())
+        call<Unit> { ok, err -> phone.addSoundFile("bark", 1.5f, upload.objectURL!!, { ok(Unit) }, err) }
         assertEquals(1.5f, call<List<SoundInfo?>?> { ok, err -> phone.getSoundList(ok, err) }!!.single()!!.soundSecond)
         call<Unit> { ok, err -> phone.requestAddFriend(IMEI, "869999999999999", { ok(Unit) }, err) }
         assertEquals(1, call<List<FriendLogInfo?>?> { ok, err -> phone.getFriendLogList(IMEI, ok, err) }!!.size)
+    }
+
+    @Test
+    fun featureStatus_answersTheAskedCodesAsSet() {
+        signIn()
+        assertTrue(cloud.awaitLink(SharedPreferencesUtil.getString(app, "IDENTITYIDident-$IMEI"), 10_000))
+        call<Map<String, Any?>?> { ok, err -> phone.setDeviceFeatureStatus("MODE_DND", "1", ok, err) }
+        call<Map<String, Any?>?> { ok, err -> phone.setDeviceFeatureStatus("MODE_SLEEP", "0", ok, err) }
+        awaitMain { events.containsAll(listOf(DeviceFeatureStatus(IMEI, "MODE_DND"), DeviceFeatureStatus(IMEI, "MODE_SLEEP"))) }
+        val attrs = call<List<TrackerDeviceAttr>> { ok, err -> phone.getDeviceFeatureStatus(listOf("MODE_DND"), ok, err) }
+        assertEquals(listOf("MODE_DND" to "1"), attrs.map { it.code to it.value })
     }
 
     @Test

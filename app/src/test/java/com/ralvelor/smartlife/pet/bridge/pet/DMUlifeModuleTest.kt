@@ -81,26 +81,39 @@ class DMUlifeModuleTest : TrackerTestBase() {
     }
 
     @Test
-    fun petData_addedPetIsReadBackAndPropsAreWritten() {
+    fun petData_addedPetIsReadBackUpdatedNamesTheDeviceAndPropsAreWritten() {
         module.addPetInfo(JavaOnlyMap.of("petName", "Rex", "breed", "husky", "sex", "1"), callback)
         assertEquals(listOf(true, true), next())
         module.getPetInfo(callback)
-        assertEquals("Rex", ok().getJSONObject("data").getString("petName"))
+        val petId = ok().getJSONObject("data").getLong("petId").toString()
+        module.updatePetInfo(JavaOnlyMap.of("petId", petId, "weight", "13"), callback)
+        assertEquals(listOf(true, true), next())
+        module.getPetInfo(callback)
+        ok().getJSONObject("data").let { assertEquals("Rex", it.getString("petName")); assertEquals("13", it.getString("weight")) }
+        module.getDeviceInfo(callback)
+        assertEquals("Rex", ok().getJSONObject("data").getString("deviceNickName"))
         module.setProps(JavaOnlyMap.of("9", 5), callback)
         assertEquals(5, ok().getJSONObject("result").getInt("9"))
     }
 
     @Test
-    fun location_calibratedPositionAndFences() {
+    fun location_calibratedPositionItsHistoryAndFences() {
         module.calibrateDeviceLocation(22.54, 114.05, callback)
         assertEquals(listOf(true, true), next())
         module.getDeviceLocation("en", callback)
         assertEquals("22.54", ok().getJSONObject("data").getString("latitude"))
+        module.getDeviceHistoryPosition("0", System.currentTimeMillis().toString(), null, callback)
+        assertEquals("22.54", ok().getJSONObject("data").getJSONArray("data").getJSONObject(0).getString("latitude"))
         module.addDeviceFences(JavaOnlyMap.of("fenceName", "park", "latitude", 22.5, "longitude", 114.0, "radius", 200.0,
             "address", "road 2", "coordinateType", "wgs84"), callback)
         assertEquals(listOf(true, true), next())
         module.getDeviceFences(callback)
-        assertEquals("park", ok().getJSONArray("dataList").getJSONObject(0).getString("fenceName"))
+        val fence = ok().getJSONArray("dataList").getJSONObject(0)
+        assertEquals("park", fence.getString("fenceName"))
+        module.deleteDeviceFences(fence.getLong("fenceId").toString(), callback)
+        assertEquals(listOf(true, true), next())
+        module.getDeviceFences(callback)
+        assertEquals(0, ok().getJSONArray("dataList").length())
     }
 
     @Test
@@ -112,26 +125,47 @@ class DMUlifeModuleTest : TrackerTestBase() {
     }
 
     @Test
-    fun homeWifi_scanEmitsWhatTheDeviceSeesAndTheAddedIsListed() {
+    fun homeWifi_scanEmitsWhatTheDeviceSeesAndTheAddedIsListedUpdatedAndDeleted() {
         module.scanWiFi(callback)
         assertEquals(listOf(true, "{}"), next())
         awaitMain { emitted("onWifiDeviceChanged").isNotEmpty() }
         module.addHouseWiFi(JavaOnlyMap.of("ssid", "home-ssid", "macAddress", "aa:bb", "latitude", "22.5", "longitude", "114.0", "address", "road 2"), callback)
         assertEquals(listOf(true, "{}"), next())
         module.getHouseWiFiList(callback)
-        assertEquals("home-ssid", ok().getJSONArray("data").getJSONObject(0).getString("ssid"))
+        val wifiId = ok().getJSONArray("data").getJSONObject(0).getString("id")
+        module.updateHouseWiFi(JavaOnlyMap.of("wifiId", wifiId, "ssid", "new-ssid", "latitude", "22.5", "longitude", "114.0"), callback)
+        assertEquals(listOf(true, "{}"), next())
+        module.getHouseWiFiList(callback)
+        assertEquals("new-ssid", ok().getJSONArray("data").getJSONObject(0).getString("ssid"))
+        module.deleteHouseWiFi(JavaOnlyMap.of("wifiId", wifiId), callback)
+        assertEquals(listOf(true, "{}"), next())
+        module.getHouseWiFiList(callback)
+        assertEquals(0, ok().getJSONArray("data").length())
     }
 
     @Test
-    fun friends_requestIsListed() {
-        module.requestAddFriend(IMEI, "861234567890999", callback)
+    fun friends_acceptedRequestIsAFriendWithInfoUntilDeleted() {
+        val other = "861234567890999"
+        module.requestAddFriend(IMEI, other, callback)
+        assertEquals(listOf(true, true), next())
+        module.getFriendList(IMEI, null, callback)
+        assertEquals(0, ok().getJSONArray("dataList").length())
+        module.getFriendLogList(IMEI, callback)
+        module.acceptFriendRequest(ok().getJSONArray("dataList").getJSONObject(0).getInt("id"), 1, 0, callback)
+        assertEquals(IMEI, ok().getJSONObject("friendInfo").getString("friendMac"))
+        module.getFriendList(IMEI, null, callback)
+        val friend = ok().getJSONArray("dataList").getJSONObject(0)
+        assertEquals(other, friend.getString("friendMac"))
+        module.getFriendInfo(IMEI, other, callback)
+        assertEquals(friend.getLong("id"), ok().getJSONObject("data").getLong("friendId"))
+        module.deleteFriend(friend.getInt("id"), callback)
         assertEquals(listOf(true, true), next())
         module.getFriendList(IMEI, null, callback)
         assertEquals(0, ok().getJSONArray("dataList").length())
     }
 
     @Test
-    fun sounds_addedSoundIsListedAndPlaysHere() {
+    fun sounds_addedSoundIsListedPlaysHereIsRenamedAndDeleted() {
         val url = cloud.baseUrl() + "upload/bark.mp3"
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(1000, 0))
         module.addSoundFile(JavaOnlyMap.of("soundFile", "bark", "soundSecond", 2.0, "url", url), callback)
@@ -143,6 +177,14 @@ class DMUlifeModuleTest : TrackerTestBase() {
         assertEquals(listOf(true, true), next())
         module.pauseAudioPlayback(callback)
         assertEquals(listOf(true, true), next())
+        module.updateSoundFile(JavaOnlyMap.of("soundId", sound.getLong("id").toString(), "name", "woof"), callback)
+        assertEquals(listOf(true, true), next())
+        module.getSoundList(callback)
+        assertEquals("woof", ok().getJSONArray("dataList").getJSONObject(0).getString("name"))
+        module.deleteSoundFile(JavaOnlyMap.of("soundId", sound.getLong("id").toString()), callback)
+        assertEquals(listOf(true, true), next())
+        module.getSoundList(callback)
+        assertEquals(0, ok().getJSONArray("dataList").length())
     }
 
     @Test
