@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -17,6 +16,7 @@ import com.huawei.hms.aaid.HmsInstanceId;
 import com.meizu.cloud.pushsdk.PushManager;
 import com.mivaro.mixpush.manufacturer.PushNotificationClickActivity;
 import com.mivaro.mixpush.manufacturer.honor.MixHonorMessageService;
+import com.mivaro.mixpush.manufacturer.huawei.HuaWeiPushProvider;
 import com.mivaro.mixpush.manufacturer.huawei.PushMessageService;
 import com.mivaro.mixpush.manufacturer.meizu.MeiZuPushProvider;
 import com.mivaro.smartlife.common.IMessageHandler;
@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,14 +59,33 @@ public class PushTest {
             return Unit.INSTANCE;
         });
         idle();
-        assertEquals(1, tokens.size());
-        assertEquals("UMENG", tokens.get(0).getTokenType());
+        // The manifest's Umeng keys let the start register this device.
+        String issued = PushAgent.getInstance(app).getRegistrationId();
+        assertFalse(issued.isEmpty());
+        assertEquals(Collections.singletonList(new PushToken("UMENG", issued)), tokens);
+    }
+
+    @Test
+    public void hmsIssuesATokenForTheShippedAppIdOnAHuaweiDevice() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        HuaWeiPushProvider hms = new HuaWeiPushProvider();
+        assertTrue(hms.isSupport(app));
+        List<String> tokens = new ArrayList<>();
+        hms.getDeviceToken(app, token -> {
+            tokens.add(token);
+            return Unit.INSTANCE;
+        });
+        for (int i = 0; i < 100 && tokens.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        // agconnect-services.json's client/app_id
+        assertEquals(List.of(HmsInstanceId.getInstance(app).getToken("YOUR_AGC_APP_ID", "HCM")), tokens);
     }
 
     @Test
     public void umengTokenReachesTheApp() {
-        putMetaData("UMENG_APPKEY", "mixpush-5f1e2d3c");
-        putMetaData("UMENG_MESSAGE_SECRET", "test-secret");
+        idle(); // the start's own Umeng token
         List<PushToken> fresh = new ArrayList<>();
         push.setOnNewPushTokenCallBack(token -> {
             fresh.add(token);
@@ -88,6 +108,7 @@ public class PushTest {
 
     @Test
     public void newTokensOfEachVendorServiceReachTheApp() throws Exception {
+        idle(); // the start's own Umeng token
         List<PushToken> fresh = new ArrayList<>();
         push.setOnNewPushTokenCallBack(token -> {
             fresh.add(token);
@@ -98,8 +119,6 @@ public class PushTest {
         Robolectric.buildService(PushMessageService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         HonorPushClient.getInstance().init(app, true);
         Robolectric.buildService(MixHonorMessageService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        putMetaData("MEI_ZU_APP_ID", "mixpush-1001");
-        putMetaData("MEI_ZU_APP_KEY", "mixpush-key");
         new MeiZuPushProvider().register(app);
         idle();
 
@@ -140,8 +159,6 @@ public class PushTest {
 
     @Test
     public void umengMessagesReachTheMessageHandler() {
-        putMetaData("UMENG_APPKEY", "mixpush-5f1e2d3c");
-        putMetaData("UMENG_MESSAGE_SECRET", "test-secret");
         push.initPush(app, Collections.emptyMap());
         idle();
         String token = PushAgent.getInstance(app).getRegistrationId();
@@ -182,14 +199,6 @@ public class PushTest {
         }
         assertEquals(List.of("arrived Cleaning done Robot is back on its dock {paramTypes=DEVICE}",
                 "pass-through {\"battery\":80}", "clicked Cleaning done {paramTypes=DEVICE}"), got);
-    }
-
-    private void putMetaData(String name, String value) {
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        info.metaData.putString(name, value);
     }
 
     private static void idle() {
