@@ -9,8 +9,10 @@ import android.os.Looper
 import android.util.Base64
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.zenvenix.yolov12.data.Commands
@@ -41,7 +43,8 @@ import org.robolectric.shadows.ShadowMediaCodec
 @Config(shadows = [DentalShadows.ShadowArguments::class, ShadowReactContext::class, DentalShadows.ShadowGPUImage::class])
 class DentalViewManagerTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val screen = Robolectric.buildActivity(Activity::class.java).setup()
+    private val activity = screen.get()
     private val manager = AppReactPackage().createViewManagers(ReactApplicationContext(app))
         .single { it.name == "VideoFrameView" } as DentalViewManager
     private val view = manager.createView(1, ThemedReactContext(ReactApplicationContext(app), activity), null, null, null)
@@ -118,6 +121,25 @@ class DentalViewManagerTest {
 
         command(2)
         waitFor(5, "the stop") { Commands.EVENT_STOP_STREAM in codes() && !camera!!.streaming }
+    }
+
+    @Test
+    fun aSecondScreenOpenedAfterTheFirstIsClosedGetsItsOwnStreamEvents() {
+        screen.pause().stop().destroy()
+        val second = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val own = java.util.Collections.synchronizedList(mutableListOf<Int>())
+        val context = object : ThemedReactContext(ReactApplicationContext(app), second) {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T =
+                if (jsInterface != DeviceEventManagerModule.RCTDeviceEventEmitter::class.java) super.getJSModule(jsInterface)
+                else DeviceEventManagerModule.RCTDeviceEventEmitter { _, data -> own.add((data as ReadableMap).getInt("code")) } as T
+        }
+        val view = manager.createView(2, context, null, null, null).also { second.setContentView(it) }
+        camera = ToothbrushCamera("brush-6", 47361).start()
+        manager.receiveCommand(view, 1, JavaOnlyArray.of("brush-6", "127.0.0.1", "47361", 0))
+        waitFor(10, "the second screen's first frame") { Commands.EVENT_RECEIVED_FIRST_FRAME in own }
+        manager.receiveCommand(view, 2, JavaOnlyArray.of())
+        waitFor(5, "the stop") { Commands.EVENT_STOP_STREAM in own && !camera!!.streaming }
     }
 
     @Test
