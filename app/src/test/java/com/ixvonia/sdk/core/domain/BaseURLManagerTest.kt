@@ -79,8 +79,17 @@ class BaseURLManagerTest {
     }
 
     @Test
+    fun aFreshInstallRoutesTheDefaultKeyThroughTheShippedConfig() {
+        // LocalApplication's start copied the asset config, whose hosts are on this machine.
+        assertEquals("default", BaseURLManager.getCurrentKey())
+        assertEquals("http://127.0.0.1", BaseURLManager.getReserveBaseUrl().baseUrl)
+    }
+
+    @Test
     fun aConfigServerErrorReachesTheErrorCallback() {
         configFile.delete()
+        // The key's cached host is the config server (the shipped hosts serve no config).
+        File(app.filesDir, "config/core-url-config.json").writeText("""{"urlCfgList":[{"key":"pet","urlIpList":[{"baseUrl":"$ipHost"}]}]}""")
         BaseURLManager.init(app, "pet", "saas1")
         var code: String? = null
         BaseURLManager.updateReserveBaseUrl(object : SuccessCallback {
