@@ -1,5 +1,6 @@
 // Stand-in for FFmpegKit (the bundled native ffmpeg, not served): runs the machine's ffmpeg program
-// with the same arguments; without one, every run fails with the exec error.
+// with the same arguments; without one, every run fails with the exec error. Its progress lines
+// ("size=  2124kB time=00:00:01.04") go to the statistics callback while it runs.
 package com.arthenica.ffmpegkit;
 
 import java.io.ByteArrayOutputStream;
@@ -7,9 +8,12 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class FFmpegKit {
     private static final List<Process> running = new ArrayList<>();
+    private static final Pattern STATS = Pattern.compile("size=\\s*(\\d+)\\S*B time=(\\d+):(\\d+):([\\d.]+)");
 
     public static FFmpegSession execute(String command) {
         return executeWithArguments(command.trim().split("\\s+"));
@@ -30,7 +34,16 @@ public class FFmpegKit {
         }
         try (InputStream in = process.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
+            StringBuilder line = new StringBuilder();
+            for (int b; (b = in.read()) != -1; ) {
+                out.write(b);
+                if (b == '\r' || b == '\n') {
+                    report(line);
+                    line.setLength(0);
+                } else {
+                    line.append((char) b);
+                }
+            }
             int code = process.waitFor();
             return new FFmpegSession(new ReturnCode(code), out.toString(), null);
         } catch (Exception e) {
@@ -39,6 +52,16 @@ public class FFmpegKit {
             synchronized (running) {
                 running.remove(process);
             }
+        }
+    }
+
+    /** Hands one of ffmpeg's progress lines on as Statistics: time in ms, size in bytes. */
+    private static void report(CharSequence line) {
+        StatisticsCallback callback = FFmpegKitConfig.statisticsCallback;
+        Matcher m = STATS.matcher(line);
+        if (callback != null && m.find()) {
+            double seconds = (Long.parseLong(m.group(2)) * 60 + Long.parseLong(m.group(3))) * 60 + Double.parseDouble(m.group(4));
+            callback.apply(new Statistics(seconds * 1000, Long.parseLong(m.group(1)) * 1024));
         }
     }
 

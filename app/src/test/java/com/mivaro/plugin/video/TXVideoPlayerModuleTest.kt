@@ -258,9 +258,9 @@ class TXVideoPlayerModuleTest {
         for (dir in listOf(app.filesDir, app.getExternalFilesDir(null))) {
             org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 20, 1 shl 20)
         }
-        // A one-second HLS clip (H.264 and AAC) made by ffmpeg and served on this machine.
+        // A one-second HLS clip of 2 MB (noisy H.264 and AAC) made by ffmpeg and served on this machine.
         val hls = java.nio.file.Files.createTempDirectory("hls").toFile()
-        val made = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=10:duration=1",
+        val made = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=640x480:rate=10:duration=1,noise=alls=100:allf=t",
             "-f", "lavfi", "-i", "sine=duration=1", "-c:v", "libx264", "-c:a", "aac", "-f", "hls", "clip.m3u8")
             .directory(hls).inheritIO().start().waitFor()
         assertEquals(0, made)
@@ -275,6 +275,9 @@ class TXVideoPlayerModuleTest {
             vod.downloadCloud(url)
             pump { event(".vod.CloudDownloadEvent")?.get("type").let { it == "success" || it == "failed" } }
             assertEquals(mapOf("type" to "success", "url" to url, "progress" to 100.0), event(".vod.CloudDownloadEvent"))
+            // ffmpeg's progress (each MB written) came first.
+            assertEquals(listOf("progress", "success"), synchronized(events) {
+                events.filter { it.first.endsWith(".vod.CloudDownloadEvent") }.map { it.second["type"] }.distinct() })
             assertEquals("video/mp4", gallery.insertStatements.single().contentValues.getAsString("mime_type"))
             assertEquals(0, gallery.updateStatements.single().contentValues.getAsInteger("is_pending"))
             assertEquals("ftyp", String(saved.toByteArray(), 4, 4))
