@@ -1,8 +1,10 @@
 package com.mivaro.module.widget
 
 import android.appwidget.AppWidgetManager
+import android.dreame.module.LocalApplication
 import android.dreame.module.data.network.service.ServiceCreator
 import android.graphics.Bitmap
+import android.mivaro.module.data.entry.DeviceModel
 import android.mivaro.module.manager.AccountManager
 import android.os.Looper
 import android.view.View
@@ -15,6 +17,7 @@ import com.mivaro.module.widget.provider.small.DeviceAppWidgetProviderSmall
 import com.mivaro.module.widget.service.AppWidgetDeviceService
 import com.mivaro.module.widget.service.unlinkedWidgetTask
 import com.mivaro.module.widget.service.updateWidgetTask
+import com.mivaro.module.widget.service.utils.AppWidgetBundleHelper
 import com.mivaro.smartlife.service.AppConfigureService
 import com.mivaro.smartlife.service.AppWidgetClickHandleService
 import com.mivaro.smartlife.widget.R
@@ -162,5 +165,24 @@ class AppWidgetDeviceServiceTest {
         runBlocking { TheRouter.get(ILogoutClearService::class.java)!!.prepareLogout() }
         assertEquals(app.getString(R.string.appwidget_no_device), text(id, R.id.tv_desc))
         assertTrue(runBlocking { AppWidgetCacheHelper.queryWidgetInfo("u1", domain) }.isEmpty())
+    }
+
+    @Test
+    fun droppedDeviceAndLogoutRemoveOnlyTheAccountsRows() {
+        // Another account's row comes first, so its row id is the first widget's id.
+        val other = AppWidgetBundleHelper.convertMap2Entity(99, 1, DeviceModel("d9")).copy(uid = "u2")
+        runBlocking { (app as LocalApplication).appDatabase.appWidgetInfoDao().insertWidgetInfo(other) }
+        fun rows(uid: String) = runBlocking { AppWidgetCacheHelper.queryWidgetInfo(uid, domain) }.map { it.did }
+        server.devices["u1"] = listOf(device())
+        addWidget()
+        // The next widget's refresh reconciles with a list that no longer has d1.
+        server.devices["u1"] = listOf(device("did" to "d2"))
+        addWidget()
+        assertEquals(listOf("d2", "d2"), rows("u1"))
+        assertEquals(listOf("d9"), rows("u2"))
+
+        runBlocking { TheRouter.get(ILogoutClearService::class.java)!!.prepareLogout() }
+        assertTrue(rows("u1").isEmpty())
+        assertEquals(listOf("d9"), rows("u2"))
     }
 }

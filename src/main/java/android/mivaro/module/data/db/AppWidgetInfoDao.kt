@@ -59,7 +59,7 @@ interface AppWidgetInfoDao {
     @Query("delete from appwidget_info where uid =?")
     suspend fun deleteAppWidget(uid: String): Int
 
-    @Query("delete from appwidget_info where widget_id in (?)")
+    @Query("delete from appwidget_info where id in (?)")
     suspend fun deleteAppWidget(ids: List<Int>): Int
 
     @Query("select count(id) from appwidget_info where did = ? and uid = ? and domain = ?")

@@ -48,7 +48,8 @@ suspend fun AppWidgetDeviceService.updateWidgetDevice(
         }
         deleteListWidget.addAll(deleteWidgetList)
         mutableListInfo.removeAll(deleteWidgetList)
-        val map = deleteWidgetList.map { info -> info.appWidgetId }
+        // These are cache row ids, not appWidgetIds.
+        val map = deleteWidgetList.map { info -> info.id }
         if (map.isNotEmpty()) {
             LogUtil.i("AppWidgetDevice", "removeCache deleteAppWidgetId: ${map.joinToString()}")
             AppWidgetCacheHelper.deleteAppWidgetId(map)
