@@ -1,11 +1,13 @@
 package com.mivaro.plugin.pay
 
 import com.mivaro.smartlife.shadows.ShadowNativeMaps
-import android.app.Activity
+import com.mivaro.smartlife.shadows.ShadowReactContext
+import com.mivaro.sdk.js_executor.ShadowCatalystInstanceImpl
 import android.content.Intent
 import android.dreame.module.AppReactPackage
 import android.net.Uri
 import android.os.Looper
+import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReactApplicationContext
@@ -25,10 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /** JS's "PayPalModule" from the app's ReactPackage, with Dart played on the app's engines. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowNativeMaps.Map_::class, ShadowNativeMaps.NativeMap_::class])
+@Config(shadows = [ShadowNativeMaps.Map_::class, ShadowNativeMaps.NativeMap_::class, ShadowReactContext::class,
+    ShadowReactContext.OfApplication::class, ShadowCatalystInstanceImpl.ShadowJSCExecutor::class])
 class PayPalModuleTest {
     /** The engines of each test's app outlive it: destroyed, their pay channels leave the relays. */
     @After
@@ -76,8 +80,11 @@ class PayPalModuleTest {
 
     @Test
     fun payWithParamsIsAnsweredUnpaidWhenTheCheckoutReturnsThroughTheDeepLink() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        reactContext.onHostResume(activity)
+        val launcher = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        // The app's React host (it finds JSC, shadowed), with this test's context as its running one: no JS runs here.
+        val reactManager = (app as ReactApplication).reactNativeHost.reactInstanceManager
+        ReflectionHelpers.setField(reactManager, "mCurrentReactContext", reactContext)
+        reactContext.onHostResume(launcher.get())
         module.initialize()
         module.initialize(JavaOnlyMap.of("clientID", "client-1", "isSandbox", true), callback)
         module.payWithParams(JavaOnlyMap.of("payOrderNo", "PO-1", "orderID", "7"), callback)
@@ -85,7 +92,7 @@ class PayPalModuleTest {
 
         val back = Intent(Intent.ACTION_VIEW, Uri.parse("mova://paypalpay?token=PO-1"))
         assertEquals(SplashActivity::class.java.name, app.packageManager.resolveActivity(back, 0)!!.activityInfo.name)
-        reactContext.onNewIntent(activity, back)
+        launcher.newIntent(back)
 
         assertEquals(2, answers.size)
         assertEquals(false, answers[1][0])

@@ -9,6 +9,7 @@ import com.mivaro.sdk.share.ShareTests.app
 import com.mivaro.sdk.share.ShareTests.freshHandlers
 import com.mivaro.sdk.share.ShareTests.install
 import com.mivaro.sdk.share.ShareTests.installWeibo
+import com.mivaro.smartlife.ui.activity.SplashActivity
 import com.mivaro.smartlife.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ShareResultTest {
@@ -65,5 +67,16 @@ class ShareResultTest {
         ShareSdk.onActivityResult(activity, 0, Activity.RESULT_OK, Intent().putExtra("_weibo_resp_errcode", 1))
 
         assertEquals(listOf("result", "cancel QQ", "error QQ", "cancel SINA"), outcomes.seen)
+    }
+
+    @Test
+    fun aQQAnswerDeliveredToTheLauncherReachesTheListener() {
+        install(Tencent.QQ_PACKAGE)
+        val launcher = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShareSdk.shareWeb(launcher, "Title", "Desc", "https://example.com/p", "https://example.com/t.png",
+            ShareMedia.QQ, outcomes.onResult, outcomes.onErrorOrCancel)
+        shadowOf(launcher).receiveResult(shadowOf(launcher).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra(Tencent.RESULT_RESPONSE, "{\"ret\":0}"))
+        assertEquals(listOf("result"), outcomes.seen)
     }
 }

@@ -2,6 +2,7 @@ package com.mivaro.smartlife.shadows;
 
 import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
 
@@ -41,5 +42,13 @@ public class ShadowReactContext {
     @SuppressWarnings("unchecked")
     protected <T extends NativeModule> T getNativeModule(Class<T> moduleInterface) {
         return moduleInterface == UIManagerModule.class ? (T) Shadow.newInstanceOf(UIManagerModule.class) : null;
+    }
+
+    /**
+     * Robolectric binds anew only the classes whose own shadow changed: a test sharing its sandbox
+     * with one that made a ReactApplicationContext unshadowed lists this too.
+     */
+    @Implements(ReactApplicationContext.class)
+    public static class OfApplication extends ShadowReactContext {
     }
 }
