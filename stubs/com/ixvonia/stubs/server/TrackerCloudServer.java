@@ -258,14 +258,17 @@ public final class TrackerCloudServer {
                 return track(positions.get(mac));
             case "user/device/device/position/get": {
                 // The kept positions reported from startTime to endTime (ms), the latest pageSize of them.
+                long start = Long.parseLong(String.valueOf(body.get("startTime")));
+                long end = Long.parseLong(String.valueOf(body.get("endTime")));
                 List<Object> found = new ArrayList<>();
                 for (Map<String, Object> p : records("positions/" + mac)) {
                     long at = (Long) p.get("reportTime");
-                    if (at >= Long.parseLong(String.valueOf(body.get("startTime"))) && at <= Long.parseLong(String.valueOf(body.get("endTime")))) found.add(p);
+                    if (at >= start && at <= end) found.add(p);
                 }
+                List<Object> page = found.subList(Math.max(0, found.size() - Integer.parseInt(String.valueOf(body.get("pageSize")))), found.size());
                 Map<String, Object> history = new LinkedHashMap<>();
-                history.put("data", found.subList(Math.max(0, found.size() - Integer.parseInt(String.valueOf(body.get("pageSize")))), found.size()));
-                history.put("count", ((List<?>) history.get("data")).size());
+                history.put("data", page);
+                history.put("count", page.size());
                 return track(history);
             }
             case "user/device/phone/mobile/bind":
