@@ -9,7 +9,7 @@ public final class TimeoutInterceptorKt {
     @NotNull
     public static final String CONNECT_TIMEOUT = "CONNECT_TIMEOUT";
     @NotNull
-    public static final String READ_TIMEOUT = "CONNECT_TIMEOUT";
+    public static final String READ_TIMEOUT = "READ_TIMEOUT";
     @NotNull
-    public static final String WRITE_TIMEOUT = "CONNECT_TIMEOUT";
+    public static final String WRITE_TIMEOUT = "WRITE_TIMEOUT";
 }
