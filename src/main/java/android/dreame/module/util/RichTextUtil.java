@@ -185,7 +185,7 @@ public class RichTextUtil {
                 int startIndex = m.start();
                 int endIndex = m.end();
                 String keyWord = string.substring(startIndex, endIndex);
-                if(keyWords.contains(keyWord)) {
+                if(keyWords.contains(characterEscape(keyWord))) {
                     // The color is unboxed, so a keyword with no entry in colors throws
                     // NullPointerException.
                     int color = colors.get(key);
