@@ -26,7 +26,7 @@ interface AppWidgetInfoDao {
     @Query("select * from appwidget_info where uid = ?")
     suspend fun queryWidgetInfoWithoutDomain(uid: String): List<AppWidgetInfoEntity>
 
-    @Query("select * from appwidget_info where did = ? and uid = ? and domain = ?")
+    @Query("select * from appwidget_info where did = :did and uid = :uid and domain = :domain")
     suspend fun queryWidgetInfo(uid: String, did: String, domain: String): List<AppWidgetInfoEntity>
 
     @Query("select * from appwidget_info order by updateTime")
@@ -41,7 +41,7 @@ interface AppWidgetInfoDao {
     @Query("select * from appwidget_info where type = ? and uid = ? and domain = ?")
     suspend fun queryWidgetInfoByType(uid: String, appWidgetType: Int, domain: String): List<AppWidgetInfoEntity>
 
-    @Query("select * from appwidget_info where widget_id = ? and uid = ? and domain = ?")
+    @Query("select * from appwidget_info where widget_id = :appWidgetId and uid = :uid and domain = :domain")
     suspend fun queryWidgetInfo(uid: String, appWidgetId: Int, domain: String): AppWidgetInfoEntity?
 
     @Query("select * from appwidget_info where widget_id = ? and uid = ? and domain = ?")
@@ -50,7 +50,7 @@ interface AppWidgetInfoDao {
     @Query("delete from appwidget_info where widget_id= ?")
     suspend fun deleteAppWidget(widgetId: Int): Int
 
-    @Query("delete from appwidget_info where widget_id= ? and uid =? and domain = ?")
+    @Query("delete from appwidget_info where widget_id= :widgetId and uid =:uid and domain = :domain")
     suspend fun deleteAppWidget(uid: String, widgetId: Int, domain: String): Int
 
     @Query("delete from appwidget_info where uid = ? and widget_id in (?) and domain = ?")
@@ -77,6 +77,6 @@ interface AppWidgetInfoDao {
     @Query("select * from appwidget_info where widget_id = ? and uid = ?")
     suspend fun queryWidgetInfoWithoutDomain(uid: String, widgetId: Int): AppWidgetInfoEntity?
 
-    @Query("select * from appwidget_info where did = ? and uid = ? and type = ? and domain = ?")
+    @Query("select * from appwidget_info where did = :did and uid = :uid and type = :appWidgetType and domain = :domain")
     suspend fun queryWidgetInfo(uid: String, did: String, appWidgetType: Int, domain: String): AppWidgetInfoEntity?
 }
