@@ -51,7 +51,7 @@ interface EventCommonPaeDao {
     @Query("select count(id) from event_page_common where uid = ? and status = ?")
     fun queryEventCommonCount(uid: String, status: Int): Int
 
-    @Query("select * from event_page_common where uid = ? and status = ? and modelCode = ? and eventCode=?")
+    @Query("select * from event_page_common where uid = :uid and status = :status and modelCode = :deviceModuleCode and eventCode=:deviceEventCode")
     fun queryEventsByEvent(uid: String, deviceModuleCode: Int, deviceEventCode: Int, status: Int): Flow<List<EventCommonEntity>>
 
     @Query("select * from event_page_common where uid = ? and modelCode = ? and eventCode=? order by id desc limit ? offset ?")
@@ -63,7 +63,7 @@ interface EventCommonPaeDao {
     @Update
     suspend fun updateEventStatus(eventData: EventCommonEntity): Int
 
-    @Query("SELECT * FROM event_page_common where status=? and pageId = ?")
+    @Query("SELECT * FROM event_page_common where status=:status and pageId = :pageId")
     fun getEvents(pageId: Int, status: Int): Flow<List<EventCommonEntity>>
 
     @Query("SELECT * FROM event_page_common where uid = ? and status=? and pageId = ? limit ?")
@@ -78,9 +78,9 @@ interface EventCommonPaeDao {
     @Query("select * from event_page_common where uid = ? and modelCode = ? and eventCode=? and model = ? order by id desc limit ? offset ?")
     fun queryEventsByEventIdWithLimit(uid: String, deviceModuleCode: Int, deviceEventCode: Int, device: String, batchSize: Int, minId: Int): Flow<List<EventCommonEntity>>
 
-    @Query("update event_page_common set status=? where id = ?")
+    @Query("update event_page_common set status=:status where id = :id")
     suspend fun updateEventStatus(id: Long, status: Int): Int
 
-    @Query("update event_page_common set status=? where id in (?)")
+    @Query("update event_page_common set status=:status where id in (:ids)")
     suspend fun updateEventStatus(ids: List<Long>, status: Int): Int
 }
