@@ -28,7 +28,7 @@ class LogAdapterImpl : ILogAdapter {
         var text = if (client.showThread == true) "[${Thread.currentThread().name}] ${msg ?: ""}" else msg ?: ""
         if (tr != null) text += "\n" + Log.getStackTraceString(tr)
         Log.println(level, logTag, text)
-        write("${timeFormat.format(Date())} ${"VVVDIWEA"[level.coerceIn(2, 7)]}/$logTag: $text\n")
+        write("${synchronized(this) { timeFormat.format(Date()) }} ${"VVVDIWEA"[level.coerceIn(2, 7)]}/$logTag: $text\n")
     }
 
     @Synchronized
