@@ -251,9 +251,11 @@ internal class RetrofitClient(
                                 // currentLength is shared by all segments and counts overall
                                 // bytes. The same ProgressBean instance is emitted each time,
                                 // updated in place.
-                                currentLength += byte
+                                synchronized(this@RetrofitClient) {
+                                    currentLength += byte
 
-                                progressBean.currentLength = currentLength
+                                    progressBean.currentLength = currentLength
+                                }
                                 emitter.onNext(progressBean)
                             }
 
@@ -312,7 +314,7 @@ internal class RetrofitClient(
 
             }
         } catch (e: Exception) {
-            e.printStackTrace()
+            throw e
         } finally {
             try {
                 downTempFileChannel?.close()
