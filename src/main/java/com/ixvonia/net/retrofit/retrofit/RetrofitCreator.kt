@@ -73,14 +73,15 @@ class RetrofitCreator {
     }
 
     /**
-     * The cache is checked before taking the lock. A null configurator maps to "default". If no
+     * The cache is checked and filled under the lock. A null configurator maps to "default". If no
      * service can be built, the "default" service is returned.
      */
     internal fun getService(configurator: BaseNetConfigurator?): RetrofitService? {
         val tag = configurator?.getTag() ?: "default"
-        return mServices[tag] ?: (if (configurator == null) null else synchronized(mServices) {
-            getNewService(configurator!!)
-        }) ?: mServices["default"]
+        return synchronized(mServices) {
+            mServices[tag] ?: (if (configurator == null) null else getNewService(configurator!!))
+                    ?: mServices["default"]
+        }
     }
 
     /**
