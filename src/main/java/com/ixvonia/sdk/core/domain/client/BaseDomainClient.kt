@@ -33,6 +33,7 @@ class BaseDomainClient : IDomainClient{
     private var mLocalDns: ILocalDns = LocalDns()//Dns备用地址解析
     private var mKey = "default"
     private val mInterceptor = DomainInterceptor()//接口拦截器
+    private var mObserving = false
 
     /**
      * 下个备用url配置
@@ -168,6 +169,9 @@ class BaseDomainClient : IDomainClient{
         //更新监听
         // 在主线程协程作用域中注册观察者
         CoroutineScope(Dispatchers.Main).launch {
+            // The observers are registered once; a later init finds them already in place.
+            if (mObserving) return@launch
+            mObserving = true
 
             mInterceptor.urlIpChangeLiveData.observeForever{
 
@@ -201,7 +205,7 @@ class BaseDomainClient : IDomainClient{
             mInterceptor.changeUrlIp(newUrlIpList)
             UpdateDomainServer.changeUrlIp(mKey,newUrlIpList)
             UpdateDomainServer.start(
-                env,
+                mEnv,
                 Utils.getKey(mKey),
                 mLocalDns
             )
