@@ -31,6 +31,7 @@ class LocalDns : ILocalDns {
     )
   }
 
+  @Volatile
   private var mUrlCfgList: MutableList<UrlCfg> = CopyOnWriteArrayList()
 
 
@@ -103,7 +104,7 @@ class LocalDns : ILocalDns {
         // If system resolution fails, the fallback ips alone are returned.
         val resultList = getCurrentIps(hostname, ArrayList<InetAddress>(),  urlIp.ips.takeIf { !it.isNullOrEmpty() } ?: getDefaultIpList(hostname))
 
-        ULog.d("LocalDns", "UnknownHostException e${e.printStackTrace()} ,resultList = $resultList")
+        ULog.d("LocalDns", "UnknownHostException e${e.message} ,resultList = $resultList")
 
         if (resultList.isNotEmpty()) {
           return resultList
@@ -119,8 +120,7 @@ class LocalDns : ILocalDns {
 
     // Null keeps the previous config, while an empty list clears it.
     if (urlCfgList != null) {
-      mUrlCfgList.clear()
-      mUrlCfgList.addAll(urlCfgList)
+      mUrlCfgList = CopyOnWriteArrayList(urlCfgList)
     }
   }
 }
