@@ -82,7 +82,8 @@ class DomainInterceptor : Interceptor {
             urlIpChangeLiveData.postValue(nextUrlIp)
 
             try {
-                val newHost = nextUrlIp.baseUrl.toHttpUrlOrNull()?.host ?: ""
+                val newHost = (nextUrlIp.baseUrl.toHttpUrlOrNull()
+                    ?: "http://${nextUrlIp.baseUrl}".toHttpUrlOrNull())?.host ?: ""
                 // Only the host changes; scheme, port, path and query stay those of the original
                 // request.
                 val newUrl = request.url.newBuilder()
@@ -93,6 +94,8 @@ class DomainInterceptor : Interceptor {
                     .url(newUrl)
                     .build()
 
+                lastResponse?.close()
+                lastResponse = null
                 val response = chain.proceed(newRequest)
                 if (Utils.isValidCode(response.code)) {
                     return response
