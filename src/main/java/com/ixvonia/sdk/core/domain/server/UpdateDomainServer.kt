@@ -131,7 +131,7 @@ object UpdateDomainServer {
                         config.urlCfgList?.takeIf { it.isNotEmpty() }?.run {
                             val cfg = firstOrNull { it.key == Utils.getKey(mKey) }
                             if (cfg == null) {
-                                add(UrlCfg(Utils.getKey(mKey), mUrlIpList))
+                                add(UrlCfg(Utils.getKey(mKey), CopyOnWriteArrayList(mUrlIpList)))
                             } else {
                                 cfg.urlIpList?.add(urlIp)
                             }
@@ -199,7 +199,7 @@ object UpdateDomainServer {
                 host?.run { header("Host", this) }
             }.build()
             try {
-                val response = mOkHttpClient.newCall(request).execute()
+                mOkHttpClient.newCall(request).execute().use { response ->
                 if (Utils.isValidCode(response.code)) {
                     ULog.d(TAG, "updateDomainIpList code=${response.code} url=${request.url}")
                     if(response.isSuccessful && response.code == 200) {
@@ -212,6 +212,7 @@ object UpdateDomainServer {
                 errCode =  "1001"
                 errMessage = response.message
                 error = response.code
+                }
             } catch (e: Exception) {
                 ULog.d(TAG, "updateDomainIpList onFailure e =${e.message}")
                 if (Utils.isValidException(e)){
