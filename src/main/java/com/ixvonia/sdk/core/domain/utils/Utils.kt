@@ -210,6 +210,9 @@ object Utils {
                 }
                 connectMgr.registerNetworkCallback(builder.build(), it)
             } catch (e: Exception) {
+                Log.e(TAG, "registerNetworkCallback failed", e)
+                netWorkCallBack = null
+                networkCallback.onUnavailable()
             }
         }
     }
