@@ -55,7 +55,7 @@ object FtpManager {
             return changeWorkingDirectorySafely(directory)
         }
         val directoryRes = directory.split("/")
-        var res = false
+        var res = true
         for (dir in directoryRes) {
             // Skips the empty pieces made by leading, trailing or doubled slashes: "/a/b/" visits
             // "a" then "b".
@@ -63,8 +63,12 @@ object FtpManager {
                 continue
             }
             res = changeWorkingDirectorySafely(dir)
+            if (!res) {
+                return false
+            }
         }
-        // Only the last segment's result is returned. A path holding only slashes returns false.
+        // Returns false as soon as a segment fails. A path holding only slashes stays in the
+        // current directory and returns true.
         return res
     }
 
@@ -77,10 +81,9 @@ object FtpManager {
     private fun changeWorkingDirectorySafely(directory: String): Boolean {
         var res = ftpClient.changeWorkingDirectory(directory)
         if (!res) {
-            // The directory is created when it cannot be entered. The result reports the creation,
-            // not the second change.
-            res = ftpClient.makeDirectory(directory)
-            ftpClient.changeWorkingDirectory(directory)
+            // The directory is created when it cannot be entered. The result is true only when
+            // the directory is created and then entered.
+            res = ftpClient.makeDirectory(directory) && ftpClient.changeWorkingDirectory(directory)
         }
         return res
 
@@ -349,7 +352,11 @@ object FtpManager {
             if (openConnect(host, port, username, password)) {
                 // storeFile below uses a bare file name, so the upload lands in serverPath, which
                 // is created level by level if missing.
-                changeWorkingDirectory(serverPath)
+                if (!changeWorkingDirectory(serverPath)) {
+                    ULog.e("change directory fail, serverPath:$serverPath replyCode:" + ftpClient.replyCode)
+                    onError?.invoke(RuntimeException("change directory fail:$serverPath"))
+                    return
+                }
                 ftpClient.apply {
                     //设置为被动模式,还有pasv模式
                     enterLocalPassiveMode()
