@@ -45,7 +45,7 @@ public final class DirPath {
         File agoraBaseDir = Utils.getContext().getExternalFilesDir(null);
         // The path always ends with a separator, so a file name can be appended directly, e.g.
         // <external files dir>/uaflogs/agora/app.log.
-        agoraLogPath = (agoraBaseDir != null ? agoraBaseDir.getAbsolutePath() : null) + separator + "uaflogs" + separator + "agora" + separator;
+        agoraLogPath = (agoraBaseDir != null ? agoraBaseDir.getAbsolutePath() : Utils.getContext().getFilesDir().getAbsolutePath()) + separator + "uaflogs" + separator + "agora" + separator;
         File externalFilesDir4 = Utils.getContext().getExternalFilesDir(null);
         if (externalFilesDir4 != null) {
             externalFilesDir4.getAbsolutePath();
