@@ -242,6 +242,7 @@ public class PetPhoneImpl(
     ) {
         // Each incoming call builds a new DeviceCallManager that replaces the field. endDeviceCall
         // acts on whichever manager was created last.
+        callSession?.hangUp({}, {})
         callSession = DeviceCallManager(mImei)
         callSession?.answerCall(listener, onSuccess, onError)
     }
@@ -393,6 +394,7 @@ public class PetPhoneImpl(
     ) {
         // A new MusicManager is created and joined for every request. The field is cleared again
         // by destroyDeviceAudioPlay on both success and failure.
+        audioManager?.destroy({}, {})
         audioManager = MusicManager(mImei)
         audioManager?.joinRoom(listener,{audioPlayEngine ->  onAudioEngineReady(onSuccess, audioPlayEngine)},onError)
     }
@@ -846,6 +848,7 @@ public class PetPhoneImpl(
     ) {
         // Outgoing calls share the callSession field with incoming ones, so starting either kind
         // replaces the reference to the other.
+        callSession?.hangUp({}, {})
         callSession = DeviceCallManager(mImei)
         callSession?.dialCall(listener, onSuccess, onError)
     }
