@@ -67,6 +67,7 @@ class Scanner {
         val tracker = mTracker
         if (tracker == null) {
             Logger2.log(LogLevel.ERROR, "Scanner", "Tracker 未初始化，无法发起扫描")
+            isScanning = true
             outputAndReset(ScanResult(Error.DEVICE_SCAN_WIFI_ERROR.code.toString(), "Tracker not initialized", arrayListOf()))
             onSuccess(this)
             return
@@ -85,7 +86,10 @@ class Scanner {
                 // Querying starts only after the property write succeeds.
                 querySearchedWifiList(sn)
             },
-            { error -> onError(error) },
+            { error ->
+                isScanning = false
+                onError(error)
+            },
         )
     }
 
@@ -127,9 +131,9 @@ class Scanner {
             retry(sn)
             return
         }
-        // A non-zero rspCode ends the round at once. It is checked before the sn match, so it ends
-        // the round even for a mismatched sn.
-        if (trustWifiBean.rspCode.toInt() != RESULT_OK) {
+        // A non-zero rspCode with a matching sn ends the round at once. A mismatched sn is
+        // retried below.
+        if (trustWifiBean.sn == sn && trustWifiBean.rspCode.toInt() != RESULT_OK) {
             // rspCode != 0 是该轮扫描产生的终态错误，直接终止重试并输出最终结果
             outputAndReset(
                 ScanResult(
@@ -203,7 +207,8 @@ class Scanner {
     }
 
     fun release() {
-        // When no round is active, release returns early and leaves the stored callback in place.
+        // When no round is active, release clears the stored callback and returns early.
+        onWifiScanCompleted = null
         if (!isScanning) return
         cancelPendingRetry()
         retryCount = 1
