@@ -208,7 +208,7 @@ class BssApiClient : BssInterface {
 
         // No formJsonObject here, so no typed response parsing is configured for this call.
         val config = NetClient.builder()
-            .url("${ServiceEnvironment.INSTANCE.getBASE_URL()}bss/router/terminalActivation/getByImei?access_token=$accessToken")
+            .url("${ServiceEnvironment.INSTANCE.getBASE_URL()}bss/router/terminalActivation/getByImei" + (accessToken?.let { "?access_token=$it" } ?: ""))
             .params(defaultParams)
             .success {
                 handleGetByImeiSuccess(success, error, it)
