@@ -23,16 +23,14 @@ class DeveloperAuthenticationProvider(identityId: String,
     override fun getProviderName(): String = "granwin"
 
     override fun refresh(): String? {
-        val info = "AuthenticationProvider refresh = $identityId mIdentityId=$mIdentityId"+
-                " mToken=$mToken token=$token"
+        val info = "AuthenticationProvider refresh = $identityId mIdentityId=$mIdentityId"
         TrackerLog.log(LogLevel.INFO, DeveloperAuthenticationProvider::class.java.simpleName, info)
         update(mIdentityId, token)
         return token;
     }
 
     override fun getIdentityId(): String? {
-        val info = "AuthenticationProvider identityId = $identityId mIdentityId=$mIdentityId"+
-                " mToken=$mToken"
+        val info = "AuthenticationProvider identityId = $identityId mIdentityId=$mIdentityId"
         TrackerLog.log(LogLevel.INFO, DeveloperAuthenticationProvider::class.java.simpleName, info)
         return mIdentityId;
     }
