@@ -500,10 +500,11 @@ class DeviceCommandClient(deviceClient: DeviceClientInterface?, bssClient: BssIn
         val accessToken: String = TrackTokenManager.getToken() ?: ""
         requestHandles // 添加当前网络请求得handle
             .add(deviceClient?.setDeviceProps(mImei, 0, map, accessToken, {
-                success?.let {
-                    it.invoke(true)
-                }
-                if (it != null) {
+                if (it == null) {
+                    success?.let {
+                        it.invoke(true)
+                    }
+                } else {
                     ResponseUtil.doSuccess(it, success, error)
                 }
                 logD(TAG) { "发送终端拨打语音成功" }
