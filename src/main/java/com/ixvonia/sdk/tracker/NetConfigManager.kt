@@ -6,6 +6,7 @@ import com.ixvonia.sdk.tracker.net.interceptor.TokenInterceptor
 import com.ixvonia.sdk.tracker.util.Utils
 
 object NetConfigManager {
+    @Volatile
     private var configurator: NetConfigurator? = null
 
     fun getInstance(): NetConfigurator? {
@@ -16,14 +17,15 @@ object NetConfigManager {
                 if (configurator == null) {
                     val interceptors = ArrayList<Any>()
                     interceptors.add(TokenInterceptor())
-                    configurator = NetConfigurator("uLifeNetConfig")
+                    val newConfigurator = NetConfigurator("uLifeNetConfig")
                     // Key 103 receives the application context and key 102 the interceptor list.
-                    configurator
+                    newConfigurator
                         ?.putConfig(103, Utils.getContext())
                         ?.putConfig(102, interceptors)
                         ?.addNetAdapterProxy(ProxyFactory.createNetAdapterProxy(RequestLogProxyHandler()))
                         ?.addResultProxy(ProxyFactory.createResultProxy(NetResultProxyHandler()))
                         ?.configure()
+                    configurator = newConfigurator
                 }
             }
         }
