@@ -22,10 +22,9 @@ class NetResultProxyHandler : BaseResultProxyHandler() {
 
     override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any? {
         var result: Any? = null
-        // A null result from the call with arguments triggers a second call to the same method
-        // with no arguments.
+        // A call without arguments invokes the same method on the target with no arguments.
         if (args != null && method != null) result = method.invoke(target, *args)
-        if (result == null && method != null) result = method.invoke(target, null)
+        else if (method != null) result = method.invoke(target)
         method?.name?.let {
             when (it) {
                 "rawData" -> {
