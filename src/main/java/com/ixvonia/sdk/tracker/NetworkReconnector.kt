@@ -32,7 +32,11 @@ object NetworkReconnector : BaseNetworkMonitor() {
         //注销网络请求回调
         if (networkCallback != null) {
             // Unregister first so that a repeated init never registers the same callback twice.
-            connectivityManager?.unregisterNetworkCallback(networkCallback!!)
+            try {
+                connectivityManager?.unregisterNetworkCallback(networkCallback!!)
+            } catch (e: IllegalArgumentException) {
+                // The callback was not registered, so there is nothing to unregister.
+            }
         }
 
         // The callback instance is reused, so the unregistered callback is registered again.
