@@ -77,7 +77,7 @@ class RequestLogProxyHandler : BaseRequestProxyHandler() {
         if (args != null) {
             result = method?.invoke(getTarget(), *args)
         }else{
-            result = method?.invoke(getTarget(), null)
+            result = method?.invoke(getTarget())
         }
         return result
     }
