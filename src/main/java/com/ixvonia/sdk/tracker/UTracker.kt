@@ -264,7 +264,7 @@ object UTracker {
                 config["pkg_match"] ?: ""
             }
             SdkConfig.romKey = if (config["rom_key"].isNullOrEmpty()) {
-                readLocalConfig("ulife_info", "rom_key")
+                readLocalConfig("project_info", "rom_key")
             } else {
                 config["rom_key"] ?: ""
             }
