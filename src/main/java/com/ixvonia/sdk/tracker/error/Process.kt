@@ -61,9 +61,8 @@ object Process {
             ULifeError(throwable.code, defaultMsg ?: throwable.msg, throwable)
         } else {
             val serviceException = throwable.cause as ServiceException
-            // resultCode is a string here; a non-numeric value makes toInt throw
-            // NumberFormatException.
-            when (val code = serviceException.resultCode?.toInt()) {
+            // resultCode is a string here; a non-numeric value is treated as no code.
+            when (val code = serviceException.resultCode?.toIntOrNull()) {
                 // A service timeout always gets the fixed TIME_OUT code and text, ignoring
                 // defaultMsg.
                 Error.TIME_OUT.code -> {
@@ -74,10 +73,15 @@ object Process {
                     )
                 }
                 else -> {
-                    // A numeric code is reported as is, with its mapped text; with no code, the
-                    // wrapper's code and defaultMsg or resultDesc are used.
+                    // A numeric code is reported as is, with its mapped text, or defaultMsg or
+                    // resultDesc when unmapped; with no code, the wrapper's code and defaultMsg
+                    // or resultDesc are used.
                     code?.let {
-                        ULifeError(it, parseServiceErrorCode(it), serviceException)
+                        ULifeError(
+                                it,
+                                parseServiceErrorCode(it).ifEmpty { defaultMsg ?: serviceException.resultDesc },
+                                serviceException
+                        )
                     } ?: ULifeError(
                             throwable.code,
                             defaultMsg ?: serviceException.resultDesc,
