@@ -126,6 +126,7 @@ internal class AwsMqttClient(private val channel: Int) : AwsConnectionManager {
             }
         } catch (e: java.lang.Exception) {
             logError("AwsMqttClient Connection error= $e","AwsMqttClient", throwable = e)
+            connectState = AwsConnectState.Standby
             Process.processError(ULifeException(e.message, Error.AWS_MQTT_CONNECT_ERROR.code),
                 Error.AWS_MQTT_CONNECT_ERROR.value, null, onError)
         }
