@@ -44,7 +44,7 @@ object AccessTokenHandler {
         //access token invalid
         if (baseBean.resultCode == "00000007" || baseBean.resultCode == "00000008" || baseBean.resultCode == "01261047") {
             refreshToken(imei, repo) { newToken = it }
-            val msg = "newToken:$newToken"
+            val msg = "newToken obtained:${!TextUtils.isEmpty(newToken)}"
             log(LogLevel.ERROR, LOG_PREFIX, msg)
             return if (!TextUtils.isEmpty(newToken)) {
                 val builder = request.url.newBuilder()
@@ -54,6 +54,7 @@ object AccessTokenHandler {
                     .newBuilder()
                     .url(builder.build())
                     .build()
+                response.close()
                 chain.proceed(authorised)
             } else {
                 response
