@@ -32,9 +32,9 @@ object TrackTokenHandler {
         when(superTrackResponse.code) {
             // Track token is no longer valid: fetch a new one, rebind devices and retry the request
             1010 -> {
-                // The first registered IMEI is used to request the token; next() throws if no
-                // device is registered.
-                val imei = TrackerDeviceFactory.getAllDeviceImei().iterator().next()
+                // The first registered IMEI is used to request the token; with no device
+                // registered, the original response is returned.
+                val imei = TrackerDeviceFactory.getAllDeviceImei().firstOrNull() ?: return response
                 // 关闭Aws
                 disconnectAws()
                 log(LogLevel.DEBUG, "TrackTokenHandler", "关闭Aws")
@@ -54,7 +54,7 @@ object TrackTokenHandler {
                     val tracker = TrackerDeviceFactory.getTrackerDevice(imei)
                     getTrackToken(deviceIdentifier, imei, tracker?.userId?:"")
                 }
-                log(LogLevel.DEBUG, "TrackTokenHandler", "track handle newToken=$newToken deviceIdentifier=$deviceIdentifier")
+                log(LogLevel.DEBUG, "TrackTokenHandler", "track handle deviceIdentifier=$deviceIdentifier")
                 if (newToken.isNullOrEmpty()){
                     return response
                 }
@@ -66,6 +66,7 @@ object TrackTokenHandler {
                 TokenIdentifierUtils.updateTokenIdentifier(Utils.getContext(), deviceIdentifier)
                 // header() replaces any existing token value, and the request is retried once.
                 val requestBuilder = request.newBuilder().header("token", newToken).build()
+                response.close()
                 return chain.proceed(requestBuilder)
             }
             else -> {
