@@ -665,7 +665,7 @@ class FindTask(private val mImei: String) {
                     when (mode) {
                         16 -> { // 设备位置为10分钟前的位置
                             if (!isSameModeLast) {
-                                if (state == 64) {
+                                if (proximityJob != null || closeRangeJob != null) {
                                     // 先关闭近场搜索
                                     findHelper.stop()
                                     resetContinuation()
@@ -687,7 +687,7 @@ class FindTask(private val mImei: String) {
                         }
                         32 -> { // 查询到位置信息，为10分钟内的位置信息，且为基站定位信号
                             if (!isSameModeLast) {
-                                if (state == 64) {
+                                if (proximityJob != null || closeRangeJob != null) {
                                     // 先关闭近场搜索
                                     findHelper.stop()
                                     resetContinuation()
@@ -709,7 +709,7 @@ class FindTask(private val mImei: String) {
                         }
                         48 -> { // 设备位置为GPS或Wi-Fi信号，且距离目标100米以外
                             if (!isSameModeLast) {
-                                if (state == 64) {
+                                if (proximityJob != null || closeRangeJob != null) {
                                     // 先关闭近场搜索
                                     findHelper.stop()
                                     resetContinuation()
