@@ -245,10 +245,13 @@ public class BleManager {
         }
 
         private void onFound(BleDevice device) {
-            if (done || !scanRule.matchesName(device.getName())) {
-                return;
+            boolean first;
+            synchronized (BleManager.this) {
+                if (done || !scanRule.matchesName(device.getName())) {
+                    return;
+                }
+                first = found.put(device.getMac(), device) == null;
             }
-            boolean first = found.put(device.getMac(), device) == null;
             if (listCallback != null) {
                 listCallback.onLeScan(device);
                 if (first) {
