@@ -83,7 +83,9 @@ public class BleSearchService {
                 targetBleName = connectedDevice.getName();
                 targetBleMac = connectedDevice.getMac();
                 LogHelper.logDebug(TAG, "蓝牙已连接，信号强度：" + bleLevel + ", 设备名称：" + targetBleName + ", mac地址：" + targetBleMac);
-                bleSignalTracker.addSignalStrength(bleLevel);
+                if (bleLevel != 0) {
+                    bleSignalTracker.addSignalStrength(bleLevel);
+                }
                 startReadLevel();// 实时获取信号强度
             }
             // 如果蓝牙未连接
@@ -147,6 +149,9 @@ public class BleSearchService {
     private void scanBle() {
         if (!BleManager.getInstance().isBlueEnable()) {
             LogHelper.logDebug(TAG, "蓝牙未打开，需要开启蓝牙开关");
+            if (startScan) {
+                delayToScanBle();
+            }
             return;
         }
         // Avoids stacking scans: onScanFinished and stopBle clear this flag.
@@ -346,8 +351,8 @@ public class BleSearchService {
             BleManager.getInstance().readRssi(connectedDevice, new BleRssiCallback() {
                 @Override
                 public void onRssiFailure(BleException exception) {
-                    // 0 marks a failed read. That value is still fed into the tracker on the next
-                    // connected poll.
+                    // 0 marks a failed read. The next connected poll skips that value instead of
+                    // feeding it into the tracker.
                     deviceLevel = 0;
                     LogHelper.logDebug(TAG, "获取蓝牙信号异常：" + exception);
                 }
@@ -377,15 +382,19 @@ public class BleSearchService {
         if (TextUtils.equals(targetBle, this.targetBle)) {
             return;
         }
+        if (this.targetBle != null) {
+            stopScan();
+        }
         this.targetBle = targetBle;
         this.deviceType = deviceType;
         this.listener = listener;
-        // Runs before the thread is initialised; the first poll comes FILTER_INTERVAL later.
-        startTask();
         synchronized (taskThread) {
             taskThread.init("BleSearchThread");
             taskThread.sendSingleTask(searchTask, FILTER_INTERVAL);
         }
+        // Runs after the thread is initialised, so a retry it schedules is kept; the first poll
+        // comes FILTER_INTERVAL later.
+        startTask();
     }
 
     private void startTask() {
@@ -443,7 +452,7 @@ public class BleSearchService {
 					case BluetoothAdapter.STATE_TURNING_OFF:
 						LogHelper.logDebug(TAG, "蓝牙正在关闭");
 						// Stops the scan as the adapter goes down. onScanFinished may then
-						// schedule a retry, which does nothing while Bluetooth is off.
+						// schedule a retry, which keeps waiting while Bluetooth is off.
 						stopBle();
 						break;
 					default:
