@@ -16,7 +16,7 @@ public class BleScanRuleConfig {
     private final long scanTimeOut;
 
     private BleScanRuleConfig(Builder builder) {
-        deviceNames = builder.deviceNames;
+        deviceNames = new ArrayList<>(builder.deviceNames);
         fuzzy = builder.fuzzy;
         serviceUuid = builder.serviceUuid;
         autoConnect = builder.autoConnect;
