@@ -109,7 +109,7 @@ public class WifiSearchService {
                 }
             }
         }
-        if (!isDisappeared && --missesLeft < 0) {
+        if (!isDisappeared && --missesLeft <= 0) {
             isDisappeared = true;
             wifiSignalTracker.reset();
         }
