@@ -223,14 +223,16 @@ class TrackingTask(val mImei: String) {
                 }
 
                 if (!trackingStarted) {
-                    this@TrackingTask.onError?.let {
-                        val error = Error.TRACK_MODE_ERROR
-                        Process.processError(
-                            ULifeException(error.value, error.code),
-                            error.value,
-                            null,
-                            it
-                        )
+                    withContext(Dispatchers.Main) {
+                        this@TrackingTask.onError?.let {
+                            val error = Error.TRACK_MODE_ERROR
+                            Process.processError(
+                                ULifeException(error.value, error.code),
+                                error.value,
+                                null,
+                                it
+                            )
+                        }
                     }
                     // Start failure is routed through the end event so reset() runs and onEnd
                     // fires.
