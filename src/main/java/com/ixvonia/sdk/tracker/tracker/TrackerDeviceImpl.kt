@@ -645,11 +645,12 @@ class TrackerDeviceImpl(
         // defaults. The first element of the result is treated as this device's props.
         ITrackerDevice.DeviceDefaults.getDefaultDeviceList(this, listOf(imei),
             {
-                log(LogLevel.DEBUG, TrackerDeviceImpl::class.java.simpleName, "getDeviceProps 请求结果： result=${it?.get(0)}")
-                val info = it?.get(0)
-                onSuccess(info)
+                log(LogLevel.DEBUG, TrackerDeviceImpl::class.java.simpleName, "getDeviceProps 请求结果： result=${it?.firstOrNull()}")
+                val info = it?.firstOrNull()
                 if (info == null) {
                     Process.processNullPoint("get props", onError)
+                } else {
+                    onSuccess(info)
                 }
             },
             { error ->
