@@ -23,7 +23,7 @@ object NetworkUtils {
         if (nType == ConnectivityManager.TYPE_MOBILE) {
             // Any mobile network whose extra info is not "cmnet", ignoring case, is reported as
             // CMWAP.
-            return if ("cmnet" == networkInfo.extraInfo.lowercase(Locale.ROOT)) NetType.CMNET else NetType.CMWAP
+            return if ("cmnet" == networkInfo.extraInfo?.lowercase(Locale.ROOT)) NetType.CMNET else NetType.CMWAP
         } else if (nType == ConnectivityManager.TYPE_WIFI) {
             return NetType.WIFI
         }
