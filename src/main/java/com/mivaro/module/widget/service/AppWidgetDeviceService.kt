@@ -21,6 +21,7 @@ import com.mivaro.module.widget.service.utils.AppWidgetEnum
 import com.mivaro.smartlife.widget.R
 import com.therouter.TheRouter
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -54,7 +55,8 @@ object AppWidgetDeviceService {
         val domain = serviceDomain()
         val devices = try {
             withContext(Dispatchers.IO) { queryDeviceList(domain, uid) }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
             LogUtil.e(TAG, "device list: $e")
             return
         }
