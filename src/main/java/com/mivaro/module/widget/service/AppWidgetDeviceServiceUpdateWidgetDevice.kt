@@ -9,11 +9,13 @@ import android.util.Log
 
 import com.mivaro.module.widget.AppWidgetCacheHelper
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
  * Reconciles the cached widget rows for this uid and domain with the widgets on the home screen
- * and the devices in deviceList. Any exception is logged and not rethrown, so a cache delete done
+ * and the devices in deviceList. Any exception other than cancellation is logged and not rethrown,
+ * so a cache delete done
  * before the failure stays applied.
  */
 suspend fun AppWidgetDeviceService.updateWidgetDevice(
@@ -95,6 +97,7 @@ suspend fun AppWidgetDeviceService.updateWidgetDevice(
         AppWidgetCacheHelper.deleteAppWidgetId(deleteList)
         AppWidgetCacheHelper.updateAppWidgetInfo(updateList)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         LogUtil.e("updateWidget:  deviceList    ${Log.getStackTraceString(e)}")
     }
