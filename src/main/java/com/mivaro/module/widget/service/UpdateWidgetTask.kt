@@ -6,6 +6,9 @@ import android.dreame.module.util.LogUtil
 import android.util.Log
 import com.mivaro.module.widget.AppWidgetCacheHelper
 import com.mivaro.module.widget.service.utils.AppWidgetBundleHelper
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 
 suspend fun AppWidgetDeviceService.updateWidgetTask(
     uid: String?,
@@ -13,9 +16,10 @@ suspend fun AppWidgetDeviceService.updateWidgetTask(
     domain: String,
     params: Map<String, Any>, context: Context
 ) {
-    // Any exception is logged and swallowed, so the caller never sees a failure.
+    // Any exception other than cancellation is logged and swallowed, so the caller never sees
+    // a failure.
+    val appWidgeList = mutableListOf<AppWidgetInfoEntity>()
     try {
-        val appWidgeList = mutableListOf<AppWidgetInfoEntity>()
         // A null or empty uid skips the query, and an empty list is still passed to the cache
         // update.
         if (!uid.isNullOrEmpty()) {
@@ -43,11 +47,20 @@ suspend fun AppWidgetDeviceService.updateWidgetTask(
                 }
             }
         }
-        // The cache is written once after the loop. If an entity throws partway through, widgets
-        // already redrawn are not saved.
-        AppWidgetCacheHelper.updateAppWidgetInfo(appWidgeList)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         LogUtil.e("updateWidget: deviceId   " + Log.getStackTraceString(e))
+    } finally {
+        // The cache is written once after the loop, even if an entity throws partway through or
+        // the coroutine is cancelled, so widgets already redrawn are saved.
+        withContext(NonCancellable) {
+            try {
+                AppWidgetCacheHelper.updateAppWidgetInfo(appWidgeList)
+            } catch (e: Exception) {
+                LogUtil.e("updateWidget: deviceId   " + Log.getStackTraceString(e))
+            }
+        }
     }
 }
