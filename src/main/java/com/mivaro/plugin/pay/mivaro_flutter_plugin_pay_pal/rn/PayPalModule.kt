@@ -109,7 +109,7 @@ class PayPalModule(private val reactContext:ReactApplicationContext) :ReactConte
             val paramsMap = params.toHashMap()
             apiSdk.createOrder(paramsMap as Map<String, Any>) { result ->
                 if (result != null){
-                    callback.invoke(true,"")
+                    callback.invoke(true,result.toString())
 
                 } else {
                     callback.invoke(false,"")
