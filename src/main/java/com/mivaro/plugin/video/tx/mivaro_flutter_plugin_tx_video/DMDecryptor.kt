@@ -65,8 +65,8 @@ class DMDecryptor(private val encryptionKey: String = "") {
             throw Exception("encryption key is empty")
         }
 
-        val iv = keyOverride ?: encryptionKey
-        return decryptSecretId(secretIdHex, encryptionKey, iv)
+        val key = keyOverride ?: encryptionKey
+        return decryptSecretId(secretIdHex, key, key)
     }
 
     fun hexToByteArray(hex: String): ByteArray? {
