@@ -61,6 +61,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Timeout passed to every postCommandRequestSync call here except startIntercom's, which passes
@@ -369,6 +370,8 @@ object TXAVVideoPlayer : XP2PCallback, VolumeChangeObserver.VolumeChangeListener
 
     fun startRecording(): Boolean {
         recordDuration = 0
+        // A failed stopRecording detached the record listener; it is installed again here.
+        livePlayer?.setVideoRecordListener(VideoRecordListener())
         // Success only when startRecord returns 0; with no player, the result counts as failure.
         val result = livePlayer?.startRecord(1)
         return result != null && result == 0
@@ -376,7 +379,8 @@ object TXAVVideoPlayer : XP2PCallback, VolumeChangeObserver.VolumeChangeListener
 
     fun stopRecording(callback: (url: String, code: Int) -> Unit) {
         // Stored before stopRecord so the record listener can deliver the result; on failure the
-        // listener is detached and the callback runs at once with "" and 0.
+        // listener is detached and the callback runs at once with "" and 0; startRecording
+        // installs a new listener for later recordings.
         recordCallback = callback
         val result = livePlayer?.stopRecord()
         val success = result != null && result == 0
@@ -800,7 +804,7 @@ object TXAVVideoPlayer : XP2PCallback, VolumeChangeObserver.VolumeChangeListener
      * 重试
      */
     fun retryP2p(data: ReadableMap, p2pInfo: String) {
-        viewScope.launch {
+        retryJob = viewScope.launch {
             retryP2pTask(p2pInfo)
         }
 
@@ -826,9 +830,9 @@ object TXAVVideoPlayer : XP2PCallback, VolumeChangeObserver.VolumeChangeListener
     @UiThread
     fun startIntercom() {
 
-        // When intercom is already on, calling this again turns it off and reports state 1 with
-        // code 1030.
-        if (speakAble) {
+        // When intercom is already on or still starting, calling this again turns it off and
+        // reports state 1 with code 1030.
+        if (speakAble || intercomJob?.isActive == true) {
             stopIntercom()
             val map = Arguments.createMap()
             map.putInt("state", 1)
@@ -839,13 +843,15 @@ object TXAVVideoPlayer : XP2PCallback, VolumeChangeObserver.VolumeChangeListener
         }
 
         val CMD_RESPONSE = Command.getNvrIpcStatus(channel, 1, _quality)
-        // Blocks the calling thread until the device replies or the timeout expires.
-        val executeResult = XP2P.postCommandRequestSync(
+        intercomJob = viewScope.launch {
+        // Waits on an IO thread until the device replies or the timeout expires; the rest runs on
+        // the main thread.
+        val executeResult = withContext(Dispatchers.IO) { XP2P.postCommandRequestSync(
             _channelId,
             CMD_RESPONSE.toByteArray(),
             CMD_RESPONSE.toByteArray().size,
             2000000
-        )
+        ) }
         var retContent = executeResult ?: ""
         retContent = StringBuilder(retContent).toString()
         Log.d(TAG, "startIntercom retContent: $retContent")
@@ -855,7 +861,7 @@ object TXAVVideoPlayer : XP2PCallback, VolumeChangeObserver.VolumeChangeListener
             map.putInt("code", 1031)
             map.putString("message", "execute command failed: $CMD_RESPONSE)")
             sendNativeEvent("onIntercomStateChanged", map)
-            return
+            return@launch
         }
         try {
 
@@ -900,8 +906,14 @@ object TXAVVideoPlayer : XP2PCallback, VolumeChangeObserver.VolumeChangeListener
             map.putString("message", e.toString())
             sendNativeEvent("onIntercomStateChanged", map)
         }
+        }
 
     }
+
+    /**
+     * The start of intercom that is still waiting for the device; stopIntercom cancels it.
+     */
+    private var intercomJob: Job? = null
 
     /**
      * 关闭对讲
@@ -909,6 +921,7 @@ object TXAVVideoPlayer : XP2PCallback, VolumeChangeObserver.VolumeChangeListener
     fun stopIntercom() {
         // Mute is applied again even when intercom was not running; the send side is torn down
         // only while speaking.
+        intercomJob?.cancel()
         setPlayerMute(playerMute)
         Log.i(TAG, "TXAVVideoPlayer before stopIntercom speakAble = ${speakAble}")
         if (speakAble) {
@@ -964,7 +977,9 @@ object TXAVVideoPlayer : XP2PCallback, VolumeChangeObserver.VolumeChangeListener
                 downloadingFile!!.delete()
             }
         }
-        downloadingFile?.let {
+        closeIo(out)
+        out = null
+        if (offset != -2L) downloadingFile?.let {
             // Opened in append mode, so chunks from handleDownload are added after the existing
             // bytes.
             out = FileOutputStream(it, true)
