@@ -29,6 +29,7 @@ import com.tencent.xnet.XP2PCallback
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
@@ -40,10 +41,14 @@ private var keepAliveThreadRuning = false
  */
 private val keepPlayThreadLock = Object()
 
+// the view currently registered in the global XP2P callback slot
+private var callbackOwner: TXVideoPlayer? = null
+
 class TXVideoPlayer(context: Context) : FrameLayout(context), XP2PCallback,
     VolumeChangeObserver.VolumeChangeListener {
     private var playerMute: Boolean = false
     private var audioRecordUtil: AudioRecordUtil? = null
+    private var audioRecordChannelId: String = ""
     private fun getName(): String {
         return "TXVideoPlayer"
     }
@@ -84,17 +89,23 @@ class TXVideoPlayer(context: Context) : FrameLayout(context), XP2PCallback,
         videoView = findViewById(R.id.video_view)
 
         // The XP2P callback is a single global slot. The most recently constructed view receives
-        // the events, and onDestroy clears the slot to null.
+        // the events, and its onDestroy clears the slot to null.
         XP2P.setCallback(this)
+        callbackOwner = this
 
         initPlayerView()
     }
 
 
     private fun checkAudioRecordUtil() {
+        if (audioRecordUtil != null && audioRecordChannelId != channelId && !speakAble) {
+            audioRecordUtil?.release()
+            audioRecordUtil = null
+        }
         if (audioRecordUtil == null) {
-            // This is created once, with the channelId current at that moment, recording 16 kHz
-            // mono 16-bit PCM. A later setData or initialize does not change the channel it uses.
+            // This is created with the channelId current at that moment, recording 16 kHz
+            // mono 16-bit PCM. It is recreated when the channel has changed while not speaking.
+            audioRecordChannelId = channelId
             audioRecordUtil = AudioRecordUtil(
                 context,
                 channelId,
@@ -277,12 +288,16 @@ class TXVideoPlayer(context: Context) : FrameLayout(context), XP2PCallback,
     }
 
     // The player and recorder are released before the P2P service is stopped and the global
-    // callback is cleared.
+    // callback is cleared if this view holds it.
     fun onDestroy() {
+        viewScope.cancel()
         videoView.release(true)
         audioRecordUtil?.release()
         XP2P.stopService(channelId)
-        XP2P.setCallback(null)
+        if (callbackOwner === this) {
+            XP2P.setCallback(null)
+            callbackOwner = null
+        }
         volumeChangeObserver?.unregisterReceiver()
     }
 
@@ -299,7 +314,10 @@ class TXVideoPlayer(context: Context) : FrameLayout(context), XP2PCallback,
         // While the player is muted, system volume changes are ignored, so a volume key press
         // cannot unmute it.
         if (playerMute) return
-        mediaPlayer()?.setVolume(volume.toFloat(), volume.toFloat())
+        val audioManager =
+            context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val gain = volume.toFloat() / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        mediaPlayer()?.setVolume(gain, gain)
     }
 
     fun setData(channelId: String) {
@@ -319,7 +337,8 @@ class TXVideoPlayer(context: Context) : FrameLayout(context), XP2PCallback,
                 context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             // 获取当前媒体音量
             val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-            mediaPlayer()?.setVolume(currentVolume.toFloat(), currentVolume.toFloat())
+            val gain = currentVolume.toFloat() / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+            mediaPlayer()?.setVolume(gain, gain)
         }
     }
 
