@@ -311,6 +311,7 @@ class TXVideoPlayerModule(private val context: ReactApplicationContext) : ReactC
                     callback.invoke(false)
                     return@stopRecording
                 }
+                thumbFile = File(thumb)
             }
             val params = Arguments.createMap()
             // Spread into two callback arguments: true, then the map.
