@@ -19,6 +19,8 @@ class TXVodPlayerViewManager: ViewGroupManager<TXCloudVideoView>() {
         const val REACT_CLASS = "TXVodPlayer"
     }
 
+    private var currentView: TXCloudVideoView? = null
+
     override fun getName(): String {
         return REACT_CLASS
     }
@@ -31,6 +33,7 @@ class TXVodPlayerViewManager: ViewGroupManager<TXCloudVideoView>() {
         val videoView = TXCloudVideoView(reactContext)
         // 设置 videoView 到单例管理器
         TXVodPlayerManagerHolder.manager.setVideoView(videoView)
+        currentView = videoView
         return videoView
     }
 
@@ -44,12 +47,15 @@ class TXVodPlayerViewManager: ViewGroupManager<TXCloudVideoView>() {
     }
 
     /**
-     * Dropping a view stops playback and releases the shared manager's player and view, so later
-     * playback calls do nothing until a new view is created.
+     * Dropping the most recently created view stops playback and releases the shared manager's
+     * player and view, so later playback calls do nothing until a new view is created.
      */
     override fun onDropViewInstance(view: TXCloudVideoView) {
         super.onDropViewInstance(view)
-        TXVodPlayerManagerHolder.manager.cleanup()
+        if (view === currentView) {
+            TXVodPlayerManagerHolder.manager.cleanup()
+            currentView = null
+        }
     }
 
     private fun sendEvent(context: ReactContext, view: FrameLayout, eventName: String, params: WritableMap?) {
