@@ -21,6 +21,8 @@ class TXVodPlayerManager : ITXVodPlayListener {
     fun getPlayer(): TXVodPlayer? = player
 
     fun setVideoView(view: TXCloudVideoView) {
+        player?.setVodListener(null)
+        player?.stopPlay(true)
         this.videoView = view
         this.player = TXVodPlayer(view.context).apply {
             setVodListener(this@TXVodPlayerManager)
