@@ -29,7 +29,7 @@ private fun handleJsonArrayValue(array: WritableArray, value: Any?) {
         is Boolean -> array.pushBoolean(value)
         is JSONObject -> array.pushMap(parseJsonObject(value))
         is JSONArray -> array.pushArray(parseJsonArray(value))
-        null -> array.pushNull()
+        null, JSONObject.NULL -> array.pushNull()
         else -> array.pushString(value.toString())
     }
 }
@@ -46,7 +46,7 @@ private fun handleJsonValue(map: WritableMap, key: String, value: Any?) {
         is Boolean -> map.putBoolean(key, value)
         is JSONObject -> map.putMap(key, parseJsonObject(value))
         is JSONArray -> map.putArray(key, parseJsonArray(value))
-        null -> map.putNull(key)
+        null, JSONObject.NULL -> map.putNull(key)
         else -> map.putString(key, value.toString())
     }
 }
