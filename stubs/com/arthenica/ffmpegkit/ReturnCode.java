@@ -18,6 +18,10 @@ public class ReturnCode {
         return code != null && code.value == SUCCESS;
     }
 
+    public static boolean isCancel(ReturnCode code) {
+        return code != null && code.value == CANCEL;
+    }
+
     @Override
     public String toString() {
         return String.valueOf(value);

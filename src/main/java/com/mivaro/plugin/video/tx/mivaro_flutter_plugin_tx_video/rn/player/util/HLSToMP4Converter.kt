@@ -49,6 +49,7 @@ private val TAG = "TXVodPlayerManager"
       completion(false, null, "已有一个HLS 正在下载中")
       return
     }
+    isDownloading = true
 
     this.progressCallback = progressCallback
     this.completionCallback = completion
@@ -57,7 +58,6 @@ private val TAG = "TXVodPlayerManager"
     // Runs on IO because FFmpegKit.executeWithArguments blocks until ffmpeg exits.
     CoroutineScope(Dispatchers.IO).launch {
       try {
-        isDownloading = true
         saveHLS(m3u8URL, outputMP4Path!!)
       } catch (error: Exception) {
         Log.e(TAG, "convertAndSaveToPhotos error: ${error.message}", error)
@@ -191,6 +191,11 @@ private val TAG = "TXVodPlayerManager"
 
     FFmpegKitConfig.enableStatisticsCallback(null)
 
+    // A cancelled run was already completed by cancel().
+    if (ReturnCode.isCancel(returnCode)) {
+      return
+    }
+
     if (ReturnCode.isSuccess(returnCode)) {
       val file = File(outputPath)
       if (file.exists() && file.length() > 0) {
@@ -236,7 +241,7 @@ private val TAG = "TXVodPlayerManager"
         } catch (e: Exception) {
           Log.w(TAG, "清理临时文件失败: ${e.message}")
         }
-        completeWithSuccess(true, mp4Path, null)
+        completeWithSuccess(true, uri.toString(), null)
       } else {
         Log.e(TAG, "保存到相册失败")
         completeWithSuccess(false, mp4Path, "保存到相册失败")
