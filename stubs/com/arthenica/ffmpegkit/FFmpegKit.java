@@ -7,19 +7,32 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FFmpegKit {
-    private static final List<Process> running = new ArrayList<>();
+    private static final Map<Process, Long> running = new HashMap<>();
     private static final Pattern STATS = Pattern.compile("size=\\s*(\\d+)\\S*B time=(\\d+):(\\d+):([\\d.]+)");
+
+    /** Runs the command on its own thread and hands the finished session to the callback. */
+    public static FFmpegSession executeAsync(String command, FFmpegSessionCompleteCallback callback) {
+        FFmpegSession session = new FFmpegSession(null, "", null);
+        new Thread(() -> callback.apply(run(command.trim().split("\\s+"), session.getSessionId()))).start();
+        return session;
+    }
 
     public static FFmpegSession execute(String command) {
         return executeWithArguments(command.trim().split("\\s+"));
     }
 
     public static FFmpegSession executeWithArguments(String[] arguments) {
+        return run(arguments, 0);
+    }
+
+    private static FFmpegSession run(String[] arguments, long sessionId) {
         List<String> cmd = new ArrayList<>();
         cmd.add("ffmpeg");
         cmd.addAll(Arrays.asList(arguments));
@@ -27,10 +40,10 @@ public class FFmpegKit {
         try {
             process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         } catch (Exception e) {
-            return new FFmpegSession(null, "", e.toString());
+            return new FFmpegSession(null, "", e.toString(), sessionId);
         }
         synchronized (running) {
-            running.add(process);
+            running.put(process, sessionId);
         }
         try (InputStream in = process.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -45,9 +58,9 @@ public class FFmpegKit {
                 }
             }
             int code = process.waitFor();
-            return new FFmpegSession(new ReturnCode(code), out.toString(), null);
+            return new FFmpegSession(new ReturnCode(code), out.toString(), null, sessionId);
         } catch (Exception e) {
-            return new FFmpegSession(new ReturnCode(ReturnCode.CANCEL), "", e.toString());
+            return new FFmpegSession(new ReturnCode(ReturnCode.CANCEL), "", e.toString(), sessionId);
         } finally {
             synchronized (running) {
                 running.remove(process);
@@ -67,7 +80,14 @@ public class FFmpegKit {
 
     public static void cancel() {
         synchronized (running) {
-            for (Process p : running) p.destroy();
+            for (Process p : running.keySet()) p.destroy();
+        }
+    }
+
+    /** Stops the run of one session. */
+    public static void cancel(long sessionId) {
+        synchronized (running) {
+            running.forEach((p, id) -> { if (id == sessionId) p.destroy(); });
         }
     }
 }

@@ -16,6 +16,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.OutputStreamWriter
+import java.math.BigInteger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -27,19 +28,22 @@ import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 object VideoUtil {
     private val semaphore = Semaphore(2) // 最多同时执行两个合并任务
     private val activeJobs = AtomicInteger(0)  // 活跃作业计数器
+    private val generation = AtomicInteger(0)
     private val TAG = "TXVodPlayerManager";
 
     fun cancelAll() {
         FFmpegKit.cancel()
         activeJobs.set(0)
-        // Takes every free permit, so later acquire calls wait until a running merge releases one.
-        semaphore.drainPermits()
+        // Stops loops already running from starting further merges; later calls start afresh.
+        generation.incrementAndGet()
     }
 
     private fun findTsDirectories(rootDir: File): List<File> {
@@ -66,6 +70,7 @@ object VideoUtil {
     fun startMerging(context: Context, rootDir: File) {
         // Runs detached on the IO dispatcher and returns at once. Results and errors are only
         // logged, never returned to the caller.
+        val gen = generation.get()
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val dirsToProcess = findTsDirectories(rootDir)
@@ -77,6 +82,7 @@ object VideoUtil {
                 // Directories are merged one after another. A failure in one is logged, and the
                 // loop moves on to the next.
                 dirsToProcess.forEachIndexed { index, dir ->
+                    if (generation.get() != gen) return@launch
                     semaphore.acquire()
                     activeJobs.incrementAndGet()
                     try {
@@ -107,10 +113,10 @@ object VideoUtil {
             // list instead.
             val tsFileList = getSortedTsFiles(dir) ?: return@withContext null
             // 生成带时间戳的合并文件名
-            val timestamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
+            val timestamp = SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault())
                 .format(Date())
-            // Names have one-second resolution, so two merges in the same second get the same
-            // name.
+            // Names have millisecond resolution, so merges run one after another get distinct
+            // names.
             val mergedFileName = "merged_$timestamp.mp4"
             val tempOutput = createTempOutputFile(context, mergedFileName)
 
@@ -120,7 +126,12 @@ object VideoUtil {
 
             // 执行超时时间为10分钟
             val returnCode = withTimeoutOrNull(10.minutes.inWholeMilliseconds) {
-                FFmpegKit.execute(command.joinToString(" ")).returnCode.value
+                suspendCancellableCoroutine<Int> { cont ->
+                    val session = FFmpegKit.executeAsync(command.joinToString(" ")) { s ->
+                        cont.resume(s.returnCode?.value ?: -1)
+                    }
+                    cont.invokeOnCancellation { FFmpegKit.cancel(session.sessionId) }
+                }
             }
             if(returnCode == null){
                 Log.e(TAG,"mergeDirectory: FFmpeg合并操作超时")
@@ -132,13 +143,15 @@ object VideoUtil {
                 throw IllegalStateException("FFmpeg 执行失败: $returnCode")
             }
             Log.i(TAG,"mergeDirectory: FFmpeg 执行成功: $returnCode")
-            // Cleanup runs only after FFmpeg reports success. Any earlier exception leaves the
-            // source .ts files in place.
+            // Cleanup runs only after FFmpeg reports success and the video is saved. Any earlier
+            // exception or failed save leaves the source .ts files in place.
             saveToPublicStorage(context, tempOutput, mergedFileName).also {
-                cleanTempFiles(concatFile, tempOutput)
-                // Recurses, so it also removes .ts files in nested subdirectories.
-                deleteTsFiles(dir)
-                Log.w(TAG,"deleteTsFiles:")
+                if (it != null) {
+                    cleanTempFiles(concatFile, tempOutput)
+                    // Removes only the .ts files directly in this directory.
+                    deleteTsFiles(dir)
+                    Log.w(TAG,"deleteTsFiles:")
+                }
             }
         }catch (e: Exception){
             Log.e(TAG,"mergeDirectory: FFmpeg 执行失败 e = ${e.message}")
@@ -193,9 +206,8 @@ object VideoUtil {
     }
 
     private fun extractNumberFromName(name: String) = with(Pattern.compile("\\d+")) {
-        // toInt throws NumberFormatException for runs above 2147483647, which aborts that
-        // directory's merge.
-        matcher(name).takeIf { it.find() }?.group()?.toInt() ?: 0
+        // Digit runs of any length are compared as whole numbers.
+        matcher(name).takeIf { it.find() }?.group()?.toBigInteger() ?: BigInteger.ZERO
     }
 
     private fun cleanTempFiles(vararg files: File) {
@@ -211,10 +223,10 @@ object VideoUtil {
         // Returns the number of .ts files actually deleted.
         if (!dir.isDirectory) return 0
 
-        return dir.listFiles()?.sumOf { file ->
+        return dir.listFiles()?.map { file ->
             when {
                 file.isDirectory -> {
-                    deleteTsFiles(file) // 递归删除子目录中的TS文件
+                    0 // 子目录中的TS文件由其各自的合并任务处理
                 }
                 file.isFile -> {
                     if (file.name.endsWith(".ts", ignoreCase = true)) {
@@ -223,7 +235,7 @@ object VideoUtil {
                     } else 0
                 } else -> 0
             }
-        } ?: 0
+        }?.sum() ?: 0
     }
 
 
