@@ -60,6 +60,8 @@ class TXVodPlayerManager : ITXVodPlayListener, ITXVodDownloadListener {
     }
 
     fun setVideoView(view: TXCloudVideoView) {
+        player?.setVodListener(null)
+        player?.stopPlay(true)
         this.ctx = view.context
         this.videoView = view
         player = TXVodPlayer(view.context).apply {
@@ -89,7 +91,9 @@ class TXVodPlayerManager : ITXVodPlayListener, ITXVodDownloadListener {
         stopDownload()
         player?.stopPlay(true)
         videoView?.onDestroy()
+        downloader.setListener(null)
         videoView = null
+        ctx = null
         player = null
         Log.w(TAG, "cleanup")
     }
