@@ -179,14 +179,18 @@ public class AliVideoPlayerModule extends ReactContextBaseJavaModule implements 
     @ReactMethod
     public void snapShot(Callback callback) {
         if (aliVideoPlayer != null) {
+            final AliVideoPlayer player = aliVideoPlayer;
             Observable.just(0)
                     .subscribeOn(Schedulers.io())
                     .subscribe(integer -> {
                         File snapShotFile = new File(CACHE_PATH, System.currentTimeMillis() + SUFFIX_JPG);
                         boolean snapShot =
-                                aliVideoPlayer.snapShot(snapShotFile);
+                                player.snapShot(snapShotFile);
                         AliFySdk.getInstance().printLog("snapShot 截图, result:" + snapShot + ",path:" + snapShotFile.getPath());
                         callback.invoke(snapShot, snapShotFile.getPath());
+                    }, e -> {
+                        AliFySdk.getInstance().printLog("snapShot error:" + e.toString());
+                        callback.invoke(false, "");
                     });
         } else {
             // With no player, the callback gets (false, "").
@@ -201,13 +205,17 @@ public class AliVideoPlayerModule extends ReactContextBaseJavaModule implements 
     @ReactMethod
     public void startRecord(Callback callback) {
         if (aliVideoPlayer != null) {
+            final AliVideoPlayer player = aliVideoPlayer;
             Observable.just(0)
                     .subscribeOn(Schedulers.io())
                     .subscribe(integer -> {
                         recordingFile = new File(CACHE_PATH, System.currentTimeMillis() + SUFFIX_MP4);
-                        boolean result = aliVideoPlayer.startRecording(recordingFile);
+                        boolean result = player.startRecording(recordingFile);
                         AliFySdk.getInstance().printLog("startRecord 开始录制, result:" + result + ",path:" + recordingFile.getPath());
                         callback.invoke(result, recordingFile.getPath());
+                    }, e -> {
+                        AliFySdk.getInstance().printLog("startRecord error:" + e.toString());
+                        callback.invoke(false);
                     });
         } else {
             callback.invoke(false);
@@ -260,8 +268,8 @@ public class AliVideoPlayerModule extends ReactContextBaseJavaModule implements 
                                     callback.invoke(false);
                                 }
                             }, e -> {
-                                // Only stopRecord handles errors from its background work, so the
-                                // callback still fires if anything above throws.
+                                // Errors from the background work are handled, so the callback
+                                // still fires if anything above throws.
                                 AliFySdk.getInstance().printLog("stopRecord 录制异常, error:" + e.toString());
                                 callback.invoke(false);
                             }
