@@ -22,6 +22,10 @@ public class CountlyActivityLifecycle implements Application.ActivityLifecycleCa
      * Holds every created activity that has not yet been destroyed, as strong references.
      */
     private final Stack<Activity> activityStack = new Stack<>();
+    /**
+     * Set when the last activity is destroyed only to be recreated for a configuration change.
+     */
+    private boolean configurationChanging;
 
     private CountlyActivityLifecycle() {
 
@@ -45,12 +49,13 @@ public class CountlyActivityLifecycle implements Application.ActivityLifecycleCa
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         // The first activity created while none are alive is reported as the app start instead of
-        // onCreate.
-        if (activityStack.isEmpty()) {
+        // onCreate, unless it replaces one recreated for a configuration change.
+        if (activityStack.isEmpty() && !configurationChanging) {
             recordEvent("MainApplication", "AppStart");
         } else {
             recordEvent(activity.getClass().getSimpleName(), "onCreate");
         }
+        configurationChanging = false;
         activityStack.add(activity);
     }
 
@@ -82,9 +87,10 @@ public class CountlyActivityLifecycle implements Application.ActivityLifecycleCa
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
         // The activity is removed before the emptiness check, so the last one destroyed reports
-        // the app exit instead of onDestroy.
+        // the app exit instead of onDestroy, unless it is being recreated for a configuration change.
         activityStack.remove(activity);
-        if (activityStack.isEmpty()) {
+        configurationChanging = activityStack.isEmpty() && activity.isChangingConfigurations();
+        if (activityStack.isEmpty() && !configurationChanging) {
             recordEvent("MainApplication", "MainApplication_AppExit");
         } else {
             recordEvent(activity.getClass().getSimpleName(), "onDestroy");
