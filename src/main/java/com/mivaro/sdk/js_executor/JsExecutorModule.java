@@ -122,20 +122,24 @@ public class JsExecutorModule extends ReactContextBaseJavaModule {
                 if (!saveFile.exists()){
                     saveFile.createNewFile();
                 }
-                BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(saveFile));
                 OkHttpClient okHttpClient = new OkHttpClient();
                 Request.Builder requestBuilder = new Request.Builder();
                 Request request = requestBuilder.url(url).build();
                 Call call = okHttpClient.newCall(request);
                 Response response = call.execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return false;
+                }
                 ResponseBody responseBody = response.body();
                 String responseString = null;
                 if(responseBody != null){
                     responseString = responseBody.string();
                 }
-                bufferedWriter.write(responseString);
-                bufferedWriter.flush();
-                bufferedWriter.close();
+                try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(saveFile))) {
+                    bufferedWriter.write(responseString);
+                    bufferedWriter.flush();
+                }
                 return true;
             }catch (Exception e){
                 e.printStackTrace();
