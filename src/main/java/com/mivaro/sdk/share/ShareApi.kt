@@ -350,9 +350,8 @@ class ShareApi private constructor() {
     }
 
     /**
-     * Only the WeChat, QQ, Sina and Feishu handlers are released and cleared; the RedBook and
-     * DouYin handlers stay set, so their queries still answer. Sharing to a cleared target does
-     * nothing until initShareApi runs again.
+     * All handlers are released and cleared, so their queries return null. Sharing to a cleared
+     * target does nothing until initShareApi runs again.
      */
     fun release() {
         mWXShareHandler?.release()
@@ -363,6 +362,10 @@ class ShareApi private constructor() {
         mSinaShareHandler = null
         mFeishuShareHandler?.release()
         mFeishuShareHandler = null
+        mRedBookShareHandler?.release()
+        mRedBookShareHandler = null
+        mDouYinShareHandler?.release()
+        mDouYinShareHandler = null
     }
 
     fun getMFeishuShareHandler(): FeishuShareHandler? = mFeishuShareHandler
