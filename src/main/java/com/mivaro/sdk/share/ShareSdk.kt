@@ -326,9 +326,10 @@ object ShareSdk {
         if (isSDKInited) {
             return
         }
-        // This is the "share-tmps" folder under the app's external files directory, for example
-        // ".../files/share-tmps".
-        val targetDir = applicationContext.getExternalFilesDir("")?.path + "${File.separator}share-tmps"
+        // This is the "share-tmps" folder under the app's external files directory, or under the
+        // internal cache directory (which the file provider also shares) when external storage is
+        // unavailable, for example ".../files/share-tmps".
+        val targetDir = (applicationContext.getExternalFilesDir("") ?: applicationContext.cacheDir).path + "${File.separator}share-tmps"
         val sdkFile = File(targetDir)
         if (!sdkFile.exists()) {
             sdkFile.mkdirs()
