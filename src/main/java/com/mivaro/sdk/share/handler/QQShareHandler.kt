@@ -167,7 +167,7 @@ class QQShareHandler : IShareHandler() {
      * Qzone text and image posts go through publishToQzone rather than shareToQzone.
      */
     internal fun realPublish(activity: Activity, bundle: Bundle) {
-        mTencent!!.publishToQzone(activity, bundle, shareListener)
+        mTencent?.publishToQzone(activity, bundle, shareListener)
     }
 
     private fun handleWebMedia(webMedia: WebMedia, media: ShareMedia, activity: Activity) {
@@ -199,13 +199,13 @@ class QQShareHandler : IShareHandler() {
                 val img = webMedia.thumb
                 if (img != null) {
 
-                    // A URL thumb is sent as a one-item list; a file thumb goes through
-                    // putImagePath instead.
+                    // A URL or file thumb is sent as a one-item list.
                     if (img.isUrlMedia()) {
                         pics.add(img.asUrl())
                         params.putStringArrayList("imageUrl", pics)
                     } else if (img.asFileImage() != null) {
-                        putImagePath(params, img.asFileImage()?.path, "imageUrl", "imageLocalUrl")
+                        img.asFileImage()?.path?.let { pics.add(it) }
+                        params.putStringArrayList("imageUrl", pics)
                     }
                 }
             }
@@ -245,7 +245,7 @@ class QQShareHandler : IShareHandler() {
         params.putString("title", title)
 
         //应用名称
-        val appName = context?.applicationInfo?.name
+        val appName = context?.let { it.applicationInfo.loadLabel(it.packageManager).toString() }
         params.putString("appName", appName)
 
         //需要使用本地图片路径
@@ -406,6 +406,7 @@ class QQShareHandler : IShareHandler() {
                         val imgPath = bitmap?.saveToFile(getOrCreateTempDir())
 
                         if (imgPath != null) {
+                            tmpFile = File(imgPath)
                             onSuccess.invoke(imgPath)
                         } else {
                             listener?.onError(media, Throwable("failed to save image"))
