@@ -202,7 +202,9 @@ class SinaShareHandler : IShareHandler() {
                                             BitmapFactory.decodeFile(f.path)
                                     )
                                 } else {
-                                    PhotoUtils.loadBitmap(file, 1024)
+                                    imageObject.setImageData(
+                                            PhotoUtils.loadBitmap(file, 1024)
+                                    )
                                 }
                                 mWBAPI?.shareMessage(activity, weiboMessage, false)
                             }
