@@ -163,7 +163,7 @@ object PhotoUtils {
      * 片的宽和高，图片文件的大小也同样会减小，通常还能大大减少加载到内存中的大小，占用更小的内存。
      */
     fun loadBitmap(file: File, quality: Int = 1024): Bitmap? {
-        val bitmap = BitmapFactory.decodeFile(file.path)
+        val bitmap = BitmapFactory.decodeFile(file.path) ?: return null
         return try {
             // quality is a size limit in KB, so the default 1024 gives 1,048,576 bytes.
             val size = quality * 1024
@@ -179,12 +179,12 @@ object PhotoUtils {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)
                     baos.flush()
                     bytes = baos.toByteArray()
-                    if (bytes.size < size) {
+                    if (bytes.size < size || options <= 0) {
                         currentBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                         break
                     }
                     // JPEG quality steps down 100, 98, 96 and so on until the encoded size drops
-                    // below the limit.
+                    // below the limit or the quality reaches 0.
                     options -= 2
                 }
                 currentBitmap
@@ -211,7 +211,7 @@ object PhotoUtils {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)
                     baos.flush()
                     bytes = baos.toByteArray()
-                    if (bytes.size < size) {
+                    if (bytes.size < size || options <= 0) {
                         currentBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                         break
                     }
