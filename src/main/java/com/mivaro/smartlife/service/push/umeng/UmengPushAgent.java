@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function1;
  */
 public class UmengPushAgent {
     private static final String TAG = UmengPushAgent.class.getSimpleName();
-    private static UmengPushAgent mInstance;
+    private static volatile UmengPushAgent mInstance;
     private IMessageHandler messageHandler;
     private IPushLogger logger;
     private boolean enableLog = false;
@@ -119,6 +119,9 @@ public class UmengPushAgent {
             @Override
             public boolean onNotificationMessageClicked(@Nullable Context context, @Nullable MivaroPushMessage mivaroPushMessage) {
                 Log.i(TAG, "onNotificationMessageClicked: " + Thread.currentThread().getName());
+                if (mivaroPushMessage == null) {
+                    return false;
+                }
                 // This runs synchronously on the caller's thread, because the handler's boolean
                 // result has to be returned.
                 return messageHandler.onNotificationMessageClicked(context, mivaroPushMessage.getTitle(), mivaroPushMessage.getContent(), mivaroPushMessage.getPayload());
@@ -144,7 +147,11 @@ public class UmengPushAgent {
 
     public void setOnNewPushTokenCallback(Function1<PushToken, Unit> call) {
         MixPushClient.INSTANCE.setOnNewPushTokenCallback((token, platform) ->
-            uiHandler.post(() -> call.invoke(new PushToken(token, platform))));
+            uiHandler.post(() -> {
+                if (call != null) {
+                    call.invoke(new PushToken(token, platform));
+                }
+            }));
     }
 
 }
