@@ -348,6 +348,7 @@ class CameraxScanFragment : Fragment() {
         camera?.let {
             val cameraInfo = it.cameraInfo
             removeCameraStateObservers(cameraInfo)
+            cameraInfo.zoomState.removeObservers(viewLifecycleOwner)
         }
 
 
@@ -368,7 +369,7 @@ class CameraxScanFragment : Fragment() {
             // becomes the reset target used by onZoomPreview.
             cameraLineZoomValue = cameraZoomState?.value?.linearZoom ?: 0.34f
             cameraLineZoomDefaultValue = cameraLineZoomValue
-            cameraZoomState?.observe(requireActivity(), Observer { zoomState ->
+            cameraZoomState?.observe(viewLifecycleOwner, Observer { zoomState ->
                 Log.i(
                     "devuser",
                     "bindCameraUseCases: zoomState:${zoomState.zoomRatio} ${zoomState.linearZoom}"
