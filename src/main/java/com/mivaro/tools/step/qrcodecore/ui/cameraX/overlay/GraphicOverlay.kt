@@ -72,6 +72,7 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, att
 
     // 动画执行时间
     private var mAnimTime = 0
+    private var mBaseAnimTime = 0
 
     // 遮罩的颜色
     private var mMaskColor = 0
@@ -143,9 +144,9 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, att
     fun getShowFrameRect(imageWidth: Int, imageHeight: Int, rotationDegrees: Int): RectF {
         var iScenceW = imageWidth
         var iScenceH = imageHeight
-        // For any nonzero multiple of 90 the image width and height are swapped before the aspect
+        // For any odd multiple of 90 the image width and height are swapped before the aspect
         // ratios are compared.
-        if (rotationDegrees != 0 && rotationDegrees % 90 == 0) {
+        if (rotationDegrees % 90 == 0 && rotationDegrees % 180 != 0) {
             val temp = iScenceW
             iScenceW = iScenceH
             iScenceH = temp
@@ -168,11 +169,11 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, att
 
         val frameRect = getFrameRect()
         var rect = RectF()
-        rect.left = postScaleWidthOffset + frameRect.left * 1.0f / scaleFactor - 30
-        rect.top = postScaleHeightOffset + frameRect.top * 1.0f / scaleFactor - 30
-        rect.right = rect.left + frameRect.width() * 1.0f / scaleFactor + 30
+        rect.left = (postScaleWidthOffset + frameRect.left) * 1.0f / scaleFactor - 30
+        rect.top = (postScaleHeightOffset + frameRect.top) * 1.0f / scaleFactor - 30
+        rect.right = rect.left + frameRect.width() * 1.0f / scaleFactor + 30 * 2
         // The height is taken from the frame width because the frame is always square.
-        rect.bottom = rect.top + frameRect.width() * 1.0f / scaleFactor + 30
+        rect.bottom = rect.top + frameRect.width() * 1.0f / scaleFactor + 30 * 2
         return rect
     }
 
@@ -332,9 +333,11 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, att
         if (mFlashLightRect == null || update) {
             val frameRect = getFrameRect()
             mFlashLightRect = RectF()
-            // This rect is sized from the "off" icon. The first call also initialises the lateinit
-            // mFlashLightBitmap.
-            mFlashLightBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.qr_ic_flight_off)
+            // This rect is sized from the icon for the current state. The first call also initialises
+            // the lateinit mFlashLightBitmap.
+            mFlashLightBitmap = BitmapFactory.decodeResource(
+                context.resources, if (mFlashLightOpen) R.drawable.qr_ic_flight_on else R.drawable.qr_ic_flight_off
+            )
             // 闪关灯水平居中，位于扫描框底部上方
             mFlashLightRect!!.left = frameRect.left + (frameRect.width() - mFlashLightBitmap.width) / 2f
             mFlashLightRect!!.right = mFlashLightRect!!.left + mFlashLightBitmap.width
@@ -394,7 +397,6 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, att
     }
 
     init {
-        init(context, attrs)
         marginHorizontal = ToolUtils.dp2px(context, 30)
         topOffset = ToolUtils.dp2px(context, 120)
         bottomOffset = ToolUtils.dp2px(context, 200)
@@ -405,6 +407,8 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, att
         cornerRadius = ToolUtils.dp2px(context, 20)
         scanLineMovePerStep = ToolUtils.dp2px(context, 2)
         isRoundRect = true
+        init(context, attrs)
+        mBaseAnimTime = mAnimTime
         // A view size change alters scaleFactor and the offsets, so the mapping is marked stale.
         addOnLayoutChangeListener(OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             //布局变化时需要重新计算变换矩阵
@@ -449,13 +453,14 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, att
 
         //扫描框宽度为视图宽度减去两侧边距
         rectWidth = mWidth - 2 * marginHorizontal
+        mAnimTime = mBaseAnimTime
 
         // If the square frame plus both offsets does not fit the height, the frame shrinks to the
         // space left and the sweep time is scaled by width/height. Example: width 1080 with margin
         // 90 gives 900. Height 1600 with offsets 360 and 600 leaves 640. mAnimTime becomes
-        // 900*2000/640 = 2812. A frameHeight of zero throws ArithmeticException (integer
-        // division).
-        if (mHeight < rectWidth + topOffset + bottomOffset) {
+        // 900*2000/640 = 2812. If the offsets leave no height, the frame keeps its full
+        // width.
+        if (mHeight < rectWidth + topOffset + bottomOffset && mHeight > topOffset + bottomOffset) {
             val frameHeight = mHeight - topOffset - bottomOffset
 
             // 按照比例设置耗时
