@@ -56,9 +56,13 @@ object ScanResultFilterString {
                     //过滤了http
                     true
                 }else{
-                    // The first "p=" is used and 2 is its length. As above, the value ends at the
-                    // next '&'.
-                    val startIdx = strBuffer.indexOf("p=")
+                    // The first "p" parameter after the '?' is used and 2 is the length of "p=". As
+                    // above, the value ends at the next '&'.
+                    val startIdx = if (strBuffer.startsWith("p=", qMarkIndex + 1)) {
+                        qMarkIndex + 1
+                    } else {
+                        strBuffer.indexOf("&p=", qMarkIndex).let { if (it == -1) -1 else it + 1 }
+                    }
                     if (startIdx == -1) {
                         false
                     } else {
