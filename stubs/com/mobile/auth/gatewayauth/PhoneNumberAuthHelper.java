@@ -1,6 +1,7 @@
 // Stand-in for Aliyun's number-auth SDK (com.mobile.auth.gatewayauth, a sign-in service, not
 // served): keeps the auth page's configuration (look, added views, click listener) and never signs
-// in: with no carrier gateway to ask, getLoginToken answers onTokenFailed.
+// in: getLoginToken reports the page shown (onTokenSuccess with ResultCode.CODE_START_AUTHPAGE_SUCCESS)
+// and then, with no carrier gateway to ask, answers onTokenFailed.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -86,6 +87,7 @@ public class PhoneNumberAuthHelper {
     public void getLoginToken(Context context, int timeout) {
         pageShown = true;
         if (tokenResultListener != null) {
+            tokenResultListener.onTokenSuccess("{\"code\":\"" + ResultCode.CODE_START_AUTHPAGE_SUCCESS + "\"}");
             tokenResultListener.onTokenFailed("{\"msg\":\"no carrier gateway: sign-in is not available\"}");
         }
     }

@@ -9,6 +9,8 @@ import com.miverio.flutter_ali_auth.config.MivaroFullPortDesignDefaultConfig
 import com.miverio.flutter_ali_auth.config.MivaroFullPortMovaDefaultConfig
 import com.miverio.flutter_ali_auth.model.AuthUIModel
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
+import com.mobile.auth.gatewayauth.ResultCode
+import com.mobile.auth.gatewayauth.model.TokenRet
 import com.mobile.auth.gatewayauth.TokenResultListener
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -50,7 +52,10 @@ class FlutterAliAuthPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
         val gson = Gson()
         val model = gson.fromJson(gson.toJson(args), AuthUIModel::class.java)
         val authHelper = PhoneNumberAuthHelper.getInstance(currentActivity, object : TokenResultListener {
-            override fun onTokenSuccess(ret: String) = result.success(ret)
+            override fun onTokenSuccess(ret: String) {
+                if (TokenRet.fromJson(ret)?.code == ResultCode.CODE_START_AUTHPAGE_SUCCESS) return
+                result.success(ret)
+            }
 
             override fun onTokenFailed(ret: String) = result.error("TOKEN_FAILED", ret, null)
         })
