@@ -20,6 +20,8 @@ class DMScreenshotModule(reactContext: ReactApplicationContext) : ReactContextBa
     
     private val TAG = "DMScreenshotModule"
     
+    private val saveExecutor = Executors.newSingleThreadExecutor()
+    
     override fun getName(): String {
         return "DMScreenshotModule"
     }
@@ -177,7 +179,7 @@ class DMScreenshotModule(reactContext: ReactApplicationContext) : ReactContextBa
                             }
                             
                             // 在后台线程保存文件
-                            Executors.newSingleThreadExecutor().execute {
+                            saveExecutor.execute {
                                 try {
                                     // 确定文件格式
                                     val fileExtension = when (format.lowercase()) {
