@@ -95,21 +95,26 @@ class DMShareModule(reactContext: ReactApplicationContext) :
             return
         }
 
-        val shareUri = FileProvider.getUriForFile(
-            activity,
-            "${activity.packageName}.fileprovider",
-            file
-        )
+        try {
+            val shareUri = FileProvider.getUriForFile(
+                activity,
+                "${activity.packageName}.fileprovider",
+                file
+            )
 
-        val shareIntent = Intent(Intent.ACTION_SEND).apply {
-            type = "image/*"
-            putExtra(Intent.EXTRA_STREAM, shareUri)
-            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            clipData = ClipData.newRawUri("image", shareUri)
+            val shareIntent = Intent(Intent.ACTION_SEND).apply {
+                type = "image/*"
+                putExtra(Intent.EXTRA_STREAM, shareUri)
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                clipData = ClipData.newRawUri("image", shareUri)
+            }
+            
+            val chooser = Intent.createChooser(shareIntent, title)
+            activity.startActivity(chooser)
+        } catch (e: Exception) {
+            LogUtil.e(TAG, "shareImage failed: ${e.message}")
+            safeInvokeCallback(callback, false, e.message ?: "Share failed")
         }
-        
-        val chooser = Intent.createChooser(shareIntent, title)
-        activity.startActivity(chooser)
     }
 
     /**
