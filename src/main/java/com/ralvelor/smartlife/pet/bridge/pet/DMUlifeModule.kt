@@ -2312,9 +2312,12 @@ private fun onRequestDeviceLocationUpdateError(module: DMUlifeModule, callback: 
      */
     @ReactMethod
     fun enableDeviceAirplaneMode(params: ReadableMap, callback: Callback) {
-        // This parsing runs before the device check. A missing time becomes 0, but a non-numeric
-        // one throws NumberFormatException even when no device is held.
-        val airplaneTime = (params.getString("time") ?: "0").toInt()
+        // This parsing runs before the device check. A missing time becomes 0, and a non-numeric
+        // one fails through the callback even when no device is held.
+        val airplaneTime = (params.getString("time") ?: "0").toIntOrNull() ?: run {
+            safeInvokeCallback(callback, false, "time无效")
+            return
+        }
         LogUtil.d("GMUlifeModule", "enableDeviceAirplaneMode called, airplaneTime: $airplaneTime")
         
         if (iPetPhone == null) {
@@ -3212,11 +3215,11 @@ private fun onRequestDeviceLocationUpdateError(module: DMUlifeModule, callback: 
                         val value = paramsMap.getDouble(key)
                         // JS numbers all arrive as Double, so whole values are narrowed to Int.
                         // For example, 3.0 % 1.0 is 0.0 and becomes 3, while 2.5 % 1.0 is 0.5 and
-                        // stays 2.5. Whole values outside the Int range are clamped by toInt, so
-                        // 3e9 becomes 2147483647.
+                        // stays 2.5. Whole values outside the Int range are kept as Long, so
+                        // 3e9 becomes 3000000000.
                         if (value % 1.0 == 0.0) {
                             // 如果是整数，转换为Int
-                            params[key] = value.toInt()
+                            params[key] = if (value >= Int.MIN_VALUE && value <= Int.MAX_VALUE) value.toInt() else value.toLong()
                         } else {
                             // 如果是浮点数，保留Double
                             params[key] = value
