@@ -23,6 +23,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class UdpReceiver(private val listener: OnPacketReceivedListener) {
@@ -70,7 +71,6 @@ class UdpReceiver(private val listener: OnPacketReceivedListener) {
         socket?.close()
         socket = null
         Loger.i(TAG, "UdpSocket releaseResource DONE")
-        ioScope.cancel("stop udp")
     }
 
     private fun resetReleaseJob() {
@@ -139,32 +139,34 @@ class UdpReceiver(private val listener: OnPacketReceivedListener) {
      */
     suspend fun sendCommandPacket(
         targetIp: String, targetPort: Int, payloadData: ByteArray, isStreaming: Boolean) = coroutineScope {
+        var receiveSocket: DatagramSocket? = null
         try {
             Loger.e(TAG, "sendCommandPacket: ThreadName = ${Thread.currentThread().name}")
             // 初始化UDP Socket
-            socket = DatagramSocket(null).apply {
+            receiveSocket = DatagramSocket(null).apply {
                 reuseAddress = true
                 // A 1 s timeout makes receive return at least once a second, so the running flag
                 // is re-checked and the one-second tick can fire.
                 soTimeout = 1000
                 bind(InetSocketAddress(targetPort))
             }
+            socket = receiveSocket
             delay(100)
             //发送命令
             val targetAddress = InetAddress.getByName(targetIp)
-            sendData(socket, Commands.INSTANCE.getCOMMAND_SENT_HEART_BEAT(), targetAddress, targetPort)
+            sendData(receiveSocket, Commands.INSTANCE.getCOMMAND_SENT_HEART_BEAT(), targetAddress, targetPort)
             delay(100)
             if (isStreaming){
-                sendData(socket, payloadData, targetAddress, targetPort)
+                sendData(receiveSocket, payloadData, targetAddress, targetPort)
                 Log.d("UDP命令", "已发送命令(0x20, 0x36)到 $targetIp:$targetPort，总长度: ${payloadData.size} 字节")
             }
             // 启动数据接收任务
             running.set(true)
-            while (running.get()) {
+            while (running.get() && isActive) {
                 try {
                     val packetBuffer = ByteArray(receivedBufferSize)
                     val packet = DatagramPacket(packetBuffer, receivedBufferSize)
-                    socket?.receive(packet)
+                    receiveSocket?.receive(packet)
                     val receivedData = packet.data.copyOfRange(0, packet.length)
                     val remoteAddress = packet.address
                     listener.onPacketReceived(receivedData, remoteAddress, packet.port)
@@ -175,12 +177,13 @@ class UdpReceiver(private val listener: OnPacketReceivedListener) {
                     // keeps firing while no data arrives.
                     handlerOneSecond(byteArrayOf())
                     Loger.e(TAG, "接收数据失败: ${Thread.currentThread()} ${e.message}")
+                    if (receiveSocket?.isClosed == true) delay(1000)
                 }
             }
         } catch (e: Exception) {
             Loger.e(TAG, "发送命令失败: ${e.message}")
         } finally {
-            socket?.close()
+            receiveSocket?.close()
             onStop?.invoke("close ")
             Log.i(TAG, "sendCommandPacket: socket?.close()")
         }
@@ -208,6 +211,7 @@ class UdpReceiver(private val listener: OnPacketReceivedListener) {
             // START_STREAM always binds a fresh socket; other commands reuse the current one and
             // stop the receiver if there is none.
             if (command == Commands.INSTANCE.getCOMMAND_START_STREAM()) {
+                socket?.close()
                 socket = initSocket(port)
             }
             if (socket == null){
@@ -215,7 +219,7 @@ class UdpReceiver(private val listener: OnPacketReceivedListener) {
                 Loger.e(TAG, "sendCommandToDevice socket == null UDP接收器已停止")
                 return
             }
-            if (socket?.isBound == false){
+            if (socket?.isBound == false || socket?.isClosed == true){
                 socket = initSocket(port)
             }
             val sendData: ByteArray = if (payloadData != null) {
