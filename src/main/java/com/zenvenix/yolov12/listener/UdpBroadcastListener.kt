@@ -22,6 +22,7 @@ class UdpBroadcastListener(private val portIn: Int = 8888) {
     private var listenerThread: Thread? = null
     private var timeoutCheckerThread: Thread? = null
     var timeOutCallBack: (() -> Unit)? = null
+    @Volatile
     var isListening = false
         private set
     private var lastReceivedTime: Long =0L
