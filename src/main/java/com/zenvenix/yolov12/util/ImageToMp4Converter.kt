@@ -42,9 +42,9 @@ class ImageToMp4Converter(
     private fun cleanup() {
         try {
             mediaCodec?.stop()
-            inputSurface?.release()
         } catch (e: Exception) {
         }
+        inputSurface?.release()
         try {
             // Throws if the muxer was never started; the exception is ignored here.
             mediaMuxer?.stop()
@@ -67,6 +67,7 @@ class ImageToMp4Converter(
         try {
             val mimeType = MediaFormat.MIMETYPE_VIDEO_AVC
             val encoder = MediaCodec.createEncoderByType(mimeType)
+            mediaCodec = encoder
 
             val format = MediaFormat.createVideoFormat(mimeType, width, height).apply {
                 setInteger(
@@ -91,6 +92,7 @@ class ImageToMp4Converter(
             mediaMuxer = MediaMuxer(outputFile.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
         } catch (e: Exception) {
             cleanup()
+            isRunning.set(false)
             throw e
         }
     }
@@ -104,7 +106,7 @@ class ImageToMp4Converter(
         val muxer = mediaMuxer ?: throw IllegalStateException("MediaMuxer not initialized")
 
         try {
-            val canvas = surface.lockCanvas(null)
+            val canvas = surface.lockHardwareCanvas()
             // Drawn at the origin without scaling, so the bitmap should match width and height.
             canvas.drawBitmap(bitmap, 0f, 0f, null)
             surface.unlockCanvasAndPost(canvas)
