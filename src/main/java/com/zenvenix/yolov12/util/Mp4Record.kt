@@ -54,7 +54,11 @@ class Mp4Record {
     ) {
         try {
             if (endOfStream) {
-                mediaCodec!!.signalEndOfInputStream() // 会让 编码器把所有剩余输入的数据压缩成视频流，生成一个结束帧，然后把它输出到输出缓冲区。
+                try {
+                    mediaCodec!!.signalEndOfInputStream() // 会让 编码器把所有剩余输入的数据压缩成视频流，生成一个结束帧，然后把它输出到输出缓冲区。
+                } catch (e: IllegalStateException) {
+                    // Buffer input: the end-of-stream flag was already queued with an input buffer.
+                }
             }
             while (true) {
                 val outputBufferIndex = mediaCodec!!.dequeueOutputBuffer(bufferInfo, 10000)
@@ -265,12 +269,12 @@ class Mp4Record {
         val argb = IntArray(width * height)
         Log.i(TAG, "getNV12 ${Thread.currentThread()}")
         scaled.getPixels(argb, 0, width, 0, 0, width, height) //获取像素数据 I420--YYYYYYYY UU VV  NV21--YYYYYYYYY VUVU  YUV420sp   NV12---YYYYYYYY UVUV
-        // 4:2:0 needs 1.5 bytes per pixel: 640x480 gives 460800 bytes. Only the SemiPlanar and
-        // Planar layouts are written here.
+        // 4:2:0 needs 1.5 bytes per pixel: 640x480 gives 460800 bytes. SemiPlanar and Planar
+        // layouts, packed or not, are written here.
         val yuv420sp = ByteArray(width * height * 3 / 2)
         when (getColorFormat()) {
-            MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar -> encodeYUV420SP(yuv420sp, argb, width, height)
-            MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar -> encodeYUV420P(yuv420sp, argb, width, height)
+            MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar -> encodeYUV420SP(yuv420sp, argb, width, height)
+            MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar -> encodeYUV420P(yuv420sp, argb, width, height)
         }
         return yuv420sp
     }
@@ -282,6 +286,8 @@ class Mp4Record {
         // On IOException the codec or muxer can stay null; the safe calls below then do nothing.
         try {
             //H264硬编码
+            mediaCodec?.release()
+            mediaMuxer?.release()
             mediaCodec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
             mediaMuxer = MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
         } catch (e: IOException) {
