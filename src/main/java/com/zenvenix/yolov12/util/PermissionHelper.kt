@@ -10,24 +10,24 @@ class PermissionHelper {
     companion object {
         fun requestPermission(context: Activity) {
             // 在调用WifiManager的一些系统API之前，需要请求位置信息权限
-            ActivityCompat.requestPermissions(
-                    context, arrayOf(
+            val permissions = arrayOf(
                     Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                     Manifest.permission.ACCESS_WIFI_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
-            ), 0
             )
 
-            // NEARBY_WIFI_DEVICES exists only from API 33, so it is requested separately on those
+            // NEARBY_WIFI_DEVICES exists only from API 33, so it is added to the request on those
             // versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                // Both requests use request code 0, so their results cannot be told apart by code.
+                // A single request is issued, since only one may be pending at a time.
                 ActivityCompat.requestPermissions(
                         context,
-                        arrayOf(Manifest.permission.NEARBY_WIFI_DEVICES),
+                        permissions + Manifest.permission.NEARBY_WIFI_DEVICES,
                         0
                 )
+            else
+                ActivityCompat.requestPermissions(context, permissions, 0)
         }
     }
 }
