@@ -191,14 +191,16 @@ class VideoFrameGroup : RelativeLayout, IVideoController, OnCustomEventListener,
     private val detectionObjects = mutableListOf<DetectionObject>()
 
     override fun setBitmap(bmp: Bitmap, detections: List<DetectionObject>) {
-        if(detectionObjects.isNotEmpty()){
-            detectionObjects.clear()
+        synchronized(detectionObjects) {
+            if(detectionObjects.isNotEmpty()){
+                detectionObjects.clear()
+            }
+            detectionObjects.addAll(detections)
         }
-        detectionObjects.addAll(detections)
         videoFrameView.setBitmap(bmp)
         if(detections.isNotEmpty()){
-            // Keeps a private copy of the frame, since the snapshot later recycles the bitmap it
-            // uses. Only non-empty results replace it, so an empty frame never clears the last
+            // Keeps a private copy of the frame for later snapshots. Only non-empty results
+            // replace it, so an empty frame never clears the last
             // hit. A null config falls back to ARGB_8888.
             lastPairDetections = Triple(System.currentTimeMillis(), detections, bmp.copy(bmp.config?:Bitmap.Config.ARGB_8888, false))
         }
@@ -230,8 +232,9 @@ class VideoFrameGroup : RelativeLayout, IVideoController, OnCustomEventListener,
             val last1sShot = getLast1sShot()
             // Prefers the frame and detections from the last second so the snapshot matches what
             // was detected, falling back to the current frame and list.
-            val bitmap = last1sShot?.third ?: videoFrameView.getBitmap()
-            val list = last1sShot?.second ?: detectionObjects
+            val bitmap = last1sShot?.third?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
+                ?: videoFrameView.getBitmap()
+            val list = last1sShot?.second ?: synchronized(detectionObjects) { detectionObjects.toList() }
             if (DataStreamProcessHelper.buildConfig.saveSnapshot) {
                 val path = BitmapUtil.saveBitmapToFile(bitmap)
                 Log.i(TAG, "snapshotOnce: url = $path")
@@ -246,8 +249,7 @@ class VideoFrameGroup : RelativeLayout, IVideoController, OnCustomEventListener,
             } else {
                 DataStreamProcessHelper.createNotifyEvent(base64,list, 3, "收到一张图")
             }
-            // Frees whichever bitmap was used above, either the stored copy or the one from
-            // videoFrameView.
+            // Frees the snapshot's own copy: of the stored frame, or the one getBitmap made.
             bitmap.recycle()
         }
     }
