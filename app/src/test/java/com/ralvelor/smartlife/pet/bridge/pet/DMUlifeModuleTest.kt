@@ -111,8 +111,8 @@ class DMUlifeModuleTest : TrackerTestBase() {
         ok().getJSONObject("data").let { assertEquals("Rex", it.getString("petName")); assertEquals("13", it.getString("weight")) }
         module.getDeviceInfo(callback)
         assertEquals("Rex", ok().getJSONObject("data").getString("deviceNickName"))
-        module.setProps(JavaOnlyMap.of("9", 5), callback)
-        assertEquals(5, ok().getJSONObject("result").getInt("9"))
+        module.setProps(JavaOnlyMap.of("9", 5, "27", 1.7e12), callback)
+        ok().getJSONObject("result").let { assertEquals(5, it.getInt("9")); assertEquals(1_700_000_000_000, it.getLong("27")) }
     }
 
     @Test
