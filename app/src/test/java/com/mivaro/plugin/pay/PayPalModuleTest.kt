@@ -79,6 +79,16 @@ class PayPalModuleTest {
     }
 
     @Test
+    fun createOrderHandsJsTheCreatedOrder() {
+        playDart { """{"success":true,"data":"ORDER-1"}""" }
+
+        module.createOrder(JavaOnlyMap.of("goodsId", "g1"), callback)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(listOf(true, "ORDER-1")), answers)
+    }
+
+    @Test
     fun payWithParamsIsAnsweredUnpaidWhenTheCheckoutReturnsThroughTheDeepLink() {
         val launcher = Robolectric.buildActivity(SplashActivity::class.java).setup()
         // The app's React host (it finds JSC, shadowed), with this test's context as its running one: no JS runs here.
