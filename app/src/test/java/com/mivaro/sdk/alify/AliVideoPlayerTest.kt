@@ -18,6 +18,8 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.mivaro.sdk.alify.rn.AliVideoPlayer
 import com.mivaro.sdk.alify.rn.AliVideoPlayerManager
 import com.mivaro.sdk.alify.rn.AliVideoPlayerModule
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
@@ -117,6 +119,23 @@ class AliVideoPlayerTest {
         module.destroy()
         module.snapShot(callback)
         assertEquals(listOf(false, ""), answer())
+    }
+
+    @Test
+    fun aSnapshotOrRecordingStillPendingWhenThePlayerIsDestroyedAnswersFalse() {
+        val scheduler = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { scheduler }
+        try {
+            createView(JavaOnlyMap.of("channelId", "cam-1", "intercomMode", 3), 0)
+            module.snapShot(callback)
+            module.startRecord(callback)
+            module.destroy()
+            scheduler.triggerActions()
+
+            assertEquals(listOf(false, false), answers.map { it[0] })
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test
