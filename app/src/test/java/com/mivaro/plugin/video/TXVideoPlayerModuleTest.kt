@@ -2,6 +2,7 @@ package com.mivaro.plugin.video
 
 import com.mivaro.smartlife.shadows.ShadowNativeMaps
 import android.dreame.module.AppReactPackage
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.TextureView
 import com.facebook.react.bridge.Callback
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.time.Duration
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -195,6 +197,25 @@ class TXVideoPlayerModuleTest {
     }
 
     @Test
+    @Config(shadows = [ShadowRecordingLivePlayer::class])
+    fun aRecordingStoppedWithoutItsStartSnapshotGetsAThumbnailFromTheVideo() {
+        playDart()
+        module.initialize(JavaOnlyMap.of("channelId", "P1/cam", "productId", "P1", "deviceName", "cam", "appId", "", "appSecret", ""))
+        shadowOf(Looper.getMainLooper()).idle()
+        val video = java.io.File(app.cacheDir, "rec/clip.mp4").apply { parentFile!!.mkdirs() }.path
+        ShadowRecordingLivePlayer.videoPath = video
+        ShadowMediaMetadataRetriever.addFrame(video, 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888))
+
+        module.stopRecord(callback)
+
+        assertEquals(true, answers.single()[0])
+        val info = ShadowNativeMaps.values(answers.single()[1] as WritableMap)
+        assertEquals(video, info["videoPath"])
+        assertEquals(video.removeSuffix(".mp4") + ".jpg", info["thumbPath"])
+        assertEquals(1000, info["duration"])
+    }
+
+    @Test
     fun relaysGoToDartAndAnswerJsOnceWithTwoEngines() {
         playDart()
         val replies = mutableListOf<Any?>()
@@ -284,6 +305,29 @@ class TXVideoPlayerModuleTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aDownloadedCloudVideoInANestedFolderIsMergedToo() {
+        // Segments in the cache folder and in a folder inside it, each a one-second clip made by ffmpeg.
+        val root = java.nio.file.Files.createTempDirectory("cloud").toFile()
+        val sub = java.io.File(root, "sub").apply { mkdirs() }
+        for (dir in listOf(root, sub)) {
+            val made = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=10:duration=1",
+                "-c:v", "libx264", "-f", "mpegts", "0.ts").directory(dir).inheritIO().start().waitFor()
+            assertEquals(0, made)
+        }
+        val gallery = shadowOf(app.contentResolver)
+        gallery.setNextDatabaseIdForInserts(1)
+        for (id in 1L..2L) {
+            gallery.registerOutputStream(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id), java.io.ByteArrayOutputStream())
+        }
+
+        com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.player.util.VideoUtil.startMerging(app, root)
+
+        pump { gallery.updateStatements.size == 2 }
+        assertEquals(2, gallery.insertStatements.size)
+        assertEquals(listOf<String>(), root.walk().filter { it.name.endsWith(".ts") }.map { it.name }.toList())
     }
 
     @Test
