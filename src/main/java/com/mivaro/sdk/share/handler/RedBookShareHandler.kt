@@ -117,8 +117,9 @@ class RedBookShareHandler : IShareHandler() {
                         listener?.onError(ShareMedia.REDBOOK, Throwable(msg))
                     3 -> {
                         // Downloaded bitmaps are written under "temps" in the app's external files
-                        // directory, which is created on first use.
-                        val dir = File("${context.getExternalFilesDir("")?.path}${File.separator}temps")
+                        // directory (the internal cache one when external storage is unavailable), which
+                        // is created on first use.
+                        val dir = File("${(context.getExternalFilesDir("") ?: context.cacheDir).path}${File.separator}temps")
                         if (!dir.exists()) dir.mkdirs()
                         val url = bitmap?.let { it.saveToFile(dir) } ?: ""
 
