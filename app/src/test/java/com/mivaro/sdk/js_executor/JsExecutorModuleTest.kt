@@ -101,6 +101,23 @@ class JsExecutorModuleTest {
     }
 
     @Test
+    fun aBundleUrlAnsweringNotFoundIsAnsweredFalse() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/bundle.jx") { exchange ->
+            val body = "var missing = 404;".toByteArray()
+            exchange.sendResponseHeaders(404, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            module.createExecutor("http://127.0.0.1:${server.address.port}/bundle.jx", "{}", callback)
+            assertEquals(listOf(false, "failed to download jx"), answer())
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
     fun anUnknownExecutorIsAnsweredDestroyed() {
         module.executeMethod("jsc_0", "Greeter", "hello", callback)
         assertEquals(listOf(false, "jsContext is destroyed", "destroyed"), answer())
