@@ -26,6 +26,7 @@ import com.xingin.xhssharesdk.core.XhsShareSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -98,6 +99,16 @@ class DirectShareTest {
         val text = shadowOf(activity).nextStartedActivityForResult
         assertEquals("publishToQzone", text.intent.getStringExtra(Tencent.EXTRA_ACTION))
         assertEquals("say", text.intent.getStringExtra("summary"))
+    }
+
+    @Test
+    fun qzoneTextWithoutAQqAppIdSendsNothing() {
+        install(Tencent.QQ_PACKAGE)
+        ShareApi.instance.initShareApi(app, getDefaultConfig().copy(qqAppId = ""), false)
+        val activity = activity()
+
+        ShareSdk.shareText(activity, "say", ShareMedia.QZONE)
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class PhotoUtilsTest {
@@ -45,6 +46,12 @@ class PhotoUtilsTest {
         val scaled = PhotoUtils.bitmapScale(bitmap(1440, 960))!!
         assertEquals(720, scaled.width)
         assertEquals(480, scaled.height)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSizeLimitBelowTheLowestQualityGivesTheLowestQuality() {
+        assertEquals(64, PhotoUtils.loadBitmap(bitmap(64, 48), 0)!!.width)
     }
 
     @Test
