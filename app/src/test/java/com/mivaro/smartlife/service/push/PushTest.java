@@ -14,6 +14,8 @@ import android.os.Looper;
 import com.hihonor.push.sdk.HonorPushClient;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.meizu.cloud.pushsdk.PushManager;
+import com.mivaro.mixpush.core.MixPushClient;
+import com.mivaro.mixpush.core.OnNewPushTokenCallback;
 import com.mivaro.mixpush.manufacturer.PushNotificationClickActivity;
 import com.mivaro.mixpush.manufacturer.honor.MixHonorMessageService;
 import com.mivaro.mixpush.manufacturer.huawei.HuaWeiPushProvider;
@@ -199,6 +201,20 @@ public class PushTest {
         }
         assertEquals(List.of("arrived Cleaning done Robot is back on its dock {paramTypes=DEVICE}",
                 "pass-through {\"battery\":80}", "clicked Cleaning done {paramTypes=DEVICE}"), got);
+    }
+
+    @Test
+    public void aClearedTokenCallbackAndAClickWithoutAMessageAreIgnored() {
+        idle(); // the start's own Umeng token
+        OnNewPushTokenCallback before = MixPushClient.INSTANCE.getOnNewPushTokenCallback();
+        try {
+            push.setOnNewPushTokenCallBack(null);
+            push.initPush(app, Collections.emptyMap());
+            idle();
+        } finally {
+            MixPushClient.INSTANCE.setOnNewPushTokenCallback(before);
+        }
+        assertFalse(MixPushClient.INSTANCE.getMessageReceiver().onNotificationMessageClicked(app, null));
     }
 
     private static void idle() {
