@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.mivaro.tools.step.qrcodecore.ui.cameraX.analysis.AnalysisResult;
+import com.mivaro.tools.step.qrcodecore.ui.cameraX.utils.ToolUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,19 @@ public class GraphicOverlayTest {
         assertTrue(tap(overlay, 540, 1108, 540));
         assertTrue(tap(overlay, 540, 1108, 540));
         assertEquals(List.of("code-a", "flash true", "flash false"), clicks);
+    }
+
+    @Test
+    public void aViewNoTallerThanItsOffsetsStillLaysOutAndDraws() {
+        GraphicOverlay overlay = new GraphicOverlay(RuntimeEnvironment.getApplication(), null);
+        // as tall as the default top (120dp) and bottom (200dp) offsets together, e.g. in landscape
+        int height = ToolUtils.INSTANCE.dp2px(RuntimeEnvironment.getApplication(), 120)
+                + ToolUtils.INSTANCE.dp2px(RuntimeEnvironment.getApplication(), 200);
+        overlay.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        overlay.layout(0, 0, 1080, height);
+        overlay.scanLineMove(true);
+        overlay.draw(new Canvas(Bitmap.createBitmap(1080, height, Bitmap.Config.ARGB_8888)));
     }
 
     private static boolean tap(GraphicOverlay overlay, float x, float y, float upX) {

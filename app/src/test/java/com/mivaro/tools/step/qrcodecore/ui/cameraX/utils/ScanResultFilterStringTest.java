@@ -47,6 +47,8 @@ public class ScanResultFilterStringTest {
         QrScanConfig.INSTANCE.initScanConfig(true, true, false, false, new String[]{"qr.vendor.example"});
         assertTrue(FILTER.filterString("https://home.mi.com/?p=abc"));
         assertFalse(FILTER.filterString("https://home.mi.com/?p="));
+        assertTrue("the p parameter, not one ending in p", FILTER.filterString("https://home.mi.com/?ap=&p=abc"));
+        assertFalse("the p parameter, not one ending in p", FILTER.filterString("https://home.mi.com/?ap=1&p="));
         QrScanConfig.INSTANCE.initScanConfig(true, true, true, true, new String[]{"qr.vendor.example"});
         assertTrue("any web code of the host", FILTER.filterString("https://qr.vendor.example?id=3"));
         assertTrue("any Mi web code", FILTER.filterString("https://home.mi.com?x=1"));
