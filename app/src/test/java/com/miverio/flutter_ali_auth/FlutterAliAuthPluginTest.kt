@@ -26,6 +26,7 @@ class FlutterAliAuthPluginTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val dartCalls = mutableListOf<MethodCall>()
     private var errorCode: String? = null
+    private val answers = mutableListOf<String>()
     private lateinit var authHelper: PhoneNumberAuthHelper
 
     private fun login(args: Map<String, Any?>): AuthUIConfig {
@@ -35,9 +36,12 @@ class FlutterAliAuthPluginTest {
             result.success(null)
         }
         engine.dartExecutor.callFromDart("flutter_ali_auth", MethodCall("login", args), object : MethodChannel.Result {
-            override fun success(result: Any?) {}
+            override fun success(result: Any?) {
+                answers.add("success $result")
+            }
             override fun error(code: String, message: String?, details: Any?) {
                 errorCode = code
+                answers.add("error $code")
             }
             override fun notImplemented() {}
         })
@@ -64,6 +68,14 @@ class FlutterAliAuthPluginTest {
         assertEquals(listOf("A", "https://a.test/1"), config.get("appPrivacyOne"))
         assertTrue(authHelper.isPageShown)
         assertEquals("TOKEN_FAILED", errorCode)
+    }
+
+    @Test
+    fun thePageShownIsNoAnswerSoTheSignInsOutcomeIsTheOnlyOne() {
+        login(mapOf("privacyOneUrl" to "https://a.test/1"))
+
+        assertTrue(authHelper.isPageShown)
+        assertEquals(listOf("error TOKEN_FAILED"), answers)
     }
 
     @Test
