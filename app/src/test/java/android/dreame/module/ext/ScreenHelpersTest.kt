@@ -34,5 +34,12 @@ class ScreenHelpersTest {
         val colored = RichTextUtil.getColorString("v1.2 and v1x2", "v1.2", 0xFFFF0000.toInt()) as Spanned
         val span = colored.getSpans(0, colored.length, ForegroundColorSpan::class.java).single()
         assertEquals(0, colored.getSpanStart(span))
+
+        // The list form: colors are looked up by the escaped keyword, and a keyword with a dot is
+        // colored too.
+        val listed = RichTextUtil.getColorString("v1.2 and v1x2", mutableListOf("v1.2"),
+            mapOf("v1\\.2" to 0xFFFF0000.toInt())) as Spanned
+        val listedSpan = listed.getSpans(0, listed.length, ForegroundColorSpan::class.java).single()
+        assertEquals(0, listed.getSpanStart(listedSpan))
     }
 }
