@@ -7,6 +7,7 @@ import android.net.NetworkInfo
 import android.os.Looper
 import com.mivaro.android.netlibrary.core.NetStatus
 import com.mivaro.android.netlibrary.core.NetType
+import com.mivaro.android.netlibrary.utils.NetworkUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,5 +61,14 @@ class NetworkListenerTest {
         // reflection gives the methods in no set order
         assertEquals(listOf("auto NONE", "auto WIFI", "cmnet NONE", "wifi NONE", "wifi WIFI"),
             observer.heard.sorted())
+    }
+
+    @Test
+    fun aMobileNetworkWithoutExtraInfoIsCmwap() {
+        @Suppress("DEPRECATION")
+        val mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED)
+        change(mobile)
+        assertEquals(NetType.CMWAP, NetworkUtils.getNetType())
     }
 }
