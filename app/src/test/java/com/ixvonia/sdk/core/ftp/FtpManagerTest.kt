@@ -63,4 +63,18 @@ class FtpManagerTest {
         assertEquals(2, errors.size)
         assertFalse(File(tmp.root, "ftp/log.txt").exists())
     }
+
+    @Test
+    fun aServerPathThatCannotBeEnteredFailsTheUpload() = runBlocking {
+        val port = start(true)
+        // A file takes the folder's name, so the folder can be neither entered nor made.
+        File(tmp.root, "ftp/logs").writeText("not a folder")
+        val local = tmp.newFile("log.txt").apply { writeText("log") }
+        val errors = ArrayList<Exception>()
+        var uploaded = false
+        FtpManager.upload("127.0.0.1", port, "user", "secret", local.path, "log.txt", "/logs", { uploaded = true }, { errors.add(it) })
+        assertFalse(uploaded)
+        assertEquals(1, errors.size)
+        assertFalse(File(tmp.root, "ftp/log.txt").exists())
+    }
 }
