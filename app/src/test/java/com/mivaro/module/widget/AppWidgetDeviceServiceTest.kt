@@ -124,6 +124,20 @@ class AppWidgetDeviceServiceTest {
     }
 
     @Test
+    fun missingServerDomainLeavesTheWidget() {
+        server.devices["u1"] = listOf(device())
+        val id = addWidget()
+        // No configured domain: the device list URL cannot be built.
+        ServiceCreator.baseUrl = ""
+        try {
+            runBlocking { AppWidgetDeviceService.refreshWidgets(app) }
+        } finally {
+            ServiceCreator.baseUrl = server.baseUrl()
+        }
+        assertEquals("Cleaning · 80%", text(id, R.id.tv_device_status))
+    }
+
+    @Test
     fun unlinkedDeviceBlanksItsWidget() {
         server.devices["u1"] = listOf(device())
         val id = addWidget()
