@@ -8,6 +8,7 @@ import com.ixvonia.sdk.core.domain.callback.SuccessCallback
 import com.ixvonia.sdk.core.domain.callback.UrlIpListener
 import com.ixvonia.sdk.core.domain.entity.UrlCfg
 import com.ixvonia.sdk.core.domain.entity.UrlIp
+import com.ixvonia.sdk.core.domain.server.UpdateDomainServer
 import java.io.File
 import java.nio.file.Files
 import org.junit.AfterClass
@@ -83,6 +84,34 @@ class BaseURLManagerTest {
         // LocalApplication's start copied the asset config, whose hosts are on this machine.
         assertEquals("default", BaseURLManager.getCurrentKey())
         assertEquals("http://127.0.0.1", BaseURLManager.getReserveBaseUrl().baseUrl)
+    }
+
+    @Test
+    fun aConfigWithoutTheKeyFromTheBuiltInServerKeepsTheKeysHosts() {
+        // The key's only host is down, so the config comes from the built-in server, and it has
+        // no entry for the key.
+        configFile.parentFile.mkdirs()
+        configFile.writeText("""{"urlCfgList":[{"key":"other","urlIpList":[{"baseUrl":"$ipHost"}]}]}""")
+        File(app.filesDir, "config").mkdirs()
+        File(app.filesDir, "config/core-url-config.json").writeText("""{"urlCfgList":[{"key":"pet","urlIpList":[{"baseUrl":"$nameHost"}]}]}""")
+        server.setDown("localhost", true)
+        // init fetches the config only while none has been fetched in this process.
+        UpdateDomainServer.isDownLoadConfig = false
+        val changes = ArrayList<String>()
+        BaseURLManager.setUrlIpListener(object : UrlIpListener {
+            override fun onUrlIpChange(url: UrlIp) {
+                changes.add(url.baseUrl)
+            }
+        })
+        try {
+            BaseURLManager.init(app, "pet", "saas1")
+            awaitMain { changes.isNotEmpty() }
+            assertEquals(listOf(nameHost), changes)
+            assertEquals(nameHost, BaseURLManager.getReserveBaseUrl().baseUrl)
+        } finally {
+            server.setDown("localhost", false)
+            UpdateDomainServer.isDownLoadConfig = false
+        }
     }
 
     @Test
