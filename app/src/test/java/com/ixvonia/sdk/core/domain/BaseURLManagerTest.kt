@@ -8,9 +8,18 @@ import com.ixvonia.sdk.core.domain.callback.SuccessCallback
 import com.ixvonia.sdk.core.domain.callback.UrlIpListener
 import com.ixvonia.sdk.core.domain.entity.UrlCfg
 import com.ixvonia.sdk.core.domain.entity.UrlIp
+import com.ixvonia.sdk.core.domain.interceptor.DomainInterceptor
 import com.ixvonia.sdk.core.domain.server.UpdateDomainServer
+import com.ixvonia.sdk.core.domain.utils.Utils
 import java.io.File
+import java.net.InetAddress
 import java.nio.file.Files
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -111,6 +120,30 @@ class BaseURLManagerTest {
         } finally {
             server.setDown("localhost", false)
             UpdateDomainServer.isDownLoadConfig = false
+        }
+    }
+
+    @Test
+    fun anOddReplyMovesTheRequestToTheNextHostEvenWithoutAScheme() {
+        Utils.init(app)
+        val mock = MockWebServer()
+        mock.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.getHeader("Host")!!.startsWith("127.0.0.1")) MockResponse().setResponseCode(300).setBody("elsewhere")
+                else MockResponse().setBody("ok")
+        }
+        mock.start(InetAddress.getByName("127.0.0.1"), 0)
+        try {
+            val interceptor = DomainInterceptor().apply {
+                // The next host has no scheme, a form the config accepts.
+                changeUrlIp(listOf(UrlIp("http://127.0.0.1:${mock.port}", listOf("127.0.0.1")), UrlIp("localhost:${mock.port}")))
+            }
+            val client = OkHttpClient.Builder().addInterceptor(interceptor).build()
+            client.newCall(Request.Builder().url("http://127.0.0.1:${mock.port}/a").build()).execute().use {
+                assertEquals("ok", it.body!!.string())
+            }
+        } finally {
+            mock.shutdown()
         }
     }
 
