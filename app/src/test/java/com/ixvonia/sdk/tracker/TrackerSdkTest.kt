@@ -101,4 +101,13 @@ class TrackerSdkTest : TrackerTestBase() {
         assertEquals(Error.FENCE_NUM_MAXIMUMS.value, error?.msg)
     }
 
+    @Test
+    fun serviceErrors_withAnUnlistedOrNonNumericCode_keepAMessageAndReachOnError() {
+        val errors = mutableListOf<ULifeError>()
+        Process.processNetworkError(ResponseThrowable(ServiceException("device offline", "17999"), 1, "failed"), null) { errors.add(it) }
+        Process.processNetworkError(ResponseThrowable(ServiceException("bad request", "E0001"), 1, "failed"), "add fence") { errors.add(it) }
+        assertEquals(17999 to "device offline", errors[0].code to errors[0].msg)
+        assertEquals(1 to "add fence", errors[1].code to errors[1].msg)
+    }
+
 }
