@@ -152,6 +152,22 @@ class PetPhoneTest : TrackerTestBase() {
     }
 
     @Test
+    fun call_startedWhileOneIsOn_hangsUpTheFirst() {
+        signIn()
+        var engine: CallDeviceEngine? = null
+        val listener = object : ICallListener {
+            override fun onCallStateChange(state: Int, reason: Int) {}
+            override fun onAudioRouteChanged(routing: Int) {}
+        }
+        phone.startCallToDevice(listener, { engine = it }, { throw AssertionError(it.msg) })
+        awaitWrite("24")
+        RtcEngine.remoteUserJoined(7)
+        awaitMain { engine != null }
+        phone.acceptCallFromDevice(listener, {}, {})
+        awaitWrite("25")
+    }
+
+    @Test
     fun petProfile_addedPetAndItsUploadedAvatar() {
         signIn()
         call<Unit> { ok, err -> phone.addPetInfo("Rex", "corgi", "3", "12", "m", null, null, null, { ok(Unit) }, err) }
