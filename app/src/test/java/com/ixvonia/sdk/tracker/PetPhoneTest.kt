@@ -1,6 +1,8 @@
 package com.ixvonia.sdk.tracker
 
+import android.bluetooth.BluetoothManager
 import android.graphics.Bitmap
+import android.os.Looper
 import com.ixvonia.awaitMain
 import com.ixvonia.sdk.petphone.bean.ScanResult
 import com.ixvonia.sdk.tracker.repository.client.device.entity.TrackDeviceAggregationInfo
@@ -15,12 +17,15 @@ import com.ixvonia.sdk.tracker.repository.client.device.entity.TrackerDeviceAttr
 import com.ixvonia.sdk.tracker.repository.client.device.entity.TrackerDeviceInfo
 import com.ixvonia.sdk.tracker.bean.DeviceFeatureStatus
 import com.ixvonia.sdk.tracker.task.find.LifeCallBack
+import com.ixvonia.sdk.tracker.task.tools.ble.BleManager
+import com.ixvonia.sdk.tracker.task.tools.ble.BleSearchService
 import com.ixvonia.sdk.tracker.tracker.TaskType
 import com.ixvonia.sdk.tracker.tracker.WorkMode
 import com.ixvonia.sdk.tracker.util.SharedPreferencesUtil
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
+import java.time.Duration
 import com.ixvonia.sdk.petphone.ULife
 import com.ixvonia.sdk.petphone.audio.call.CallDeviceEngine
 import com.ixvonia.sdk.petphone.audio.call.ICallListener
@@ -199,6 +204,25 @@ class PetPhoneTest : TrackerTestBase() {
         awaitWrite("2", "2")
         phone.getManager(TaskType.FIND)!!.stop()
         awaitMain { ended }
+    }
+
+    @Test
+    fun bleSearch_startedWithBluetoothOff_scansOnceItIsSwitchedOn() {
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setEnabled(false)
+        // The SDK sets BleManager up on its first start only, with an earlier test's adapter.
+        BleManager.getInstance().init(app)
+        val search = BleSearchService()
+        search.startScan("PET-1", "T1", object : ScanCallback { override fun onScanTimeout() {} })
+        shadowOf(adapter).setEnabled(true)
+        // The retry waits 3 s on the search thread, by the looper clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        try {
+            awaitMain { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
+        } finally {
+            search.stopScan()
+        }
     }
 
     @Test
