@@ -21,6 +21,7 @@ import com.ixvonia.sdk.tracker.task.tools.ble.BleManager
 import com.ixvonia.sdk.tracker.task.tools.ble.BleSearchService
 import com.ixvonia.sdk.tracker.tracker.TaskType
 import com.ixvonia.sdk.tracker.tracker.WorkMode
+import com.ixvonia.sdk.tracker.tracker.token.TrackTokenManager
 import com.ixvonia.sdk.tracker.util.SharedPreferencesUtil
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -282,5 +283,20 @@ class PetPhoneTest : TrackerTestBase() {
         assertEquals("Home-0123", result!!.wifiList.single().ssid)
         val props = call<TrackDeviceAggregationInfo?> { ok, err -> phone.getDeviceProps(ok, err) }
         assertTrue(props!!.propertyResponse!!.info!!.containsKey("33"))
+    }
+
+    @Test
+    fun wifiScan_whoseStartFailed_canBeRequestedAgain() {
+        signIn()
+        val token = TrackTokenManager.getToken()!!
+        TrackTokenManager.putToken("", "")
+        var failed: ULifeError? = null
+        phone.scanWiFi({ throw AssertionError("the scan never started") }, {}, { failed = it })
+        awaitMain { failed != null }
+        TrackTokenManager.putToken("", token)
+        var result: ScanResult? = null
+        phone.scanWiFi({ result = it }, {}, { throw AssertionError(it.msg) })
+        awaitMain { result != null }
+        assertEquals("Home-0123", result!!.wifiList.single().ssid)
     }
 }
