@@ -20,7 +20,7 @@ import com.ixvonia.sdk.tracker.bean.TrackerAwsBean
 import com.ixvonia.sdk.tracker.bean.TrackerDeviceProps
 import com.ixvonia.sdk.tracker.bean.TrackerOnlineBean
 import com.ixvonia.sdk.tracker.event.CallingEvent
-import com.ixvonia.sdk.tracker.event.CallingEvent2
+import com.ixvonia.sdk.tracker.event.MusicCallingEvent
 import com.ixvonia.sdk.tracker.logDebug
 import com.ixvonia.sdk.tracker.logError
 import com.ixvonia.sdk.tracker.repository.client.device.entity.DevicePosition
@@ -60,7 +60,7 @@ internal fun processAwsMessage(message: MqttReceiveData) {
             data[Key.WIFI_SSID]?.text()?.let { PairValueEvent.INSTANCE.sendEvent(imei to (it to "")) }
             data[Key.AUDIO_CALL]?.text()?.takeIf { it.substringBefore(",") == "2" }?.let {
                 CallingEvent.send(imei to it)
-                CallingEvent2.send(imei to it)
+                MusicCallingEvent.send(imei to it)
             }
         }
         2 -> listener?.onLatestAllProps(bean, TrackerDeviceProps(

@@ -5,7 +5,7 @@ import com.ixvonia.sdk.tracker.Logger2
 import com.ixvonia.sdk.tracker.error.Error
 import com.ixvonia.sdk.tracker.error.Process
 import com.ixvonia.sdk.tracker.error.ULifeError
-import com.ixvonia.sdk.tracker.event.CallingEvent2
+import com.ixvonia.sdk.tracker.event.MusicCallingEvent
 import com.ixvonia.sdk.tracker.log.LogLevel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ class MusicManager(imei: String) :
     init {
         // Calling events are filtered by IMEI. Only a call arriving while join status is -1 ends
         // the session with AGORA_REMOTE_CALLING_ERROR.
-        CallingEvent2.bind(imei2, CoroutineScope(Dispatchers.IO)) { (deviceImei, _) ->
+        MusicCallingEvent.bind(imei2, CoroutineScope(Dispatchers.IO)) { (deviceImei, _) ->
             if (deviceImei == imei2) {
                 if (getJoinStatus() == -1) {
                     Logger2.log(

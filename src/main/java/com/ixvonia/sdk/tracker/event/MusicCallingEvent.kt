@@ -7,7 +7,7 @@ import kotlin.jvm.JvmStatic
 /**
  * Same shape as CallingEvent, but a separate object, so each has its own bindings.
  */
-object CallingEvent2 : IEvent<Pair<String, Any?>>() {
+object MusicCallingEvent : IEvent<Pair<String, Any?>>() {
 
     @JvmStatic
     fun bind(imei: String, coroutineScope: CoroutineScope, block: (Pair<String, Any?>) -> Unit) {
