@@ -1,6 +1,6 @@
 package com.ixvonia.sdk.tracker.task.positioning
 
-import com.ixvonia.sdk.tracker.AccuracyPositionTask2
+import com.ixvonia.sdk.tracker.StartAccuracyPositionRequest
 import com.ixvonia.sdk.tracker.BooleanResultEvent
 import com.ixvonia.sdk.tracker.TaskIdAppender
 import com.ixvonia.sdk.tracker.error.Error
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun startStep1(task: AccuracyPositionTask, imei: String) {
   // Throws if task.device is null, before any flow starts.
-  AccuracyPositionTask2(imei, task.device!!)
+  StartAccuracyPositionRequest(imei, task.device!!)
     .startAccuracyPosition()
     .catch {
       task.reportError(Error.POSITION_ERROR)

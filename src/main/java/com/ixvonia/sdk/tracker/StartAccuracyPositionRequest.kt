@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Starts a high-accuracy fix (command 0: a new stream number) for the first of its steps.
  */
-class AccuracyPositionTask2(imei: String, private val device: TrackerDeviceImpl) {
+class StartAccuracyPositionRequest(imei: String, private val device: TrackerDeviceImpl) {
     fun startAccuracyPosition(): Flow<AccuracyEvent> = AccuracyPositionManager.setAccuracyPosition(device, 1, 0)
 }
