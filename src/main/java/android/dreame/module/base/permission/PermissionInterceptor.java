@@ -224,15 +224,15 @@ public final class PermissionInterceptor implements IPermissionInterceptor {
                     bottomConfirmDialog.dismiss();
                     // 跳转到系统的权限设置页面
                     XXPermissions.startPermissionActivity(activity, permissions);
-                    if (callback instanceof OnPermissionCallback2) {
-                        ((OnPermissionCallback2) callback).onDeniedConfirm(permissions);
+                    if (callback instanceof DenialAwarePermissionCallback) {
+                        ((DenialAwarePermissionCallback) callback).onDeniedConfirm(permissions);
                     }
                     return null;
                 },
                 bottomConfirmDialog -> {
                     bottomConfirmDialog.dismiss();
-                    if (callback instanceof OnPermissionCallback2) {
-                        ((OnPermissionCallback2) callback).onDeniedCancel(permissions);
+                    if (callback instanceof DenialAwarePermissionCallback) {
+                        ((DenialAwarePermissionCallback) callback).onDeniedCancel(permissions);
                     }
                     return null;
                 });
@@ -251,14 +251,14 @@ public final class PermissionInterceptor implements IPermissionInterceptor {
         if (callback == null) {
             return;
         }
-        // For OnPermissionCallback2, every path below calls onFinish exactly once. Plain callbacks
+        // For DenialAwarePermissionCallback, every path below calls onFinish exactly once. Plain callbacks
         // get onDenied and cannot suppress the dialog or the toast.
-        boolean mCallback2 = callback instanceof OnPermissionCallback2;
-        if (mCallback2) {
+        boolean denialAware = callback instanceof DenialAwarePermissionCallback;
+        if (denialAware) {
             // True means the callback has handled the denial itself, so no dialog or toast
             // follows.
-            if (((OnPermissionCallback2) callback).onDenied2(deniedPermissions, doNotAskAgain)) {
-                ((OnPermissionCallback2) callback).onFinish();
+            if (((DenialAwarePermissionCallback) callback).onDeniedHandled(deniedPermissions, doNotAskAgain)) {
+                ((DenialAwarePermissionCallback) callback).onFinish();
                 return;
             }
         } else {
@@ -270,8 +270,8 @@ public final class PermissionInterceptor implements IPermissionInterceptor {
             showPermissionDialog(activity, deniedPermissions, callback);
             // onFinish fires right after the dialog is shown, before the user chooses confirm or
             // cancel.
-            if (mCallback2) {
-                ((OnPermissionCallback2) callback).onFinish();
+            if (denialAware) {
+                ((DenialAwarePermissionCallback) callback).onFinish();
             }
         } else {
             // A single denied permission other than background location ends silently, while
@@ -280,26 +280,26 @@ public final class PermissionInterceptor implements IPermissionInterceptor {
             if (deniedPermissions.size() == 1) {
                 String permissionName = deniedPermissions.get(0);
                 if (!"android.permission.ACCESS_BACKGROUND_LOCATION".equals(permissionName)) {
-                    if (mCallback2) {
-                        ((OnPermissionCallback2) callback).onFinish();
+                    if (denialAware) {
+                        ((DenialAwarePermissionCallback) callback).onFinish();
                     }
                     return;
                 }
                 ToastUtils.show(activity.getString(R.string.common_permission_fail_4));
-                if (mCallback2) {
-                    ((OnPermissionCallback2) callback).onFinish();
+                if (denialAware) {
+                    ((DenialAwarePermissionCallback) callback).onFinish();
                 }
             } else {
-                if (mCallback2) {
+                if (denialAware) {
                     // True replaces the generic fail_1 toast with the callback's own handling.
-                    if (((OnPermissionCallback2) callback).onDeniedToast(deniedPermissions, doNotAskAgain)) {
-                        ((OnPermissionCallback2) callback).onFinish();
+                    if (((DenialAwarePermissionCallback) callback).onDeniedToast(deniedPermissions, doNotAskAgain)) {
+                        ((DenialAwarePermissionCallback) callback).onFinish();
                         return;
                     }
                 }
                 ToastUtils.show(activity.getString(R.string.common_permission_fail_1));
-                if (mCallback2) {
-                    ((OnPermissionCallback2) callback).onFinish();
+                if (denialAware) {
+                    ((DenialAwarePermissionCallback) callback).onFinish();
                 }
             }
         }

@@ -5,10 +5,10 @@ import com.hjq.permissions.OnPermissionCallback;
 import java.util.List;
 
 /**
- * Every hook has a default. The interceptor skips its own handling only when onDenied2 or
+ * Every hook has a default. The interceptor skips its own handling only when onDeniedHandled or
  * onDeniedToast returns true.
  */
-public interface OnPermissionCallback2 extends OnPermissionCallback {
+public interface DenialAwarePermissionCallback extends OnPermissionCallback {
     default void onFinish() {
     }
 
@@ -21,7 +21,7 @@ public interface OnPermissionCallback2 extends OnPermissionCallback {
     default void onDenied(List<String> deniedList, boolean doNotAskAgain) {
     }
 
-    default boolean onDenied2(List<String> permissions, boolean doNotAskAgain) {
+    default boolean onDeniedHandled(List<String> permissions, boolean doNotAskAgain) {
         return false;
     }
 
