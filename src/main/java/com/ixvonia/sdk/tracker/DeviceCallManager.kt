@@ -37,14 +37,14 @@ class DeviceCallManager(imei: String): AgoraManager() {
         }
     }
 
-    val imei3: String = imei
+    val sessionImei: String = imei
 
     // The device is already busy in another call while this session has not joined yet
     private fun onDeviceBusy(it: Pair<String?, String?>) {
         // Reacts only to busy signals for this manager's device, and only while joinStatus is -1,
         // so a signal arriving after the session has joined is ignored.
-        if (it.first == imei3 && joinStatus == -1){
-            "设备：$imei3 正在使用中，无法进行通话".log(
+        if (it.first == sessionImei && joinStatus == -1){
+            "设备：$sessionImei 正在使用中，无法进行通话".log(
                 LogLevel.DEBUG,
                 DeviceCallManager::class.java.simpleName
             )
@@ -56,7 +56,7 @@ class DeviceCallManager(imei: String): AgoraManager() {
     init {
         // Busy events are delivered on Dispatchers.IO, so onDeviceBusy and the listener call
         // inside it run off the main thread.
-        CallingEvent.bind(imei3, CoroutineScope(Dispatchers.IO)) {
+        CallingEvent.bind(sessionImei, CoroutineScope(Dispatchers.IO)) {
             onDeviceBusy(it.first to it.second?.toString())
         }
     }
@@ -86,7 +86,7 @@ class DeviceCallManager(imei: String): AgoraManager() {
         // while the channel starts already find them.
         this.callListener = listener
         engineReadyCallback = onSuccess
-        startChannel(imei3, 1, onError)
+        startChannel(sessionImei, 1, onError)
     }
 
     fun answerCall(listener: ICallListener, onSuccess: (CallDeviceEngine) -> Unit,
@@ -94,7 +94,7 @@ class DeviceCallManager(imei: String): AgoraManager() {
         this.callListener = listener
         engineReadyCallback = onSuccess
         // Answering passes 0 where dialling passes 1; every other step is the same.
-        startChannel(imei3, 0, onError)
+        startChannel(sessionImei, 0, onError)
     }
 
     fun hangUp(onSuccess: (() -> Unit)?, onError:((ULifeError) -> Unit)?){

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class MusicManager(imei: String) :
     AgoraManager() {
 
-    private val imei2: String = imei
+    private val sessionImei: String = imei
     private var readyCallback: ((AudioPlayEngine)->Unit)? = null
     /**
      * Receives channel states as pairs: (0,0) local joined, (1,1) remote joined, (-1,-1) remote
@@ -30,13 +30,13 @@ class MusicManager(imei: String) :
     init {
         // Calling events are filtered by IMEI. Only a call arriving while join status is -1 ends
         // the session with AGORA_REMOTE_CALLING_ERROR.
-        MusicCallingEvent.bind(imei2, CoroutineScope(Dispatchers.IO)) { (deviceImei, _) ->
-            if (deviceImei == imei2) {
+        MusicCallingEvent.bind(sessionImei, CoroutineScope(Dispatchers.IO)) { (deviceImei, _) ->
+            if (deviceImei == sessionImei) {
                 if (getJoinStatus() == -1) {
                     Logger2.log(
                         LogLevel.ERROR,
                         MusicManager::class.java.simpleName,
-                        "设备：$imei2 正在使用中，无法进行音乐播放"
+                        "设备：$sessionImei 正在使用中，无法进行音乐播放"
                     )
                     listener
                         ?.onChannelStateChange(2,2)
@@ -141,7 +141,7 @@ class MusicManager(imei: String) :
         this.listener = listener
         this.readyCallback = onSuccess
         initializeAndJoinChannel(
-            imei2,
+            sessionImei,
             3,
             false,
             false
@@ -162,7 +162,7 @@ class MusicManager(imei: String) :
             null,
             channelName,
             null,
-            imei2,
+            sessionImei,
             null,
             null,
             imei,
