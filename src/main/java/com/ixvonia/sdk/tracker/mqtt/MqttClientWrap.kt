@@ -43,7 +43,7 @@ object MqttClientWrap {
     fun getReceiveData() = events.map { it.first }
 
     @JvmStatic
-    fun disconnect2() {
+    fun disconnectGranwinAws() {
         logDebug(
             "MqttClientWrap disconnet channel=1 " +
                     "identityId=${channel?.identityId}", "MqttClientWrap"

@@ -258,7 +258,7 @@ fun disconnectAws() {
     // 仅当AWS连接处于非待命状态时执行断开
     if (MqttClientWrap.granwinClient.connectState
         != AwsConnectState.Standby) {
-        MqttClientWrap.disconnect2()
+        MqttClientWrap.disconnectGranwinAws()
     }
 }
 
