@@ -24,26 +24,26 @@ class AlifyTestActivity : BaseActivity<ActivityAlifyTestBinding>() {
 
     override fun initView() {
 
-        j().titleView.setOnButtonClickListener(object : CommonTitleView.SimpleButtonClickListener() {
+        binding().titleView.setOnButtonClickListener(object : CommonTitleView.SimpleButtonClickListener() {
             override fun onLeftIconClick() {
                 finish()
             }
         })
 
-        j().btnLogout.setOnClickListener {
+        binding().btnLogout.setOnClickListener {
             EventPackHelper.onViewClick("com/dreame/smartlife/ui2/AlifyTestActivity", it)
             AliFySdk.getInstance().logout(object : IAliLogoutCallback {
                 override fun onLogoutSuccess() {
-                    j().tvResult.text = "Logout success"
+                    binding().tvResult.text = "Logout success"
                 }
 
                 override fun onLogoutFailed(errorCode: Int, tips: String?) {
-                    j().tvResult.text = ("Logout failed")
+                    binding().tvResult.text = ("Logout failed")
                 }
             })
         }
 
-        j().btnLogin.setOnClickListener {
+        binding().btnLogin.setOnClickListener {
             EventPackHelper.onViewClick("com/dreame/smartlife/ui2/AlifyTestActivity", it)
             // lifecycleScope ties the request to this activity, so it is cancelled on destroy
             // instead of writing into a dead view.
@@ -51,33 +51,33 @@ class AlifyTestActivity : BaseActivity<ActivityAlifyTestBinding>() {
                 // Any exception from reading the fields or from authLogin shows only "Login
                 // failed"; the cause is dropped.
                 kotlin.runCatching {
-                    val code = j().etCode.text.toString()
-                    val region = j().etCountry.text.toString()
+                    val code = binding().etCode.text.toString()
+                    val region = binding().etCountry.text.toString()
                     AliAuthHelper.authLogin(code, region)
                 }.onSuccess {
-                    j().tvResult.text = ("Login success")
+                    binding().tvResult.text = ("Login success")
                 }.onFailure {
-                    j().tvResult.text = ("Login failed")
+                    binding().tvResult.text = ("Login failed")
                 }
             }
         }
 
-        j().btnLogoff.setOnClickListener {
+        binding().btnLogoff.setOnClickListener {
             EventPackHelper.onViewClick("com/dreame/smartlife/ui2/AlifyTestActivity", it)
             // Logoff reuses the logout callback type, so its results arrive through
             // onLogoutSuccess and onLogoutFailed.
             AliFySdk.getInstance().logoff(object : IAliLogoutCallback {
                 override fun onLogoutSuccess() {
-                    j().tvResult.text = "Logoff success"
+                    binding().tvResult.text = "Logoff success"
                 }
 
                 override fun onLogoutFailed(errorCode: Int, tips: String?) {
-                    j().tvResult.text = ("Logoff failed")
+                    binding().tvResult.text = ("Logoff failed")
                 }
             })
         }
 
-        j().btnCheck.setOnClickListener {
+        binding().btnCheck.setOnClickListener {
             EventPackHelper.onViewClick("com/dreame/smartlife/ui2/AlifyTestActivity", it)
             findUidAliRegion()
 
@@ -88,13 +88,13 @@ class AlifyTestActivity : BaseActivity<ActivityAlifyTestBinding>() {
     private fun findUidAliRegion() {
         lifecycleScope.launch {
             kotlin.runCatching {
-                val params = JsonObject().apply { addProperty("uid", j().etCountry.text.toString()) }
+                val params = JsonObject().apply { addProperty("uid", binding().etCountry.text.toString()) }
                 DreameService.findUidAliRegion(params)
             }.onSuccess {
                 // Shows the raw body; a null body appears as the text "null".
-                j().tvResult.text = ("${it.body()}")
+                binding().tvResult.text = ("${it.body()}")
             }.onFailure {
-                j().tvResult.text = ("Check Failed")
+                binding().tvResult.text = ("Check Failed")
             }
         }
     }

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 class AlifyTestActivityTest {
     private val server = AppServers()
     private val activity = Robolectric.buildActivity(AlifyTestActivity::class.java).setup().get()
-    private val views = activity.j()
+    private val views = activity.binding()
 
     @After
     fun tearDown() = server.close()

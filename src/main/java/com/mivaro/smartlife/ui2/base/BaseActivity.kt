@@ -6,13 +6,13 @@ import androidx.viewbinding.ViewBinding
 import com.mivaro.module.base.ext.inflateWithGeneric
 
 /**
- * A screen built on the ViewBinding named by its type argument: the binding (j()) is the content
+ * A screen built on the ViewBinding named by its type argument: the binding (binding()) is the content
  * view, then initView, initData and observe run in that order.
  */
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     private lateinit var binding: VB
 
-    fun j(): VB = binding
+    fun binding(): VB = binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
