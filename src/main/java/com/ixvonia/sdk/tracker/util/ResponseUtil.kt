@@ -35,30 +35,30 @@ object ResponseUtil {
         // Data is unwrapped from the three known wrapper types, and any other object is passed
         // through whole. When params is given, the result is wrapped in a ParamsEntity together
         // with it. The error callback is never called here.
-        when (any is BaseResponse<*>) {
-            true -> {
+        when (any) {
+            is BaseResponse<*> -> {
                 params?.let {
-                    success?.invoke(ParamsEntity((any as BaseResponse<*>).data, it) as T)
+                    success?.invoke(ParamsEntity(any.data, it) as T)
                 } ?: let {
-                    success?.invoke((any as BaseResponse<*>).data as T)
+                    success?.invoke(any.data as T)
                 }
             }
             else -> {
-                when (any is BaseTrackResponse<*>) {
-                    true -> {
+                when (any) {
+                    is BaseTrackResponse<*> -> {
                         params?.let {
-                            success?.invoke(ParamsEntity((any as BaseTrackResponse<*>).data, it) as T)
+                            success?.invoke(ParamsEntity(any.data, it) as T)
                         } ?: let {
-                            success?.invoke((any as BaseTrackResponse<*>).data as T)
+                            success?.invoke(any.data as T)
                         }
                     }
                     else -> {
-                        when (any is BaseTrackListResponse<*>) {
-                            true -> {
+                        when (any) {
+                            is BaseTrackListResponse<*> -> {
                                 params?.let {
-                                    success?.invoke(ParamsEntity((any as BaseTrackListResponse<*>).data, it) as T)
+                                    success?.invoke(ParamsEntity(any.data, it) as T)
                                 } ?: let {
-                                    success?.invoke((any as BaseTrackListResponse<*>).data as T)
+                                    success?.invoke(any.data as T)
                                 }
                             }
                             else -> {
