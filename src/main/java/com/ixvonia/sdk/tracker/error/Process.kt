@@ -115,12 +115,12 @@ object Process {
         logDebug("parseErrorCode：$code", "ParseErrorCode")
 
         return when (code) {
-            17805 -> Error.ALREADY_ADD_DEVICE.value
-            17807 -> Error.TARGET_NOT_EXIST.value
-            17808 -> Error.FENCE_NUM_MAXIMUMS.value
-            17809 -> Error.FENCE_ALREADY_EXIST.value
-            17810 -> Error.FENCE_NAME_ALREADY_EXIST.value
-            17811 -> Error.FENCE_NOT_EXIST.value
+            ULifeErrors.ALREADY_ADD_DEVICE -> Error.ALREADY_ADD_DEVICE.value
+            ULifeErrors.TARGET_NOT_EXIST -> Error.TARGET_NOT_EXIST.value
+            ULifeErrors.FENCE_NUM_MAXIMUMS -> Error.FENCE_NUM_MAXIMUMS.value
+            ULifeErrors.FENCE_ALREADY_EXIST -> Error.FENCE_ALREADY_EXIST.value
+            ULifeErrors.FENCE_NAME_ALREADY_EXIST -> Error.FENCE_NAME_ALREADY_EXIST.value
+            ULifeErrors.FENCE_NOT_EXIST -> Error.FENCE_NOT_EXIST.value
             else -> {
                 ""
             }
