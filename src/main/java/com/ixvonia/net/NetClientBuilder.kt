@@ -10,6 +10,7 @@ import com.ixvonia.net.config.DefaultNetConfigurator
 import com.ixvonia.net.data.bean.UpLoadBean
 import com.ixvonia.net.proxy.BaseRequestProxyHandler
 import com.ixvonia.net.proxy.BaseResultProxyHandler
+import com.ixvonia.net.retrofit.RetrofitNetConfigKeys
 import com.ixvonia.net.retrofit.retrofit.interceptor.Utils
 import okhttp3.RequestBody
 
@@ -144,10 +145,10 @@ class NetClientBuilder {
         // A null configurator falls back to the shared default instance.
         val configurator: BaseNetConfigurator =  mNetConfigurator ?: DefaultNetConfigurator.instance
         // Context反向注入
-        if (configurator.getConfiguration<Any?>(103.toInt()) != null) {
+        if (configurator.getConfiguration<Any?>(RetrofitNetConfigKeys.APPLICATION_CONTEXT) != null) {
             // Relies on the lookup above returning the same non-null Context a second time, or the
             // !! throws.
-            Utils.init(configurator.getConfiguration<Context>(103)!!)
+            Utils.init(configurator.getConfiguration<Context>(RetrofitNetConfigKeys.APPLICATION_CONTEXT)!!)
         }
         val data = NetAdapterData(
             url, params, headers, files

@@ -4,6 +4,7 @@ import android.util.ArrayMap
 import com.ixvonia.net.adapter.INetAdapter
 import com.ixvonia.net.adapter.ProxyFactory
 import com.ixvonia.net.adapter.result.IResult
+import com.ixvonia.net.retrofit.RetrofitNetConfigKeys
 import okhttp3.Dns
 
 abstract class BaseNetConfigurator(tag: String) {
@@ -17,7 +18,7 @@ abstract class BaseNetConfigurator(tag: String) {
     }
 
     fun addLocalDns(dns: Dns) = apply {
-        configs[104] = dns
+        configs[RetrofitNetConfigKeys.LOCAL_DNS] = dns
     }
 
     fun addNetAdapterProxy(result: INetAdapter?) = apply {

@@ -2,6 +2,7 @@ package com.ixvonia.sdk.tracker
 
 import com.ixvonia.net.adapter.ProxyFactory
 import com.ixvonia.net.config.NetConfigurator
+import com.ixvonia.net.retrofit.RetrofitNetConfigKeys
 import com.ixvonia.sdk.tracker.net.interceptor.TokenInterceptor
 import com.ixvonia.sdk.tracker.util.Utils
 
@@ -20,8 +21,8 @@ object NetConfigManager {
                     val newConfigurator = NetConfigurator("uLifeNetConfig")
                     // Key 103 receives the application context and key 102 the interceptor list.
                     newConfigurator
-                        ?.putConfig(103, Utils.getContext())
-                        ?.putConfig(102, interceptors)
+                        ?.putConfig(RetrofitNetConfigKeys.APPLICATION_CONTEXT, Utils.getContext())
+                        ?.putConfig(RetrofitNetConfigKeys.INTERCEPTORS, interceptors)
                         ?.addNetAdapterProxy(ProxyFactory.createNetAdapterProxy(RequestLogProxyHandler()))
                         ?.addResultProxy(ProxyFactory.createResultProxy(NetResultProxyHandler()))
                         ?.configure()

@@ -2,6 +2,7 @@ package com.ixvonia.net.retrofit.retrofit
 
 import com.ixvonia.net.config.BaseNetConfigurator
 import com.ixvonia.net.config.DefaultNetConfigurator
+import com.ixvonia.net.retrofit.RetrofitNetConfigKeys
 import okhttp3.Dns
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -32,16 +33,16 @@ class RetrofitCreator {
     private fun getNewService(configurator: BaseNetConfigurator?): RetrofitService? {
         configurator?.let {
             // configuration keys: 100 base url, 101 timeout in seconds, 104 dns, 102 interceptors
-            val baseUrl = it.getConfiguration<String>(100) ?: "http://127.0.0.1/"
-            val timeout = it.getConfiguration<Long>(101) ?: 20L
-            var dns = it.getConfiguration<Dns>(104)
+            val baseUrl = it.getConfiguration<String>(RetrofitNetConfigKeys.API_HOST) ?: "http://127.0.0.1/"
+            val timeout = it.getConfiguration<Long>(RetrofitNetConfigKeys.TIME_OUT) ?: 20L
+            var dns = it.getConfiguration<Dns>(RetrofitNetConfigKeys.LOCAL_DNS)
             if (dns == null ) {
                 // Without a configured Dns, DomainConfig's is used; if both are null, OkHttp keeps
                 // its default resolver.
                 dns = DomainConfig.INSTANCE.domainDns
             }
             val interceptor = DomainConfig.INSTANCE.domainInterceptor
-            val interceptors = it.getConfiguration<ArrayList<Interceptor>>(102)
+            val interceptors = it.getConfiguration<ArrayList<Interceptor>>(RetrofitNetConfigKeys.INTERCEPTORS)
             val okHttpClientBuilder = OkHttpClient.Builder()
             // Added before the configured interceptors, so it runs first on each request.
             if (interceptor != null) {
@@ -88,14 +89,14 @@ class RetrofitCreator {
      * Builds the "default" service eagerly, so getService always has a fallback entry.
      */
     init {
-        val baseUrl = DefaultNetConfigurator.instance.getConfiguration<String>(100) ?: "http://127.0.0.1/"
-        val timeOut = DefaultNetConfigurator.instance.getConfiguration<Long>(101) ?: 20L
-        var dns = DefaultNetConfigurator.instance.getConfiguration<Dns>(104)
+        val baseUrl = DefaultNetConfigurator.instance.getConfiguration<String>(RetrofitNetConfigKeys.API_HOST) ?: "http://127.0.0.1/"
+        val timeOut = DefaultNetConfigurator.instance.getConfiguration<Long>(RetrofitNetConfigKeys.TIME_OUT) ?: 20L
+        var dns = DefaultNetConfigurator.instance.getConfiguration<Dns>(RetrofitNetConfigKeys.LOCAL_DNS)
         if (dns == null) {
             dns = DomainConfig.INSTANCE.domainDns
         }
         val interceptor = DomainConfig.INSTANCE.domainInterceptor
-        val interceptors = DefaultNetConfigurator.instance.getConfiguration<ArrayList<Interceptor>>(102)
+        val interceptors = DefaultNetConfigurator.instance.getConfiguration<ArrayList<Interceptor>>(RetrofitNetConfigKeys.INTERCEPTORS)
         val okHttpClientBuilder = OkHttpClient.Builder()
         if (interceptor != null) {
             okHttpClientBuilder.addInterceptor(interceptor)
