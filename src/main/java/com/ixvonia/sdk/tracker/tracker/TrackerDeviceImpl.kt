@@ -292,11 +292,11 @@ class TrackerDeviceImpl(
     override fun rebootDevice(onSuccess: (props: Map<String, *>) -> Unit, onError: (ULifeError) -> Unit) {
         // Every device command goes through setDeviceProps as a single key/value pair. Key "4"
         // carries the control value, and shutdownDevice uses the same key.
-        setDeviceProps(type = null, params = hashMapOf("4" to DeviceControl.REBOOT.value), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = hashMapOf(Key.CONTROL to DeviceControl.REBOOT.value), onSuccess = onSuccess, onError = onError)
     }
 
     override fun shutdownDevice(onSuccess: (props: Map<String, *>) -> Unit, onError: (ULifeError) -> Unit) {
-        setDeviceProps(type = null, params = hashMapOf("4" to DeviceControl.SHUT_DOWN.value), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = hashMapOf(Key.CONTROL to DeviceControl.SHUT_DOWN.value), onSuccess = onSuccess, onError = onError)
     }
 
     override fun setDeviceLocationReportingFrequency(
@@ -321,7 +321,7 @@ class TrackerDeviceImpl(
             }
         }
         // The reporting frequency is written under key "6".
-        setDeviceProps(type = null, params = hashMapOf("6" to frequency.value), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = hashMapOf(Key.FREQUENCY to frequency.value), onSuccess = onSuccess, onError = onError)
     }
 
     override fun calibrateDeviceLocation(
@@ -693,7 +693,7 @@ class TrackerDeviceImpl(
         // division truncates the milliseconds; for example, airplaneTime 60 at 1_000_000_500 ms
         // gives "0, 60, 1000000".
         val airplane = "0, $airplaneTime, ${System.currentTimeMillis() / 1000}"
-        setDeviceProps(type = null, params = mutableMapOf("17" to airplane), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = mutableMapOf(Key.AIRPLANE_MODE to airplane), onSuccess = onSuccess, onError = onError)
     }
 
     override fun enableDeviceBluetooth(
@@ -703,7 +703,7 @@ class TrackerDeviceImpl(
     ) {
         // No spaces here, unlike the airplane value; duration 120 gives "0,120".
         val bluetooth = "0,$duration"
-        setDeviceProps(type = null, params = hashMapOf("19" to bluetooth), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = hashMapOf(Key.BLUETOOTH to bluetooth), onSuccess = onSuccess, onError = onError)
     }
 
     override fun startDeviceEmergencyInternet(
@@ -714,7 +714,7 @@ class TrackerDeviceImpl(
         // EmergencyNetSwitch value.
         setDeviceProps(
             type = null,
-            params = hashMapOf("15" to EmergencyNetSwitch.STARTED_EMERGENCY_NET.value),
+            params = hashMapOf(Key.EMERGENCY_NET to EmergencyNetSwitch.STARTED_EMERGENCY_NET.value),
             onSuccess = onSuccess,
             onError = onError
         )
@@ -726,7 +726,7 @@ class TrackerDeviceImpl(
     ) {
         setDeviceProps(
             type = null,
-            params = hashMapOf("15" to EmergencyNetSwitch.STOP_EMERGENCY_NET.value),
+            params = hashMapOf(Key.EMERGENCY_NET to EmergencyNetSwitch.STOP_EMERGENCY_NET.value),
             onSuccess = onSuccess,
             onError = onError
         )
@@ -782,7 +782,7 @@ class TrackerDeviceImpl(
     ) {
         // Light uses key "22" and flash light uses key "31". Stopping the flash light writes 0 to
         // the same key.
-        setDeviceProps(type = null, params = mapOf("22" to seconds), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = mapOf(Key.LIGHTING to seconds), onSuccess = onSuccess, onError = onError)
     }
 
     override fun startDeviceFlashLight(
@@ -790,11 +790,11 @@ class TrackerDeviceImpl(
         onSuccess: (props: Map<String, *>) -> Unit,
         onError: (ULifeError) -> Unit
     ) {
-        setDeviceProps(type = null, params = mapOf("31" to seconds), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = mapOf(Key.FLASH_LIGHT to seconds), onSuccess = onSuccess, onError = onError)
     }
 
     override fun stopDeviceFlashLight(onSuccess: (props: Map<String, *>) -> Unit, onError: (ULifeError) -> Unit) {
-        setDeviceProps(type = null, params = mapOf("31" to 0), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = mapOf(Key.FLASH_LIGHT to 0), onSuccess = onSuccess, onError = onError)
     }
 
     override fun startDeviceRing(
@@ -804,15 +804,15 @@ class TrackerDeviceImpl(
     ) {
         // The IntRange annotation is only a lint hint, so values outside 1..3000 are still sent.
         // Stopping the ring uses a different key, "10", with the string "0".
-        setDeviceProps(type = null, params = hashMapOf("9" to seconds), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = hashMapOf(Key.RING_SECONDS to seconds), onSuccess = onSuccess, onError = onError)
     }
 
     override fun stopDeviceRing(onSuccess: (props: Map<String, *>) -> Unit, onError: (ULifeError) -> Unit) {
-        setDeviceProps(type = null, params = hashMapOf("10" to "0"), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = hashMapOf(Key.BELL_OFF to "0"), onSuccess = onSuccess, onError = onError)
     }
 
     override fun setDeviceMode(mode: WorkMode, onSuccess: (props: Map<String, *>) -> Unit, onError: (ULifeError) -> Unit) {
-        setDeviceProps(type = null, params = hashMapOf("2" to mode.value), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = hashMapOf(Key.WORK_MODE to mode.value), onSuccess = onSuccess, onError = onError)
     }
 
     override fun getDeviceLocation(
@@ -857,7 +857,7 @@ class TrackerDeviceImpl(
     override fun requestDeviceLocationUpdate(onSuccess: (props: Map<String, *>) -> Unit, onError: (ULifeError) -> Unit) {
         // This only asks the device to refresh its position by writing "1" under key "7"; read the
         // new position with getDeviceLocation.
-        setDeviceProps(type = null, params = hashMapOf("7" to "1"), onSuccess = onSuccess, onError = onError)
+        setDeviceProps(type = null, params = hashMapOf(Key.GET_NEW_POSITION to "1"), onSuccess = onSuccess, onError = onError)
     }
 
     override fun startTrackingDevicePositionTask(
