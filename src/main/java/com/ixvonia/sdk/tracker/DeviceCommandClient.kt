@@ -17,6 +17,7 @@ import com.ixvonia.sdk.tracker.repository.client.device.entity.PetSearchPetInfo
 import com.ixvonia.sdk.tracker.repository.client.device.entity.SoundInfo
 import com.ixvonia.sdk.tracker.repository.client.device.entity.TrackerDeviceAttr
 import com.ixvonia.sdk.tracker.repository.client.device.entity.TrustWifiInfo
+import com.ixvonia.sdk.tracker.tracker.Key
 import com.ixvonia.sdk.tracker.tracker.token.TrackTokenManager
 import com.ixvonia.sdk.tracker.util.ResponseUtil
 import java.io.File
@@ -495,7 +496,7 @@ class DeviceCommandClient(deviceClient: DeviceClientInterface?, bssClient: BssIn
         val value =
             "0,$mAppId,$mChanelName,$mLicense,$mTerminalToken,$mTerminalUserId,$callType"
         // 属性24：发起通话
-        map["24"] = value
+        map[Key.AUDIO_CALL] = value
         // With no stored token the request still goes out, carrying an empty token.
         val accessToken: String = TrackTokenManager.getToken() ?: ""
         requestHandles // 添加当前网络请求得handle
@@ -554,7 +555,7 @@ class DeviceCommandClient(deviceClient: DeviceClientInterface?, bssClient: BssIn
         val value =
             "0,$mChanelName"
         // 属性25：挂断通话
-        map["25"] = value
+        map[Key.AUDIO_HANG_UP] = value
         val accessToken: String = TrackTokenManager.getToken() ?: ""
 
         requestHandles // 添加当前网络请求得handle

@@ -12,6 +12,7 @@ import com.ixvonia.sdk.tracker.error.Error
 import com.ixvonia.sdk.tracker.error.ULifeError
 import com.ixvonia.sdk.tracker.log.LogLevel
 import com.ixvonia.sdk.tracker.tracker.ITrackerDevice
+import com.ixvonia.sdk.tracker.tracker.Key
 import com.ixvonia.sdk.tracker.util.GsonUtils
 
 @Keep
@@ -76,7 +77,7 @@ class Scanner {
         retryCount = 1
         isScanning = true
 
-        val props = mapOf("32" to "0, $sn")
+        val props = mapOf(Key.CMD_WIFI_REQUEST to "0, $sn")
 
         tracker.setDeviceProps(
             null,
@@ -98,7 +99,7 @@ class Scanner {
         if (mTracker != null) {
             mTracker!!.getDeviceList(listOf(mImei), null, null, "1", null, {
                 if (!it.isNullOrEmpty()) {
-                    val wifilistString = it[0].propertyResponse?.info?.get("33")?.toString()
+                    val wifilistString = it[0].propertyResponse?.info?.get(Key.CMD_WIFI_RESPONSE)?.toString()
                     parseWifiList(sn, wifilistString)
                 } else {
                     Logger2.log(LogLevel.DEBUG, "Scanner", "设备列表为空，准备重试")

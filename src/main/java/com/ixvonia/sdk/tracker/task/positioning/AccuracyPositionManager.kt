@@ -6,6 +6,7 @@ import com.ixvonia.sdk.tracker.log.LogLevel
 import com.ixvonia.sdk.tracker.logWithCoroutine
 import com.ixvonia.sdk.tracker.repository.client.device.entity.DevicePosition
 import com.ixvonia.sdk.tracker.tracker.ITrackerDevice
+import com.ixvonia.sdk.tracker.tracker.Key
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -59,7 +60,7 @@ object AccuracyPositionManager {
         val data :String = "${streamNo},${times},$cmd"
         logWithCoroutine(LogLevel.DEBUG,"AccuracyPositionManager") {"setAccuracyPosition data=$data"}
         val eventMap = mutableMapOf<String,String>(
-            "14" to data
+            Key.ACCURACY_POSITION to data
         )
         val payload = setDeviceProps(device, eventMap, cmd, times)
         if(payload != -1){
