@@ -109,7 +109,7 @@ public final class CloseRangeSearcher {
     public final int getSignalStrength() {
         int signalStrength = this.bleSearcher.getSignalStrength();
         LogHelper.logDebug("CloseRangeSearch", "当前蓝牙信号强度 = " + signalStrength);
-        if (signalStrength == -999) {
+        if (signalStrength == SignalStrengthTracker.NO_LEVEL) {
             signalStrength = this.wifiSearcher.getSignalStrength();
             LogHelper.logDebug("CloseRangeSearch", "当前Wifi信号强度 = " + signalStrength);
         }

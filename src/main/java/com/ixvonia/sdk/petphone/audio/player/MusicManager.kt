@@ -1,5 +1,6 @@
 package com.ixvonia.sdk.petphone.audio.player
 
+import com.ixvonia.sdk.petphone.audio.AgoraConstant
 import com.ixvonia.sdk.petphone.audio.AgoraManager
 import com.ixvonia.sdk.tracker.Logger2
 import com.ixvonia.sdk.tracker.error.Error
@@ -121,7 +122,7 @@ class MusicManager(imei: String) :
             "leaveRoom: 音乐播放结束"
         )
         listener
-            ?.onAudioPlayStateChanged(13023002,Error.PLAY_MUSIC_ERROR.code)
+            ?.onAudioPlayStateChanged(AgoraConstant.AUDIO_STATE_EXCEPTION,Error.PLAY_MUSIC_ERROR.code)
         listener?.onChannelStateChange(-1,-1)
     }
 

@@ -1,5 +1,7 @@
 package com.ixvonia.sdk.tracker.task.tools.ble;
 
+import com.ixvonia.sdk.tracker.util.SignalStrengthTracker;
+
 /**
  * Distance in metres from a BLE signal strength, by the log-distance path-loss model.
  */
@@ -13,7 +15,7 @@ public final class BleDistance {
     }
 
     public static int getDistance(int rssi) {
-        if (rssi >= 0 || rssi <= -999) {
+        if (rssi >= 0 || rssi <= SignalStrengthTracker.NO_LEVEL) {
             return UNKNOWN;
         }
         double metres = Math.pow(10, (RSSI_AT_ONE_METRE - rssi) / (10 * PATH_LOSS_EXPONENT));
