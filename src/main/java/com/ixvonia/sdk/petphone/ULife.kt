@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import com.ixvonia.sdk.petphone.phone.IPetPhone
 import com.ixvonia.sdk.tracker.readAssetsFile
 import com.ixvonia.sdk.tracker.LogConfig
-import com.ixvonia.sdk.tracker.Logger2
+import com.ixvonia.sdk.tracker.TrackerLog
 import com.ixvonia.sdk.tracker.PetPhoneRegistry
 import com.ixvonia.sdk.tracker.UTracker
 import com.ixvonia.sdk.tracker.constant.Pkg
@@ -71,9 +71,9 @@ object ULife {
             app, config
         )
         this.isLogOpen = logOpen
-        Logger2.log(LogLevel.DEBUG, "ULife", "SDK 初始化成功")
+        TrackerLog.log(LogLevel.DEBUG, "ULife", "SDK 初始化成功")
 
-        Logger2.log(LogLevel.DEBUG, "ULife", "SDK VERSION: ${getVersion()}")
+        TrackerLog.log(LogLevel.DEBUG, "ULife", "SDK VERSION: ${getVersion()}")
         // Set last, so the guarded calls proceed only once UTracker, the log printer and the
         // config are in place. An exception thrown earlier leaves it false.
         isInit = true
@@ -241,11 +241,11 @@ object ULife {
         // Returns only devices already in the registry. This never authorizes a device itself.
         val device = PetPhoneRegistry.getPetPhone(imei)
         if (device == null) {
-            Logger2.log(LogLevel.ERROR, "ULife", "设备未授权：$imei")
+            TrackerLog.log(LogLevel.ERROR, "ULife", "设备未授权：$imei")
             return null
         }
         // 设备已经初始化，直接返回
-        Logger2.logDebug("获取设备成功: $imei", "TrackerDevice")
+        TrackerLog.logDebug("获取设备成功: $imei", "TrackerDevice")
         return device
     }
 
@@ -305,7 +305,7 @@ object ULife {
         // onComplete, in that order, and never onError. @Synchronized serializes these calls on
         // ULife.
         if (device != null && !TrackTokenManager.getToken().isNullOrEmpty()) {
-            Logger2.logDebug("设备已授权", "Author")
+            TrackerLog.logDebug("设备已授权", "Author")
             onReady.invoke()
             onComplete.invoke()
             return

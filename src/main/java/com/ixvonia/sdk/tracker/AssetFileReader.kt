@@ -15,7 +15,7 @@ fun Context.readAssetsFile(): String {
         }
         stringBuilder.toString()
     } catch (e: Exception) {
-        Logger2.logDebug("从初始化接口配置Config", "Ulife")
+        TrackerLog.logDebug("从初始化接口配置Config", "Ulife")
         ""
     }
 }

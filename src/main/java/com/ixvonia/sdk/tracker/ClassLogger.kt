@@ -10,6 +10,6 @@ object ClassLogger {
     fun logWithClassName(clazz: Class<*>, level: LogLevel, message: String) {
         // simpleName is empty for anonymous classes, which leaves the tag empty.
         val tag = clazz.simpleName
-        Logger2.log(level, tag, message)
+        TrackerLog.log(level, tag, message)
     }
 }

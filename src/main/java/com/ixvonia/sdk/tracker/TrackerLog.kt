@@ -29,5 +29,3 @@ object TrackerLog {
 }
 
 typealias TrackerLogger = TrackerLog
-
-typealias Logger2 = TrackerLog

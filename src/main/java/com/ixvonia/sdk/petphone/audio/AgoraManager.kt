@@ -1,7 +1,7 @@
 package com.ixvonia.sdk.petphone.audio
 
 import com.ixvonia.sdk.tracker.DeviceCommandClient
-import com.ixvonia.sdk.tracker.Logger2
+import com.ixvonia.sdk.tracker.TrackerLog
 import com.ixvonia.sdk.tracker.error.Error
 import com.ixvonia.sdk.tracker.error.Process
 import com.ixvonia.sdk.tracker.error.ResponseThrowable
@@ -164,7 +164,7 @@ open class AgoraManager {
         override fun onAudioRouteChanged(routing: Int) = handleAudioRoute(routing)
 
         override fun onError(err: Int) {
-            Logger2.log(LogLevel.ERROR, AgoraManager::class.java.simpleName, "rtc error $err")
+            TrackerLog.log(LogLevel.ERROR, AgoraManager::class.java.simpleName, "rtc error $err")
         }
     }
 
@@ -178,11 +178,11 @@ open class AgoraManager {
     open fun handleMixingPosition(position: Long) {}
     open fun handleAudioRoute(routing: Int) {}
     open fun logRemoteUserJoined(uid: Int) {
-        Logger2.log(LogLevel.DEBUG, AgoraManager::class.java.simpleName, "$imei remote joined $channelName")
+        TrackerLog.log(LogLevel.DEBUG, AgoraManager::class.java.simpleName, "$imei remote joined $channelName")
     }
 
     open fun logLocalJoin(uid: Int) {
-        Logger2.log(LogLevel.DEBUG, AgoraManager::class.java.simpleName, "$imei joined $channelName")
+        TrackerLog.log(LogLevel.DEBUG, AgoraManager::class.java.simpleName, "$imei joined $channelName")
     }
 
     /** The device left the channel. */

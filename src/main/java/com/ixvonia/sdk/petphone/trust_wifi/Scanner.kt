@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 
 import com.ixvonia.sdk.petphone.bean.ScanResult
 import com.ixvonia.sdk.petphone.bean.TrustWifiBean
-import com.ixvonia.sdk.tracker.Logger2
+import com.ixvonia.sdk.tracker.TrackerLog
 import com.ixvonia.sdk.tracker.error.Error
 import com.ixvonia.sdk.tracker.error.ULifeError
 import com.ixvonia.sdk.tracker.log.LogLevel
@@ -67,7 +67,7 @@ class Scanner {
         }
         val tracker = mTracker
         if (tracker == null) {
-            Logger2.log(LogLevel.ERROR, "Scanner", "Tracker 未初始化，无法发起扫描")
+            TrackerLog.log(LogLevel.ERROR, "Scanner", "Tracker 未初始化，无法发起扫描")
             isScanning = true
             outputAndReset(ScanResult(Error.DEVICE_SCAN_WIFI_ERROR.code.toString(), "Tracker not initialized", arrayListOf()))
             onSuccess(this)
@@ -102,33 +102,33 @@ class Scanner {
                     val wifilistString = it[0].propertyResponse?.info?.get(Key.CMD_WIFI_RESPONSE)?.toString()
                     parseWifiList(sn, wifilistString)
                 } else {
-                    Logger2.log(LogLevel.DEBUG, "Scanner", "设备列表为空，准备重试")
+                    TrackerLog.log(LogLevel.DEBUG, "Scanner", "设备列表为空，准备重试")
                     retry(sn)
                 }
             }, {
-                Logger2.log(LogLevel.ERROR, "Scanner", it.msg ?: "queryDeviceProperty error")
+                TrackerLog.log(LogLevel.ERROR, "Scanner", it.msg ?: "queryDeviceProperty error")
                 retry(sn)
             })
         } else {
-            Logger2.log(LogLevel.ERROR, "Scanner", "Tracker 未初始化，无法查询 WiFi 列表")
+            TrackerLog.log(LogLevel.ERROR, "Scanner", "Tracker 未初始化，无法查询 WiFi 列表")
             retry(sn)
         }
     }
 
     internal fun parseWifiList(sn: String, wifiListData: String?) {
         if (wifiListData.isNullOrEmpty()) {
-            Logger2.log(LogLevel.DEBUG, "Scanner", "wifi列表数据为空，准备重试")
+            TrackerLog.log(LogLevel.DEBUG, "Scanner", "wifi列表数据为空，准备重试")
             retry(sn)
             return
         }
         val trustWifiBean: TrustWifiBean? = try {
             GsonUtils.fromJson(wifiListData, TrustWifiBean::class.java)
         } catch (e: Exception) {
-            Logger2.log(LogLevel.ERROR, "Scanner", "解析wifi列表异常: ${e.message}")
+            TrackerLog.log(LogLevel.ERROR, "Scanner", "解析wifi列表异常: ${e.message}")
             null
         }
         if (trustWifiBean == null || trustWifiBean.wifilist.isEmpty()) {
-            Logger2.log(LogLevel.DEBUG, "Scanner", "解析wifi列表(trustWifiBean)失败或列表为空，准备重试")
+            TrackerLog.log(LogLevel.DEBUG, "Scanner", "解析wifi列表(trustWifiBean)失败或列表为空，准备重试")
             retry(sn)
             return
         }
@@ -147,14 +147,14 @@ class Scanner {
         }
         if (trustWifiBean.sn != sn) {
             // sn 不匹配按重试处理
-            Logger2.log(LogLevel.DEBUG, "Scanner", "返回的sn:${trustWifiBean.sn} 与请求的sn:$sn 不一致，准备重试")
+            TrackerLog.log(LogLevel.DEBUG, "Scanner", "返回的sn:${trustWifiBean.sn} 与请求的sn:$sn 不一致，准备重试")
             retry(sn)
             return
         }
         // Entries with blank ssid are dropped after the emptiness check, so a success result can
         // carry an empty list.
         val wifiList = trustWifiBean.wifilist.filter { it.ssid.isNotBlank() }
-        Logger2.log(LogLevel.DEBUG, "Scanner", "获取wifi列表成功，数量=${wifiList.size}")
+        TrackerLog.log(LogLevel.DEBUG, "Scanner", "获取wifi列表成功，数量=${wifiList.size}")
         outputAndReset(ScanResult("13020000", "success", wifiList))
     }
 
@@ -177,7 +177,7 @@ class Scanner {
             return
         }
         retryCount++
-        Logger2.log(LogLevel.DEBUG, "Scanner", "第${retryCount}次尝试请求wifi列表(间隔=${RETRY_DELAY_MS}ms)")
+        TrackerLog.log(LogLevel.DEBUG, "Scanner", "第${retryCount}次尝试请求wifi列表(间隔=${RETRY_DELAY_MS}ms)")
         // Cancelling first keeps at most one delayed query pending.
         cancelPendingRetry()
         val runnable = Runnable { querySearchedWifiList(sn) }

@@ -2,7 +2,7 @@ package com.ixvonia.sdk.petphone.audio.player
 
 import com.ixvonia.sdk.petphone.audio.AgoraConstant
 import com.ixvonia.sdk.petphone.audio.AgoraManager
-import com.ixvonia.sdk.tracker.Logger2
+import com.ixvonia.sdk.tracker.TrackerLog
 import com.ixvonia.sdk.tracker.error.Error
 import com.ixvonia.sdk.tracker.error.Process
 import com.ixvonia.sdk.tracker.error.ULifeError
@@ -34,7 +34,7 @@ class MusicManager(imei: String) :
         MusicCallingEvent.bind(sessionImei, CoroutineScope(Dispatchers.IO)) { (deviceImei, _) ->
             if (deviceImei == sessionImei) {
                 if (getJoinStatus() == -1) {
-                    Logger2.log(
+                    TrackerLog.log(
                         LogLevel.ERROR,
                         MusicManager::class.java.simpleName,
                         "设备：$sessionImei 正在使用中，无法进行音乐播放"
@@ -61,7 +61,7 @@ class MusicManager(imei: String) :
      */
     override fun handleAudioMixingState(state: Int, reason: Int) {
         listener?.onAudioPlayStateChanged(state, reason)
-        Logger2.log(
+        TrackerLog.log(
             LogLevel.ERROR,
             AgoraManager::class.java.simpleName,
             "声网SDK: state=$state ,reason=$reason"
@@ -71,24 +71,24 @@ class MusicManager(imei: String) :
     override fun handleAudioRoute(routing: Int) {
         // Unlisted route values skip the log but still reach the listener.
         when (routing) {
-            -1 -> Logger2.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "使用默认的音频路由")
-            0 -> Logger2.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为带麦克风的耳机")
-            1 -> Logger2.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为听筒")
-            2 -> Logger2.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为不带麦克风的耳机")
-            3 -> Logger2.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为设备自带的扬声器")
-            4 -> Logger2.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为外接的扬声器")
-            5 -> Logger2.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为蓝牙耳机")
-            6 -> Logger2.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为USB设备")
-            7 -> Logger2.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为HDMI设备")
-            8 -> Logger2.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为USB耳机")
-            10 -> Logger2.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为蓝牙音箱")
+            -1 -> TrackerLog.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "使用默认的音频路由")
+            0 -> TrackerLog.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为带麦克风的耳机")
+            1 -> TrackerLog.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为听筒")
+            2 -> TrackerLog.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为不带麦克风的耳机")
+            3 -> TrackerLog.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为设备自带的扬声器")
+            4 -> TrackerLog.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为外接的扬声器")
+            5 -> TrackerLog.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为蓝牙耳机")
+            6 -> TrackerLog.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为USB设备")
+            7 -> TrackerLog.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为HDMI设备")
+            8 -> TrackerLog.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为USB耳机")
+            10 -> TrackerLog.log(LogLevel.DEBUG, MusicManager::class.java.simpleName, "音频路由为蓝牙音箱")
         }
         listener?.onAudioRouteChanged(routing)
     }
 
     override fun logRemoteUserJoined(uid: Int) {
         super.logRemoteUserJoined(uid)
-        Logger2.log(
+        TrackerLog.log(
             LogLevel.DEBUG,
             MusicManager::class.java.simpleName,
             "mRemoteUserJoin: uid=$uid 终端加入房间"
@@ -98,7 +98,7 @@ class MusicManager(imei: String) :
 
     override fun onRemoteExitMusic() {
         closeRoom()
-        Logger2.log(
+        TrackerLog.log(
             LogLevel.DEBUG,
             MusicManager::class.java.simpleName,
             "发送音乐播放退出指令"
@@ -107,7 +107,7 @@ class MusicManager(imei: String) :
 
     override fun logLocalJoin(uid: Int) {
         super.logLocalJoin(uid)
-        Logger2.log(
+        TrackerLog.log(
             LogLevel.DEBUG,
             MusicManager::class.java.simpleName,
             "mLocalUserJoin: uid=$uid 本地用户加入房间"
@@ -116,7 +116,7 @@ class MusicManager(imei: String) :
     }
 
     override fun onRemoteOffline() {
-        Logger2.log(
+        TrackerLog.log(
             LogLevel.DEBUG,
             MusicManager::class.java.simpleName,
             "leaveRoom: 音乐播放结束"
@@ -169,7 +169,7 @@ class MusicManager(imei: String) :
             imei,
             false,
             onSuccess = {
-                Logger2.log(
+                TrackerLog.log(
                     LogLevel.DEBUG,
                     MusicManager::class.java.simpleName,
                     "关闭音乐房间成功"
@@ -177,7 +177,7 @@ class MusicManager(imei: String) :
                 onSuccess?.invoke()
             },
             onFailed = { it ->
-                Logger2.log(
+                TrackerLog.log(
                     LogLevel.ERROR,
                     MusicManager::class.java.simpleName,
                     "关闭音乐房间失败 ${it?.message}"
@@ -207,7 +207,7 @@ class MusicManager(imei: String) :
     fun isEngineReady():Boolean{
         if (getEngine() == null ||getJoinStatus()== -1)
         {
-            Logger2.log(
+            TrackerLog.log(
                 LogLevel.ERROR,
                 AgoraManager::class.java.simpleName,
                 "设备：$deviceId 声网未初始化，请重新初始化声网SDK"
@@ -240,7 +240,7 @@ class MusicManager(imei: String) :
      * 播放音乐文件
      */
     private fun playAudioMixing(filePath: String, loopback: Boolean, cycle: Int,startPos:Int) {
-        Logger2.log(
+        TrackerLog.log(
             LogLevel.INFO,
             AgoraManager::class.java.simpleName,
             "开始播放音乐  --->$filePath"
@@ -249,7 +249,7 @@ class MusicManager(imei: String) :
         getEngine()?.adjustAudioMixingPlayoutVolume(0)
         // The result is logged as is, and shows as null when no engine exists.
         getEngine()?.startAudioMixing(filePath, loopback, cycle, startPos).let {
-            Logger2.log(
+            TrackerLog.log(
                 LogLevel.INFO,
                 AgoraManager::class.java.simpleName,
                 "播放音乐文件结果：$it"
