@@ -52,8 +52,7 @@ class DMDecryptor(private val encryptionKey: String = "") {
     fun getDecryptedKey(secretIdHex: String, keyOverride: String? = null): String {
         try {
             val result = getSourceDescriptWithKey(secretIdHex, keyOverride)
-            val key = extractKeyFromResult(result)
-            return key
+            return extractKeyFromResult(result)
         } catch (e: Exception) {
             Log.e(TAG, "getDecryptedKey failed: ${e.message}", e)
             return ""

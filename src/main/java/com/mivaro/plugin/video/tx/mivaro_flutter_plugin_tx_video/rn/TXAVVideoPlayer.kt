@@ -49,7 +49,6 @@ import java.io.Closeable
 import java.io.File
 import java.io.FileOutputStream
 import java.io.UnsupportedEncodingException
-import java.nio.charset.Charset
 import java.util.Date
 import java.util.LinkedHashMap
 import java.util.concurrent.Executors
@@ -1083,10 +1082,10 @@ object TXAVVideoPlayer : XP2PCallback, VolumeChangeObserver.VolumeChangeListener
                     // Invalid UTF-8 bytes decode to U+FFFD, so buffer is the re-encoded text, not
                     // the raw bytes. length counts chars, not bytes: "é" gives length 1 but a
                     // 2-byte buffer.
-                    val str_transfer3 = String(transfers!!, Charset.forName("UTF-8"))
+                    val messageText = String(transfers!!, Charsets.UTF_8)
                     val map = Arguments.createMap()
-                    map.putInt("length", str_transfer3.length)
-                    map.putString("buffer", Base64.encodeToString(str_transfer3.toByteArray(), Base64.NO_WRAP))
+                    map.putInt("length", messageText.length)
+                    map.putString("buffer", Base64.encodeToString(messageText.toByteArray(), Base64.NO_WRAP))
                     sendNativeEvent("onSeiInfoUpdate", map)
                 } catch (e: UnsupportedEncodingException) {
                     e.printStackTrace()

@@ -422,7 +422,7 @@ class TXVideoPlayer(context: Context) : FrameLayout(context), XP2PCallback,
                 }else {
                     try {
                         val listType = object : TypeToken<List<CommandResponse>>() {}.type
-                        val resultList = Gson().fromJson<Any>(retContent, listType) as List<CommandResponse>
+                        val resultList = Gson().fromJson<List<CommandResponse>>(retContent, listType)
                         deviceStatus = if (resultList.isNotEmpty()) {
                             resultList[0].status ?: -1
                         }else {
