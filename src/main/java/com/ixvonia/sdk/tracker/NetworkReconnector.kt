@@ -70,7 +70,7 @@ object NetworkReconnector : BaseNetworkMonitor() {
         } ?: run {
             // 记录未初始化的情况
             val message = "应用未初始化，无法重新连接AWS"
-            ClassTagLogger.logWithClassName(NetworkReconnector::class.java, LogLevel.INFO, message)
+            ClassLogger.logWithClassName(NetworkReconnector::class.java, LogLevel.INFO, message)
         }
     }
 }

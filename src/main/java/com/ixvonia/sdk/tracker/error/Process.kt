@@ -1,6 +1,6 @@
 package com.ixvonia.sdk.tracker.error
 
-import com.ixvonia.sdk.tracker.ClassLogger2
+import com.ixvonia.sdk.tracker.ClassLogger
 import com.ixvonia.sdk.tracker.log.LogLevel
 import com.ixvonia.sdk.tracker.logDebug
 import com.ixvonia.sdk.tracker.tracker.ConnectStateSource
@@ -27,7 +27,7 @@ object Process {
         }
         uLifeError.run {
             // Every error is logged at ERROR level before the callback runs.
-            ClassLogger2.log(ConnectStateSource::class.java, "getSimpleName(...)", LogLevel.ERROR, "$msg：$cause")
+            ClassLogger.log(ConnectStateSource::class.java, "getSimpleName(...)", LogLevel.ERROR, "$msg：$cause")
         }
         onError.invoke(uLifeError)
     }
@@ -49,7 +49,7 @@ object Process {
                 )
             }.let { error ->
                 error.run {
-                    ClassLogger2.log(ConnectStateSource::class.java, "getSimpleName(...)", LogLevel.ERROR, "$msg：$cause")
+                    ClassLogger.log(ConnectStateSource::class.java, "getSimpleName(...)", LogLevel.ERROR, "$msg：$cause")
                 }
                 onError.invoke(error)
             }
@@ -91,7 +91,7 @@ object Process {
             }
         }
         error.run {
-            ClassLogger2.log(ConnectStateSource::class.java, "getSimpleName(...)", LogLevel.ERROR, "$msg：$cause")
+            ClassLogger.log(ConnectStateSource::class.java, "getSimpleName(...)", LogLevel.ERROR, "$msg：$cause")
         }
         onError.invoke(error)
     }

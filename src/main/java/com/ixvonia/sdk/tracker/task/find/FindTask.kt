@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import com.ixvonia.sdk.tracker.BooleanFlagEvent
 import com.ixvonia.sdk.tracker.BooleanStateEvent
-import com.ixvonia.sdk.tracker.ClassLogger2
+import com.ixvonia.sdk.tracker.ClassLogger
 import com.ixvonia.sdk.tracker.CloseRangeSearcher
 import com.ixvonia.sdk.tracker.DevicePositionEvent
 import com.ixvonia.sdk.tracker.FindTaskIdAppender
@@ -425,7 +425,7 @@ class FindTask(private val mImei: String) {
     private fun onSearchTimeout() {
         // State 6 is the same value used when the Wi-Fi signal is lost in the close-range loop.
         state = 6
-        ClassLogger2.log(
+        ClassLogger.log(
             FindTask::class.java, "getSimpleName(...)", LogLevel.ERROR,
             getTaskContext().append(imei).append("  搜索信号超时，当前state：").append(state).toString()
         )
@@ -449,7 +449,7 @@ class FindTask(private val mImei: String) {
     }
 
     fun reportStatusChange(info: LocationInfo?) {
-        ClassLogger2.log(
+        ClassLogger.log(
             FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
             getTaskContext().append(imei).append("  回调当前state:").append(state).toString()
         )
@@ -463,7 +463,7 @@ class FindTask(private val mImei: String) {
     }
 
     suspend fun invokeEndedInMainIO() = withContext(Dispatchers.Main) {
-        ClassLogger2.log(
+        ClassLogger.log(
             FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
             FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  FindTask已结束 onEnd is null: ")
                 .append(onEnd == null).toString()
@@ -497,7 +497,7 @@ class FindTask(private val mImei: String) {
                     // Otherwise a lost Wi-Fi signal gives type 3 with empty name and MAC, and
                     // anything else gives type 1 Wi-Fi.
                     BleManager.getInstance().isBlueEnable && BleManager.getInstance().isConnected(this@FindTask.imei) && !findHelper.isBleDisappeared() -> {
-                        ClassLogger2.log(
+                        ClassLogger.log(
                             FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
                             getTaskContext().append(this@FindTask.imei).append("  蓝牙有信号且打开，优先蓝牙").toString()
                         )
@@ -507,7 +507,7 @@ class FindTask(private val mImei: String) {
                     }
 
                     findHelper.isWifiDisappeared() -> {
-                        ClassLogger2.log(
+                        ClassLogger.log(
                             FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
                             FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  ble : enable: ")
                                 .append(BleManager.getInstance().isBlueEnable).append(" isDisappeared: ")
@@ -532,7 +532,7 @@ class FindTask(private val mImei: String) {
                     }
 
                     else -> {
-                        ClassLogger2.log(
+                        ClassLogger.log(
                             FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
                             getTaskContext().append(this@FindTask.imei).append("  蓝牙无信号，wifi有信号，使用wifi").toString()
                         )
@@ -605,7 +605,7 @@ class FindTask(private val mImei: String) {
         // Already running: no new scope is created, and the caller just gets the current state
         // again.
         if (isRunning()) {
-            ClassLogger2.log(
+            ClassLogger.log(
                 FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
                 StringConcatHelper.concat(getTaskContext(), imei, "  寻宠模式任务已在运行中")
             )
@@ -643,13 +643,13 @@ class FindTask(private val mImei: String) {
                     WorkMode.WORK_MODE_FIND_WITHOUT_BLE_WIFI,
                     { mode ->
                         workMode = mode
-                        ClassLogger2.log(
+                        ClassLogger.log(
                             FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
                             getTaskContext().append(imei).append("  设置寻人寻宠模式成功").toString()
                         )
                     },
                     {
-                        ClassLogger2.log(
+                        ClassLogger.log(
                             FindTask::class.java, "getSimpleName(...)", LogLevel.ERROR,
                             getTaskContext().append(imei).append("  设置寻人寻宠模式失败").toString()
                         )
@@ -675,7 +675,7 @@ class FindTask(private val mImei: String) {
                                 }
                                 noOp(this@FindTask)
                                 state = 2
-                                ClassLogger2.log(
+                                ClassLogger.log(
                                     FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
                                     FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  当前设备位置为10分钟前的位置，当前state：")
                                         .append(state).toString()
@@ -697,7 +697,7 @@ class FindTask(private val mImei: String) {
                                 }
                                 noOp(this@FindTask)
                                 state = 3
-                                ClassLogger2.log(
+                                ClassLogger.log(
                                     FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
                                     FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  查询到位置信息，为10分钟内的位置信息，且为基站定位信号，当前state：")
                                         .append(state).toString()
@@ -719,7 +719,7 @@ class FindTask(private val mImei: String) {
                                 }
                                 noOp(this@FindTask)
                                 state = 4
-                                ClassLogger2.log(
+                                ClassLogger.log(
                                     FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
                                     FindTaskKeyAppender.appendTaskKey(this@FindTask, getTaskContext(), "  当前设备位置为GPS或Wi-Fi信号，且距离目标100米以外，当前state：")
                                         .append(state).toString()
@@ -759,14 +759,14 @@ class FindTask(private val mImei: String) {
                         { location ->
                             DevicePositionEvent.INSTANCE.sendEvent(Pair(imei, location)) },
                         {
-                            ClassLogger2.log(
+                            ClassLogger.log(
                                 FindTask::class.java, "getSimpleName(...)", LogLevel.ERROR,
                                 getTaskContext().append(imei).append("  初次获取设备最新位置信息失败").toString()
                             )
                         }
                     )
                 }, {
-                    ClassLogger2.log(
+                    ClassLogger.log(
                         FindTask::class.java, "getSimpleName(...)", LogLevel.ERROR,
                         getTaskContext().append(imei).append("  初次请求设备位置信息失败").toString()
                     )
@@ -835,7 +835,7 @@ class FindTask(private val mImei: String) {
         // Rejected through callBack.onError while state is below 5, and lifeCallBack is not
         // replaced.
         if (state < 5) {
-            ClassLogger2.log(
+            ClassLogger.log(
                 FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
                 getTaskContext().append(imei).append("  还未到达开启近场搜索的状态：").append(state).toString()
             )
@@ -851,20 +851,20 @@ class FindTask(private val mImei: String) {
         // already active, or the waiting job has not yet reached pauseContinuation. In both cases
         // the request is dropped without calling callBack.
         if (continuation == null && closeRangeJob?.isActive == true) {
-            ClassLogger2.log(
+            ClassLogger.log(
                 FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
                 StringConcatHelper.concat(getTaskContext(), imei, "  已开启近场搜索")
             )
             return
         }
         if (continuation == null && closeRangeJob?.isActive != true) {
-            ClassLogger2.log(
+            ClassLogger.log(
                 FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
                 StringConcatHelper.concat(getTaskContext(), imei, "  正在开启近场搜索中...")
             )
             return
         }
-        ClassLogger2.log(
+        ClassLogger.log(
             FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
             getTaskContext().append(imei).append("  主动开始近场搜索，当前state：").append(state).toString()
         )
@@ -1004,12 +1004,12 @@ class FindTask(private val mImei: String) {
      * @param position 设备位置信息
      */
     private fun updateDevicePosition(position: DevicePosition) {
-        ClassLogger2.log(
+        ClassLogger.log(
             FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
             getTaskContext().append(imei).append("  设备位置：latitude: ").append(position.latitude)
                 .append(" longitude: ").append(position.longitude).toString()
         )
-        ClassLogger2.log(
+        ClassLogger.log(
             FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
             getTaskContext().append(imei).append("  手机位置：latitude: ").append(phoneLatitude)
                 .append(" longitude: ").append(phoneLongitude).toString()
@@ -1023,7 +1023,7 @@ class FindTask(private val mImei: String) {
                 phoneLatitude!!,
                 phoneLongitude!!
         )
-        ClassLogger2.log(
+        ClassLogger.log(
             FindTask::class.java, "getSimpleName(...)", LogLevel.DEBUG,
             getTaskContext().append(imei).append("  更新设备位置distance:").append(distance).toString()
         )

@@ -1,7 +1,7 @@
 package com.ixvonia.sdk.tracker.task.tracking
 
 import com.ixvonia.sdk.tracker.BooleanSwitchEvent
-import com.ixvonia.sdk.tracker.ClassLogger2
+import com.ixvonia.sdk.tracker.ClassLogger
 import com.ixvonia.sdk.tracker.DevicePositionRequestEvent
 import com.ixvonia.sdk.tracker.IntValueEvent
 import com.ixvonia.sdk.tracker.TrackerOnlineStateEvent
@@ -189,7 +189,7 @@ class TrackingTask(val mImei: String) {
         // If a task is already running, the caller gets onStarted again plus the last known
         // position instead of a second scope being launched.
         if (isTracking()) {
-            ClassLogger2.d<TrackingTask>("${appendTaskID()}正处于追踪模式")
+            ClassLogger.d<TrackingTask>("${appendTaskID()}正处于追踪模式")
             this.onStarted?.invoke()
             this.position?.let {
                 this.onLocationUpdate?.invoke(it)
@@ -217,7 +217,7 @@ class TrackingTask(val mImei: String) {
                             mode = it
                         },
                         callbackExt = {
-                            ClassLogger2.e<TrackingTask>("${appendTaskID()}開啟追蹤模式失敗 $it")
+                            ClassLogger.e<TrackingTask>("${appendTaskID()}開啟追蹤模式失敗 $it")
                         },
                     )
                 }
