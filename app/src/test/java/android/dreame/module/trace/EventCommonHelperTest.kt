@@ -25,7 +25,7 @@ class EventCommonHelperTest {
             ).join()
             EventCommonHelper.eventCommonPageInsert(7, 27, 43).join()
         }
-        val rows = runBlocking(Dispatchers.IO) { app.appDatabase.eventCommonPaeDao().getEvents2("u7", 0) }.sortedBy { it.id }
+        val rows = runBlocking(Dispatchers.IO) { app.appDatabase.eventCommonPaeDao().getEventsSync("u7", 0) }.sortedBy { it.id }
         assertEquals(listOf(ModuleCode.PairNetNew.code, 7), rows.map { it.modelCode })
         assertEquals(listOf(42, 43), rows.map { it.remark1 })
         assertEquals(PairNetPageId.QRScanPage.code, rows[0].pageId)

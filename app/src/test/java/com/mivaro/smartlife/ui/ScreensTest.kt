@@ -111,7 +111,7 @@ class ScreensTest {
         var rows = emptyList<android.mivaro.module.data.db.EventCommonEntity>()
         while (rows.size < 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
-            rows = runBlocking(Dispatchers.IO) { dao.getEvents2("guide", 0) }.sortedBy { it.id }
+            rows = runBlocking(Dispatchers.IO) { dao.getEventsSync("guide", 0) }.sortedBy { it.id }
         }
         assertEquals(listOf(PairNetEventCode.EnterPage.code, PairNetEventCode.EnterPage.code), rows.map { it.eventCode })
         // entering (no time yet) and leaving (2 s on the page) share the page's key

@@ -28,7 +28,7 @@ interface EventCommonPaeDao {
     fun getEvents(userId: String, status: Int): Flow<List<EventCommonEntity>>
 
     @Query("SELECT * FROM event_page_common where uid = ? and status=? ")
-    fun getEvents2(uid: String, status: Int): List<EventCommonEntity>
+    fun getEventsSync(uid: String, status: Int): List<EventCommonEntity>
 
     @Query("SELECT * FROM event_page_common where status=0 and uid=?")
     fun getEventsByUid(uid: String): Flow<List<EventCommonEntity>>
@@ -37,7 +37,7 @@ interface EventCommonPaeDao {
     fun getEventsWithLimit(uid: String, status: Int, batchSize: Int): Flow<List<EventCommonEntity>>
 
     @Query("SELECT * FROM event_page_common where uid = ? and status=? limit ? offset ?")
-    fun getEventsWithLimit2(uid: String, status: Int, batchSize: Int, minId: Int): List<EventCommonEntity>
+    fun getEventsWithLimitSync(uid: String, status: Int, batchSize: Int, minId: Int): List<EventCommonEntity>
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun insert(eventData: EventCommonEntity)

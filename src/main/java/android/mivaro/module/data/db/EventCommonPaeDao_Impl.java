@@ -574,7 +574,7 @@ public final class EventCommonPaeDao_Impl implements EventCommonPaeDao {
   }
 
   @Override
-  public List<EventCommonEntity> getEvents2(final String uid, final int status) {
+  public List<EventCommonEntity> getEventsSync(final String uid, final int status) {
     // Same query as the Flow version of getEvents, but run once and returned directly. It is
     // read-only, uses no transaction, blocks the calling thread and gives no updates afterwards.
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
@@ -1008,7 +1008,7 @@ public final class EventCommonPaeDao_Impl implements EventCommonPaeDao {
   }
 
   @Override
-  public List<EventCommonEntity> getEventsWithLimit2(final String uid, final int status,
+  public List<EventCommonEntity> getEventsWithLimitSync(final String uid, final int status,
       final int batchSize, final int minId) {
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       // minId is bound to OFFSET, so it counts matching rows to skip. With batchSize 50 and minId

@@ -57,5 +57,5 @@ interface PluginInfoDao {
     fun queryPluginInfoByVersionSync(moduleName: String, version: Int): PluginInfoEntity?
 
     @Query("select * from plugin_info where name = ? and version = ?")
-    fun queryPluginInfoByVersionSync2(moduleName: String, version: Int): LiveData<PluginInfoEntity>
+    fun queryPluginInfoByVersionLiveData(moduleName: String, version: Int): LiveData<PluginInfoEntity>
 }

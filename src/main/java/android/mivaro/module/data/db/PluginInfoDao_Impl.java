@@ -930,7 +930,7 @@ public final class PluginInfoDao_Impl implements PluginInfoDao {
   // Unlike the other methods, this one does not touch the database when called. The query first
   // runs once the returned LiveData is observed.
   @Override
-  public LiveData<PluginInfoEntity> queryPluginInfoByVersionSync2(final String moduleName,
+  public LiveData<PluginInfoEntity> queryPluginInfoByVersionLiveData(final String moduleName,
       final int version) {
     final String _sql = "select * from plugin_info where name = ? and version = ?";
     // The LiveData reruns this query whenever plugin_info is changed through this database and

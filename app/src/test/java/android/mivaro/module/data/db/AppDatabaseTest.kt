@@ -57,7 +57,7 @@ class AppDatabaseTest {
         assertEquals(1, dao.updateEventStatus(listOf(pending[0].id), 1))
         assertEquals(1, dao.queryEventCommonCount("u1", 0))
         assertEquals(1, dao.deleteEventByStatus(1))
-        assertEquals(listOf(pending[1]), dao.getEvents2("u1", 0))
+        assertEquals(listOf(pending[1]), dao.getEventsSync("u1", 0))
     }
 
     @Test
