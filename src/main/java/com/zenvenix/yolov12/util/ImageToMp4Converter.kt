@@ -87,7 +87,6 @@ class ImageToMp4Converter(
             inputSurface = encoder.createInputSurface()
             encoder.start()
 
-            mediaCodec = encoder
             // The muxer is not started here; it starts once the encoder reports its output format.
             mediaMuxer = MediaMuxer(outputFile.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
         } catch (e: Exception) {
