@@ -140,36 +140,33 @@ class PetPhoneTest : TrackerTestBase() {
         assertTrue(writes().any { it["14"].toString().endsWith(",2") })
     }
 
-    @Test
-    fun call_startsWhenTheDeviceJoinsAndHangsUp() {
+    private val callListener = object : ICallListener {
+        override fun onCallStateChange(state: Int, reason: Int) {}
+        override fun onAudioRouteChanged(routing: Int) {}
+    }
+
+    /** Signs in, calls the device and waits until it has joined. */
+    private fun startJoinedCall(): CallDeviceEngine {
         signIn()
         var engine: CallDeviceEngine? = null
-        val listener = object : ICallListener {
-            override fun onCallStateChange(state: Int, reason: Int) {}
-            override fun onAudioRouteChanged(routing: Int) {}
-        }
-        phone.startCallToDevice(listener, { engine = it }, { throw AssertionError(it.msg) })
+        phone.startCallToDevice(callListener, { engine = it }, { throw AssertionError(it.msg) })
         awaitWrite("24")
         RtcEngine.remoteUserJoined(7)
         awaitMain { engine != null }
-        engine!!.setEnableSpeakerphone(true)
+        return engine!!
+    }
+
+    @Test
+    fun call_startsWhenTheDeviceJoinsAndHangsUp() {
+        startJoinedCall().setEnableSpeakerphone(true)
         call<Unit> { ok, err -> phone.endDeviceCall({ ok(Unit) }, err) }
         awaitWrite("25")
     }
 
     @Test
     fun call_startedWhileOneIsOn_hangsUpTheFirst() {
-        signIn()
-        var engine: CallDeviceEngine? = null
-        val listener = object : ICallListener {
-            override fun onCallStateChange(state: Int, reason: Int) {}
-            override fun onAudioRouteChanged(routing: Int) {}
-        }
-        phone.startCallToDevice(listener, { engine = it }, { throw AssertionError(it.msg) })
-        awaitWrite("24")
-        RtcEngine.remoteUserJoined(7)
-        awaitMain { engine != null }
-        phone.acceptCallFromDevice(listener, {}, {})
+        startJoinedCall()
+        phone.acceptCallFromDevice(callListener, {}, {})
         awaitWrite("25")
     }
 
