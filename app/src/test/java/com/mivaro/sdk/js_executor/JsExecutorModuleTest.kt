@@ -4,6 +4,7 @@ import com.mivaro.smartlife.shadows.ShadowNativeMaps
 import android.dreame.module.AppReactPackage
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
+import com.sun.net.httpserver.HttpHandler
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -66,55 +67,43 @@ class JsExecutorModuleTest {
         assertEquals(false, answer()[0])
     }
 
-    @Test
-    fun aBundleUrlIsDownloadedToTheCacheAndRun() {
+    /** Serves /bundle.jx with the handler on a free port while block runs with its URL. */
+    private fun withBundleServer(handler: HttpHandler, block: (String) -> Unit) {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/bundle.jx") { exchange ->
-            val body = bundle.toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
+        server.createContext("/bundle.jx", handler)
         server.start()
         try {
-            val url = "http://127.0.0.1:${server.address.port}/bundle.jx"
-            val id = create(url)
-            module.executeMethod(id, "Greeter", "hello", callback)
-            assertEquals(listOf(true, "hello Ann"), answer())
-            val md5 = MessageDigest.getInstance("MD5").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
-            assertEquals(bundle, File(reactContext.externalCacheDir, "$md5.jx").readText())
+            block("http://127.0.0.1:${server.address.port}/bundle.jx")
         } finally {
             server.stop(0)
         }
     }
 
-    @Test
-    fun aBundleUrlThatCannotBeFetchedIsAnsweredFalse() {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/bundle.jx") { exchange -> exchange.close() }
-        server.start()
-        try {
-            module.createExecutor("http://127.0.0.1:${server.address.port}/bundle.jx", "{}", callback)
-            assertEquals(listOf(false, "failed to download jx"), answer())
-        } finally {
-            server.stop(0)
-        }
+    private fun reply(status: Int, text: String) = HttpHandler { exchange ->
+        val body = text.toByteArray()
+        exchange.sendResponseHeaders(status, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
     }
 
     @Test
-    fun aBundleUrlAnsweringNotFoundIsAnsweredFalse() {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/bundle.jx") { exchange ->
-            val body = "var missing = 404;".toByteArray()
-            exchange.sendResponseHeaders(404, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
-        try {
-            module.createExecutor("http://127.0.0.1:${server.address.port}/bundle.jx", "{}", callback)
-            assertEquals(listOf(false, "failed to download jx"), answer())
-        } finally {
-            server.stop(0)
-        }
+    fun aBundleUrlIsDownloadedToTheCacheAndRun() = withBundleServer(reply(200, bundle)) { url ->
+        val id = create(url)
+        module.executeMethod(id, "Greeter", "hello", callback)
+        assertEquals(listOf(true, "hello Ann"), answer())
+        val md5 = MessageDigest.getInstance("MD5").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
+        assertEquals(bundle, File(reactContext.externalCacheDir, "$md5.jx").readText())
+    }
+
+    @Test
+    fun aBundleUrlThatCannotBeFetchedIsAnsweredFalse() = withBundleServer({ exchange -> exchange.close() }) { url ->
+        module.createExecutor(url, "{}", callback)
+        assertEquals(listOf(false, "failed to download jx"), answer())
+    }
+
+    @Test
+    fun aBundleUrlAnsweringNotFoundIsAnsweredFalse() = withBundleServer(reply(404, "var missing = 404;")) { url ->
+        module.createExecutor(url, "{}", callback)
+        assertEquals(listOf(false, "failed to download jx"), answer())
     }
 
     @Test
