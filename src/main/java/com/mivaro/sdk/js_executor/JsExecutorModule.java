@@ -113,7 +113,7 @@ public class JsExecutorModule extends ReactContextBaseJavaModule {
         private boolean downloadFile(){
             try {
                 String url = fileName;
-                File logFile = new File(reactApplicationContext.getExternalCacheDir().getAbsolutePath());
+                File logFile = new File(reactApplicationContext.getCacheDir().getAbsolutePath());
                 if (!logFile.exists()){
                     logFile.mkdirs();
                 }

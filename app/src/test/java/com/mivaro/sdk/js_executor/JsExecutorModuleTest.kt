@@ -91,7 +91,7 @@ class JsExecutorModuleTest {
         module.executeMethod(id, "Greeter", "hello", callback)
         assertEquals(listOf(true, "hello Ann"), answer())
         val md5 = MessageDigest.getInstance("MD5").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
-        assertEquals(bundle, File(reactContext.externalCacheDir, "$md5.jx").readText())
+        assertEquals(bundle, File(reactContext.cacheDir, "$md5.jx").readText())
     }
 
     @Test
