@@ -406,11 +406,12 @@ class DeviceCommandClient(deviceClient: DeviceClientInterface?, bssClient: BssIn
         friendId: Long, friendMac: String, operateType: String,
         accessToken: String? = null,
         loginCustomerId: String,
+        callType: String? = null,
         success: ((Any?) -> Unit)? = null,
         error: ((ResponseThrowable) -> Unit)? = null
     ) {
         requestHandles // 添加当前网络请求得handle
-            .add(deviceClient?.updateFriendStatus(accessToken, loginCustomerId, friendId, friendMac, operateType, success, error))
+            .add(deviceClient?.updateFriendStatus(accessToken, loginCustomerId, friendId, friendMac, operateType, callType, success, error))
     }
 
     /**

@@ -1079,6 +1079,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         friendId: Long,
         friendMac: String,
         operateType: String,
+        callType: String?,
         success: ((Any) -> Unit?)?,
         error: ((ResponseThrowable) -> Unit?)?
     ): NetClient? {
@@ -1087,6 +1088,7 @@ class PetDeviceApiClient : DeviceClientInterface {
         params["id"] = friendId
         params["friendMac"] = friendMac
         params["operateType"] = operateType
+        callType?.let { params["callType"] = it }
         return NetClient.builder()
             .url(ServiceEnvironment.INSTANCE.getBASE_URL().plus("uclgwapp/pet/friend/update?access_token=".plus(accessToken)))
             .params(params)

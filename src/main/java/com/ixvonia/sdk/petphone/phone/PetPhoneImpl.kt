@@ -961,6 +961,7 @@ public class PetPhoneImpl(
             operateType,
             accessToken,
             customerId,
+            callType,
             { result -> onFriendStatusUpdated(onSuccess, result) },
             { error -> friendStatusError(operateType,onError, error) })
     }

@@ -245,7 +245,7 @@ public interface DeviceClientInterface {
                               @Nullable Function1<? super ResponseThrowable, Unit> onError);
 
     @Nullable
-    NetClient updateFriendStatus(@Nullable String token, @NotNull String remark, long friendId, @NotNull String status, @NotNull String userId, @Nullable Function1<Object, Unit> onSuccess, @Nullable Function1<? super ResponseThrowable, Unit> onError);
+    NetClient updateFriendStatus(@Nullable String token, @NotNull String remark, long friendId, @NotNull String status, @NotNull String userId, @Nullable String callType, @Nullable Function1<Object, Unit> onSuccess, @Nullable Function1<? super ResponseThrowable, Unit> onError);
 
     /**
      * defaultDogId and points are primitives, so they always carry a value. No token is passed.
