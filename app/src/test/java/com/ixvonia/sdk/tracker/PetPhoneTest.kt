@@ -8,6 +8,7 @@ import com.ixvonia.sdk.petphone.bean.ScanResult
 import com.ixvonia.sdk.tracker.repository.client.device.entity.TrackDeviceAggregationInfo
 import com.ixvonia.sdk.tracker.repository.client.bss.entity.DictionaryInfo
 import com.ixvonia.sdk.tracker.repository.client.bss.entity.UploadMp3Resp
+import com.ixvonia.sdk.tracker.repository.client.device.entity.FriendInfo
 import com.ixvonia.sdk.tracker.repository.client.device.entity.FriendLogInfo
 import com.ixvonia.sdk.tracker.repository.client.device.entity.SoundInfo
 import com.ixvonia.sdk.petphone.audio.player.AudioPlayEngine
@@ -140,8 +141,21 @@ class PetPhoneTest : TrackerTestBase() {
         assertTrue(writes().any { it["14"].toString().endsWith(",2") })
     }
 
+    @Test
+    fun accuracyTask_endsWhenTheFinishCommandFails() {
+        signIn()
+        var ended = false
+        phone.startDeviceHighPrecisionPositioningTask(0, {}, {}, {}, { ended = true })
+        awaitWrite("14")
+        cloud.stop()
+        message("""{"messageType":3,"mac":"$IMEI","data":{"wsg84Latitude":"22.6","type":"gps"}}""")
+        awaitMain { ended }
+    }
+
+    /** The call states the listener was told, in order. */
+    private val callStates = CopyOnWriteArrayList<Int>()
     private val callListener = object : ICallListener {
-        override fun onCallStateChange(state: Int, reason: Int) {}
+        override fun onCallStateChange(state: Int, reason: Int) { callStates.add(state) }
         override fun onAudioRouteChanged(routing: Int) {}
     }
 
@@ -161,6 +175,16 @@ class PetPhoneTest : TrackerTestBase() {
         startJoinedCall().setEnableSpeakerphone(true)
         call<Unit> { ok, err -> phone.endDeviceCall({ ok(Unit) }, err) }
         awaitWrite("25")
+    }
+
+    @Test
+    fun call_thatHasEnded_takesNoBusySignalOfTheDevice() {
+        startJoinedCall()
+        call<Unit> { ok, err -> phone.endDeviceCall({ ok(Unit) }, err) }
+        message("""{"messageType":1,"mac":"$IMEI","data":{"24":"2,busy"}}""")
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(0, 1), callStates)
     }
 
     @Test
@@ -257,7 +281,11 @@ class PetPhoneTest : TrackerTestBase() {
         call<Unit> { ok, err -> phone.addSoundFile("bark", 1.5f, upload.objectURL!!, { ok(Unit) }, err) }
         assertEquals(1.5f, call<List<SoundInfo?>?> { ok, err -> phone.getSoundList(ok, err) }!!.single()!!.soundSecond)
         call<Unit> { ok, err -> phone.requestAddFriend(IMEI, "869999999999999", { ok(Unit) }, err) }
-        assertEquals(1, call<List<FriendLogInfo?>?> { ok, err -> phone.getFriendLogList(IMEI, ok, err) }!!.size)
+        val request = call<List<FriendLogInfo?>?> { ok, err -> phone.getFriendLogList(IMEI, ok, err) }!!.single()!!
+        call<FriendInfo> { ok, err -> phone.acceptFriendRequest(request.id.toLong(), 1, 0, ok, err) }
+        val friend = call<List<FriendInfo>> { ok, err -> phone.getFriendList(IMEI, null, ok, err) }.single()
+        call<Unit> { ok, err -> phone.updateFriendCallState(friend.id, friend.friendMac!!, 1, { ok(Unit) }, err) }
+        assertEquals(1, call<List<FriendInfo>> { ok, err -> phone.getFriendList(IMEI, null, ok, err) }.single().callType)
     }
 
     @Test
