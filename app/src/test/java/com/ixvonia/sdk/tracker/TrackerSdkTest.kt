@@ -42,10 +42,11 @@ class TrackerSdkTest : TrackerTestBase() {
     }
 
     @Test
-    fun deviceAuthorize_insideLoginStopsAtTheBlankKey_signedInDeviceIsReadyAtOnce() {
+    fun deviceAuthorize_insideLoginFailsAtTheBlankKey_signedInDeviceIsReadyAtOnce() {
         var called = false
-        ULife.deviceAuthorize("860000000000001", { called = true }, { called = true }, { called = true })
-        Thread.sleep(300)
+        var failed = false
+        ULife.deviceAuthorize("860000000000001", { called = true }, { called = true }, { failed = true })
+        awaitMain { failed }
         assertFalse(called)
         assertFalse(cloud.requests().any { it.contains("InsideCommonLogin") })
 

@@ -373,6 +373,7 @@ class TrackRepository {
         } else { null }
         if (reqStrTemp.isNullOrEmpty()) {
             "insideCommonLogin reqStr result is null or empty".logDebug("insideCommonLogin")
+            error?.invoke(createUnknownThrowable())
             return
         }
         val finalKey = if(SdkConfig.romKey.isNullOrEmpty()) {
@@ -381,6 +382,7 @@ class TrackRepository {
         val tempSignatureStr = getSignatureStr(mac,imei,finalKey)
         if (tempSignatureStr.isNullOrEmpty()) {
             "insideCommonLogin signatureStr result is null or empty".logDebug("insideCommonLogin")
+            error?.invoke(createUnknownThrowable())
             return
         }
         netClients.add(BssInterface.CommonLoginBridge.commonLogin(bssClient,
