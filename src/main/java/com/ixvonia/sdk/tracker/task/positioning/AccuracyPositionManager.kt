@@ -73,7 +73,7 @@ object AccuracyPositionManager {
     }
 
     /**
-     * 下发设备属性，成功时返回 payload，cmd 为 0 时失败返回 -1
+     * 下发设备属性，成功时返回 payload，失败返回 -1
      */
     @JvmStatic
     suspend fun setDeviceProps(device: ITrackerDevice, params: Map<String, String>,cmd: Int, payload: Int): Int = suspendCancellableCoroutine { continuation->
@@ -86,9 +86,9 @@ object AccuracyPositionManager {
             if(cmd == 0){
                 // A failed start drops the high-accuracy state.
                 mIsHigh = false
-                if (continuation.isActive) {
-                    continuation.resume(-1)
-                }
+            }
+            if (continuation.isActive) {
+                continuation.resume(-1)
             }
         })
     }
