@@ -383,9 +383,8 @@ class AccuracyPositionTask(val imei: String) {
         this.onEnd = onEnd
 
         // A second start while running only swaps in the new callbacks and reports the current
-        // state with flowState 1; this call is made on the caller's thread, not Main.
+        // state; this call is made on the caller's thread, not Main.
         if (isRunning()) {
-            flowState = 1
             onStateChange.invoke(AccuracyPosition(currentStep, flowState, currentPosition))
             logWithCoroutine(
                 LogLevel.DEBUG,
