@@ -38,6 +38,13 @@ class NetworkListenerTest {
         }
     }
 
+    class FailingObserver {
+        @NetStatus(netType = NetType.AUTO)
+        fun any(type: NetType) {
+            throw IllegalStateException("observer failed on $type")
+        }
+    }
+
     private fun change(info: NetworkInfo?) {
         val app = RuntimeEnvironment.getApplication()
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -61,6 +68,18 @@ class NetworkListenerTest {
         // reflection gives the methods in no set order
         assertEquals(listOf("auto NONE", "auto WIFI", "cmnet NONE", "wifi NONE", "wifi WIFI"),
             observer.heard.sorted())
+    }
+
+    @Test
+    fun anObserverThatThrows_leavesTheOthersToHearTheChange() {
+        val failing = FailingObserver()
+        val observer = Observer()
+        NetworkListener.instance.registerObserver(failing)
+        NetworkListener.instance.registerObserver(observer)
+        change(null)
+        NetworkListener.instance.unRegisterObserver(failing)
+        NetworkListener.instance.unRegisterObserver(observer)
+        assertEquals(listOf("auto NONE", "cmnet NONE", "wifi NONE"), observer.heard.sorted())
     }
 
     @Test

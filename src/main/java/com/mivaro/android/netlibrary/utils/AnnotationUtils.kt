@@ -72,9 +72,9 @@ object AnnotationUtils {
      * @param network
      */
     fun invoke(methodManager: MethodManager, observer: Any, netType: NetType,network: Network?=null) {
-        try {
-            //Handler 反射网络框架修改UI显示
-            mHandler.post(Runnable {
+        //Handler 反射网络框架修改UI显示
+        mHandler.post(Runnable {
+            try {
                 if(methodManager.paramers.size==1) {
                     methodManager.method.invoke(observer, netType)
                 } else if(methodManager.paramers.size==2){
@@ -87,12 +87,12 @@ object AnnotationUtils {
                         methodManager.method.invoke(observer, network,netType)
                     }
                 }
-            })
-        } catch (e: IllegalAccessException) {
-            e.printStackTrace()
-        } catch (e: InvocationTargetException) {
-            e.printStackTrace()
-        }
+            } catch (e: IllegalAccessException) {
+                e.printStackTrace()
+            } catch (e: InvocationTargetException) {
+                e.printStackTrace()
+            }
+        })
     }
 
     /**
