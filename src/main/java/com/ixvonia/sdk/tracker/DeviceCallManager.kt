@@ -14,8 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Busy signals for this device are subscribed for the whole life of this manager, from
- * construction on.
+ * Busy signals for this device are subscribed from construction until the session ends.
  */
 class DeviceCallManager(imei: String): AgoraManager() {
     companion object{
@@ -59,6 +58,11 @@ class DeviceCallManager(imei: String): AgoraManager() {
         CallingEvent.bind(sessionImei, CoroutineScope(Dispatchers.IO)) {
             onDeviceBusy(it.first to it.second?.toString())
         }
+    }
+
+    override fun endSession(isUserTrigger: Boolean) {
+        super.endSession(isUserTrigger)
+        CallingEvent.release(sessionImei)
     }
 
     var callListener: ICallListener?=null

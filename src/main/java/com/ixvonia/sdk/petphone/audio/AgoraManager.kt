@@ -195,7 +195,7 @@ open class AgoraManager {
     open fun onRemoteExitMusic() {}
 
     /** Leaves the channel; the user's own hang-up has told the device already, else it is told here. */
-    fun endSession(isUserTrigger: Boolean) {
+    open fun endSession(isUserTrigger: Boolean) {
         if (joinStatus == -1 && engine == null) return
         if (!isUserTrigger) {
             sendLeaveCommand()
