@@ -86,6 +86,22 @@ class TXVideoPlayerModuleTest {
         }
     }
 
+    @Test
+    fun aKeyThatDartDoesNotGiveIsNotKept_andIsAskedForAgain() {
+        var keyReady = false
+        for (id in FlutterEngineId.values()) {
+            FlutterEngineCache.getInstance().get(id.id).dartExecutor.setDartHandler("mivaro_flutter_plugin_tx_video") { _, result ->
+                if (keyReady) result.success(KEY) else result.notImplemented()
+            }
+        }
+        var first: String? = null
+        TXVideoSdk.getEncryptionKey { first = it }
+        pump { first != null }
+        assertEquals("", first)
+        keyReady = true
+        pump { TXVideoSdk.getEncrypKey() == KEY }
+    }
+
     private fun pump(until: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!until() && System.currentTimeMillis() < end) {

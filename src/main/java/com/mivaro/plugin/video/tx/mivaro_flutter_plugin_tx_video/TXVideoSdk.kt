@@ -18,7 +18,7 @@ object TXVideoSdk {
 
     private fun _updateEncryptionKey() {
         MessageChannel.sendMessageRaw("getEncryptionKey") { key ->
-            _encrypKey = key
+            _encrypKey = key ?: ""
         }
     }
 
@@ -62,8 +62,8 @@ object TXVideoSdk {
      */
     fun getEncryptionKey(callback: (String) -> Unit) {
         MessageChannel.sendMessageRaw("getEncryptionKey") { key ->
-            _encrypKey = key
-            callback(key)
+            _encrypKey = key ?: ""
+            callback(_encrypKey)
         }
     }
 

@@ -74,12 +74,12 @@ object MessageChannel {
 
     /**
      * Same delivery as sendMessage, but the callback receives the reply's toString() unparsed. A
-     * null reply arrives as "null".
+     * null reply and a failure arrive as null.
      */
     fun sendMessageRaw(
         method: String,
         arguments: Map<String, Any?> = mutableMapOf(),
-        function: ((String) -> Unit)? = null
+        function: ((String?) -> Unit)? = null
     ) {
         try {
             handler.post {
@@ -91,7 +91,7 @@ object MessageChannel {
                         arguments,
                         object : MethodChannel.Result {
                             override fun success(result: Any?) {
-                                reply(true, result.toString())
+                                reply(true, result?.toString())
                             }
 
                             override fun error(
@@ -99,11 +99,11 @@ object MessageChannel {
                                 errorMessage: String?,
                                 errorDetails: Any?
                             ) {
-                                reply(false, "errorCode: $errorCode, errorMessage: $errorMessage")
+                                reply(false, null)
                             }
 
                             override fun notImplemented() {
-                                reply(false, "errorCode: -1, errorMessage: notImplemented")
+                                reply(false, null)
                             }
                         }
                     )
