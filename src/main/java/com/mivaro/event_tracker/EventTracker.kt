@@ -67,11 +67,10 @@ class EventTracker {
         }
     }
 
-    fun popChannel() {
+    fun popChannel(channel: MethodChannel) {
         handler.post {
-            // Each pop must follow a matching push; Stack.pop throws EmptyStackException on an
-            // empty stack.
-            channelStack.pop()
+            // Removes the detaching engine's channel wherever it stands in the stack.
+            channelStack.remove(channel)
         }
     }
 

@@ -27,8 +27,7 @@ class EventTrackerPlugin: FlutterPlugin, MethodCallHandler {
   }
 
   override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
-    // Removes the top channel, not necessarily this one, so detaches must mirror attach order.
-    EventTracker.getInstance().popChannel()
+    EventTracker.getInstance().popChannel(channel)
     channel.setMethodCallHandler(null)
   }
 }

@@ -46,4 +46,19 @@ class EventTrackerTest {
         assertEquals(12, json.getInt("pageId"))
         assertEquals("dev-1", json.getString("did"))
     }
+
+    @Test
+    fun anEngineDetachedBeforeTheLastLeavesTheCallsWithTheLast() {
+        val ids = FlutterEngineId.values()
+        val received = mutableListOf<String>()
+        FlutterEngineCache.getInstance().get(ids.last().id).dartExecutor
+            .setDartHandler("mivaro_flutter_base_event_tracker") { call, result ->
+                received.add(call.method)
+                result.success(null)
+            }
+        FlutterEngineCache.getInstance().get(ids.first().id).destroy()
+        EventTracker.getInstance().forceUpload()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("forceUpload"), received)
+    }
 }
