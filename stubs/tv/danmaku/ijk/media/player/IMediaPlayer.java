@@ -2,6 +2,8 @@
 // served), with the fork's OnInfoListener (onInfoAudioPcmData, onInfoSEI) and recording calls.
 package tv.danmaku.ijk.media.player;
 
+import android.view.Surface;
+
 public interface IMediaPlayer {
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     int MEDIA_ERROR_UNKNOWN = 1;
@@ -28,6 +30,8 @@ public interface IMediaPlayer {
     void setOnInfoListener(OnInfoListener listener);
 
     void setOnErrorListener(OnErrorListener listener);
+
+    void setSurface(Surface surface);
 
     void setDataSource(String path);
 

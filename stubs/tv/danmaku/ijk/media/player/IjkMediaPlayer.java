@@ -6,6 +6,7 @@ package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Surface;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -20,6 +21,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnInfoListener onInfo;
     private OnErrorListener onError;
     private String path;
+    private Surface surface;
     private boolean prepared, playing, released;
     private volatile Thread recorder;
 
@@ -33,6 +35,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setOnErrorListener(OnErrorListener listener) {
         onError = listener;
+    }
+
+    /** Where the frames would be drawn; nothing is decoded, so nothing is drawn. */
+    public void setSurface(Surface surface) {
+        this.surface = surface;
     }
 
     public void setDataSource(String path) {

@@ -2,7 +2,9 @@ package com.mivaro.plugin.video.tx.mivaro_flutter_plugin_tx_video.rn.media
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.SurfaceTexture
 import android.util.AttributeSet
+import android.view.Surface
 import android.view.TextureView
 import android.widget.FrameLayout
 import tv.danmaku.ijk.media.player.IMediaPlayer
@@ -15,6 +17,24 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer
 class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
     private val renderView = TextureView(context).also { addView(it) }
+
+    init {
+        // The player draws on the render view's surface, from whenever it is there.
+        renderView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+            override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
+                mediaPlayer?.setSurface(Surface(surface))
+            }
+
+            override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
+
+            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+                mediaPlayer?.setSurface(null)
+                return true
+            }
+
+            override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
+        }
+    }
     private var onPreparedListener: IMediaPlayer.OnPreparedListener? = null
     private var onInfoListener: IMediaPlayer.OnInfoListener? = null
     private var onErrorListener: IMediaPlayer.OnErrorListener? = null
@@ -55,6 +75,7 @@ class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
             setOnInfoListener(onInfoListener)
             setOnErrorListener { mp, what, extra -> onErrorListener?.onError(mp, what, extra) ?: false }
+            renderView.surfaceTexture?.let { setSurface(Surface(it)) }
             setDataSource(path)
             prepareAsync()
         }
