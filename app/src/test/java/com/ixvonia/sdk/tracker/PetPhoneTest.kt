@@ -251,12 +251,13 @@ class PetPhoneTest : TrackerTestBase() {
     fun musicPlay_joinsWithTheDeviceAndPlaysAFile() {
         signIn()
         val playStates = CopyOnWriteArrayList<Int>()
+        val channelStates = CopyOnWriteArrayList<Int>()
         var engine: AudioPlayEngine? = null
         val listener = object : IAudioPlayListener {
             override fun onAudioPlayPositionChanged(currentPosition: Long) {}
             override fun onAudioPlayStateChanged(state: Int, error: Int) { playStates.add(state) }
             override fun onAudioRouteChanged(routing: Int) {}
-            override fun onChannelStateChange(state: Int, reason: Int) {}
+            override fun onChannelStateChange(state: Int, reason: Int) { channelStates.add(state) }
         }
         phone.createDeviceAudioPlay(null, listener, { engine = it }, { throw AssertionError(it.msg) })
         awaitWrite("24")
@@ -267,6 +268,11 @@ class PetPhoneTest : TrackerTestBase() {
         awaitMain { playStates.isNotEmpty() }
         call<Unit> { ok, err -> phone.destroyDeviceAudioPlay({ ok(Unit) }, { err(it!!) }) }
         awaitWrite("25")
+        // A busy signal after the play ended reaches its listener no more.
+        message("""{"messageType":1,"mac":"$IMEI","data":{"24":"2,busy"}}""")
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(2 !in channelStates)
     }
 
     @Test

@@ -30,7 +30,7 @@ class MusicManager(imei: String) :
 
     init {
         // Calling events are filtered by IMEI. Only a call arriving while join status is -1 ends
-        // the session with AGORA_REMOTE_CALLING_ERROR.
+        // the session with AGORA_REMOTE_CALLING_ERROR. endSession releases the binding.
         MusicCallingEvent.bind(sessionImei, CoroutineScope(Dispatchers.IO)) { (deviceImei, _) ->
             if (deviceImei == sessionImei) {
                 if (getJoinStatus() == -1) {
@@ -45,6 +45,11 @@ class MusicManager(imei: String) :
                 }
             }
         }
+    }
+
+    override fun endSession(isUserTrigger: Boolean) {
+        super.endSession(isUserTrigger)
+        MusicCallingEvent.release(sessionImei)
     }
 
     /**
